@@ -1,0 +1,113 @@
+package app.api.client;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import collection.ArrayBackedMap;
+
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+/** A fragment implementation that the lifecycle event invocation is delegated to listed callbacks. */
+public final class LifecycleFragment extends Fragment implements LifecycleHost {
+  // A cache storage that is used to indicate the LifecycleFragment by an owner.
+  public static final WeakHashMap<androidx.fragment.app.q_2, WeakReference<LifecycleFragment>> fragmentsByOwner =
+      new WeakHashMap<>();
+
+  public final Map<String, LifecycleCallback> callbacks =
+      Collections.synchronizedMap(new ArrayBackedMap<>());
+  public int lifecycleState = 0;
+  public Bundle savedState;
+
+  @Override
+  public final void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+    super.dump(prefix, fd, writer, args);
+    Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
+    while (iterator.hasNext()) {
+      iterator.next().a(prefix, fd, writer, args);
+    }
+  }
+
+  @Override
+  public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
+    while (iterator.hasNext()) {
+      iterator.next().c(requestCode, resultCode, data);
+    }
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    lifecycleState = 1;
+    savedState = savedInstanceState;
+    for (Map.Entry<String, LifecycleCallback> entry : callbacks.entrySet()) {
+      entry
+          .getValue()
+          .d(savedInstanceState != null ? savedInstanceState.getBundle(entry.getKey()) : null);
+    }
+  }
+
+  @Override
+  public final void onDestroy() {
+    super.onDestroy();
+    lifecycleState = 5;
+    Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
+    while (iterator.hasNext()) {
+      Objects.requireNonNull(iterator.next());
+    }
+  }
+
+  @Override
+  public final void onResume() {
+    super.onResume();
+    lifecycleState = 3;
+    Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
+    while (iterator.hasNext()) {
+      iterator.next().e();
+    }
+  }
+
+  @Override
+  public final void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (outState != null) {
+      for (Map.Entry<String, LifecycleCallback> entry : callbacks.entrySet()) {
+        Bundle bundle = new Bundle();
+        entry.getValue().f(bundle);
+        outState.putBundle(entry.getKey(), bundle);
+      }
+    }
+  }
+
+  @Override
+  public final void onStart() {
+    super.onStart();
+    lifecycleState = 2;
+    Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
+    while (iterator.hasNext()) {
+      iterator.next().g();
+    }
+  }
+
+  @Override
+  public final void onStop() {
+    super.onStop();
+    lifecycleState = 4;
+    Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
+    while (iterator.hasNext()) {
+      iterator.next().h();
+    }
+  }
+}

@@ -1,0 +1,195 @@
+package app.bundle;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.JsonReader;
+
+import com.google.android.exoplayer2.StarRating;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import mediautil.Util;
+
+import source.TrackGroup;
+
+public final class ArgumentDecoder implements arch.Function,
+    eventstore.SQLiteEventStore.Function,
+    com.google.android.exoplayer2.Bundleable.Creator,
+    mediacodec.MediaCodecUtil.ScoreProvider,
+    platforminfo.LibraryVersionComponent.VersionExtractor,
+    reportjson.ReportJsonTransform.ObjectParser
+{
+    public static final ArgumentDecoder EMPTY_ENTRY = new ArgumentDecoder(0);
+    public static final ArgumentDecoder SESSION_ENTRY = new ArgumentDecoder(2);
+    public static final ArgumentDecoder WINDOW_ENTRY = new ArgumentDecoder(3);
+    public static final ArgumentDecoder PERIOD_ENTRY = new ArgumentDecoder(4);
+    public static final ArgumentDecoder ITEM_ENTRY = new ArgumentDecoder(5);
+    public static final ArgumentDecoder CHAPTER_ENTRY = new ArgumentDecoder(6);
+    public static final ArgumentDecoder FORMAT_ENTRY = new ArgumentDecoder(7);
+    public static final ArgumentDecoder CODEC_ENTRY = new ArgumentDecoder(8);
+    
+    // Selects which of the grouped callbacks this instance runs.
+    public final int kind;
+    
+    public ArgumentDecoder(
+        int kind
+    ) {
+        this.kind = kind;
+    }
+    @Override
+    public String extract(
+        Object         context
+    ) {
+        final ApplicationInfo applicationInfo = ((Context) context).getApplicationInfo();
+        if (applicationInfo != null && Build.VERSION.SDK_INT >= 24) {
+            return String.valueOf(applicationInfo.minSdkVersion);
+        }
+        return "";
+    }
+    @Override
+    public Object apply(
+        Object         value
+    ) {
+        switch (this.kind) {
+        case 0: {
+            final sqlite.Database database = (sqlite.Database) value;
+            return null;
+        }
+        default: {
+            final Cursor cursor = (Cursor) value;
+            final transport.Encoding encoding = eventstore.SQLiteEventStore.PROTOBUF_ENCODING;
+            final ArrayList<Object> contexts = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                final runtime.TransportContext.Builder builder = runtime.TransportContext.builder();
+                builder.setBackendName(cursor.getString(1));
+                builder.setPriority(scheduling.PriorityMapping.valueOf(cursor.getInt(2)));
+                final String extras = cursor.getString(3);
+                final byte[] decodedExtras = extras == null ? null : Base64.decode(extras, 0);
+                final runtime.TransportContextImpl.Builder contextBuilder =
+                    (runtime.TransportContextImpl.Builder) builder;
+                contextBuilder.extras = decodedExtras;
+                contexts.add(contextBuilder.build());
+            }
+            return contexts;
+        }
+        }
+    }
+    @Override
+    public Object parse(
+        JsonReader     reader
+    ) {
+        return reportjson.ReportJsonTransform.readEntry(reader);
+    }
+    @Override
+    public int getScore(
+        Object         codecInfo
+    ) {
+        final mediacodec.MediaCodecInfo info = (mediacodec.MediaCodecInfo) codecInfo;
+        final Pattern profilePattern = mediacodec.MediaCodecUtil.PROFILE_PATTERN;
+        final String name = info.name;
+        return !name.startsWith("OMX.google") && !name.startsWith("c2.android")
+            ? Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0
+            : 1;
+    }
+    @Override
+    public com.google.android.exoplayer2.Bundleable fromBundle(
+        Bundle bundle
+    ) {
+        switch (this.kind) {
+        case 2: {
+            final String mediaId = bundle.getString(com.google.android.exoplayer2.MediaItem.keyForField(0), "");
+            Objects.requireNonNull(mediaId);
+            final Bundle liveConfigurationBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.keyForField(1));
+            final com.google.android.exoplayer2.MediaItem.LiveConfiguration liveConfiguration;
+            if (liveConfigurationBundle == null) {
+                liveConfiguration = com.google.android.exoplayer2.MediaItem.LiveConfiguration.UNSET;
+            }
+            else {
+                liveConfiguration = (com.google.android.exoplayer2.MediaItem.LiveConfiguration)
+                    ((FieldDecoder) com.google.android.exoplayer2.MediaItem.LiveConfiguration.CREATOR)
+                        .fromBundle(liveConfigurationBundle);
+            }
+            final Bundle mediaMetadataBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.keyForField(2));
+            final com.google.android.exoplayer2.MediaMetadata mediaMetadata;
+            if (mediaMetadataBundle == null) {
+                mediaMetadata = com.google.android.exoplayer2.MediaMetadata.EMPTY;
+            }
+            else {
+                mediaMetadata = (com.google.android.exoplayer2.MediaMetadata)
+                    ((androidx.room.a_2) com.google.android.exoplayer2.MediaMetadata.CREATOR)
+                        .fromBundle(mediaMetadataBundle);
+            }
+            final Bundle clippingBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.keyForField(3));
+            final com.google.android.exoplayer2.MediaItem.ClippingProperties clippingProperties;
+            if (clippingBundle == null) {
+                clippingProperties = com.google.android.exoplayer2.MediaItem.ClippingProperties.UNSET;
+            }
+            else {
+                clippingProperties = (com.google.android.exoplayer2.MediaItem.ClippingProperties)
+                    ((BundleParser) com.google.android.exoplayer2.MediaItem.ClippingConfiguration.CREATOR)
+                        .fromBundle(clippingBundle);
+            }
+            return new com.google.android.exoplayer2.MediaItem(mediaId, clippingProperties, null, liveConfiguration,
+                mediaMetadata);
+        }
+        case 3: {
+            com.google.android.exoplayer2.util.Assertions.a(
+                bundle.getInt(StarRating.keyForField(0),
+                    -1) == 2);
+            final int maxStars = bundle.getInt(StarRating.keyForField(1), 5);
+            final float starRating = bundle.getFloat(StarRating.keyForField(2), -1.0f);
+            if (starRating == -1.0f) {
+                return new StarRating(maxStars);
+            }
+            return new StarRating(maxStars, starRating);
+        }
+        case 5: {
+            final ArrayList<Bundle> adGroupBundles = bundle.getParcelableArrayList(ads.AdPlaybackState.keyForField(1));
+            ads.AdPlaybackState.AdGroup[] adGroups;
+            if (adGroupBundles == null) {
+                adGroups = new ads.AdPlaybackState.AdGroup[0];
+            }
+            else {
+                adGroups = new ads.AdPlaybackState.AdGroup[adGroupBundles.size()];
+                for (int index = 0; index < adGroupBundles.size(); ++index) {
+                    final com.google.android.exoplayer2.Bundleable.Creator<ads.AdPlaybackState.AdGroup> creator =
+                        ads.AdPlaybackState.AdGroup.CREATOR;
+                    final Bundle adGroupBundle = adGroupBundles.get(index);
+                    adGroups[index] = (ads.AdPlaybackState.AdGroup) ((BundleParser) creator).fromBundle(adGroupBundle);
+                }
+            }
+            final long adResumePositionUs = bundle.getLong(ads.AdPlaybackState.keyForField(2), 0L);
+            final long contentDurationUs = bundle.getLong(ads.AdPlaybackState.keyForField(3), -9223372036854775807L);
+            final int removedAdGroupCount = bundle.getInt(ads.AdPlaybackState.keyForField(4));
+            return new ads.AdPlaybackState(null,
+                adGroups,
+                adResumePositionUs,
+                contentDurationUs,
+                removedAdGroupCount);
+        }
+        default: {
+            final Bundle trackGroupBundle = bundle.getBundle(
+                com.google.android.exoplayer2.trackselection.TrackSelectionOverrides.TrackSelectionOverride.keyForField(0));
+            Objects.requireNonNull(trackGroupBundle);
+            final TrackGroup trackGroup =
+                (TrackGroup) ((eventstore.SharedCallbacks) TrackGroup.CREATOR).fromBundle(trackGroupBundle);
+            final int[] trackIndices = bundle.getIntArray(
+                com.google.android.exoplayer2.trackselection.TrackSelectionOverrides.TrackSelectionOverride.keyForField(1));
+            if (trackIndices == null) {
+                return new com.google.android.exoplayer2.trackselection.TrackSelectionOverrides.TrackSelectionOverride(
+                    trackGroup);
+            }
+            return new com.google.android.exoplayer2.trackselection.TrackSelectionOverrides.TrackSelectionOverride(
+                trackGroup,
+                trackIndices.length == 0 ? Collections.emptyList() : new primitives.Ints.IntArrayAsList(trackIndices));
+        }
+        }
+    }
+}

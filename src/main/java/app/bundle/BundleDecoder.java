@@ -1,0 +1,126 @@
+package app.bundle;
+
+import android.os.Bundle;
+import android.util.JsonReader;
+
+import com.google.android.exoplayer2.Timeline;
+
+import java.io.IOException;
+
+public final class BundleDecoder implements arch.Function,
+    mediautil.Consumer,
+    com.google.android.exoplayer2.Bundleable.Creator,
+    metadata.Id3Decoder.FramePredicate,
+    reportjson.ReportJsonTransform.ObjectParser,
+    tasks.SuccessContinuation
+{
+    public static final BundleDecoder DEFAULT_PARAMETERS = new BundleDecoder(0);
+    public static final BundleDecoder VOLUME_OPTIONS = new BundleDecoder(1);
+    public static final BundleDecoder MEDIA_ITEM_OPTIONS = new BundleDecoder(2);
+    public static final BundleDecoder TRACK_OPTIONS = new BundleDecoder(4);
+    public static final BundleDecoder SPEED_OPTIONS = new BundleDecoder(7);
+    
+    // Selects which of the grouped callbacks this instance runs.
+    public final int kind;
+    
+    public BundleDecoder(
+        int kind
+    ) {
+        this.kind = kind;
+    }
+    
+    @Override
+    public void accept(
+        Object         dispatcher
+    ) {
+        ((drm.DrmEventListener.EventDispatcher) dispatcher).dispatchEvent();
+    }
+    
+    @Override
+    public tasks.Task then(
+        Object         result
+    ) {
+        final com.google.firebase.remoteconfig.internal.a_2.a_3 response =
+            (com.google.firebase.remoteconfig.internal.a_2.a_3) result;
+        return tasks.Tasks.forResult(null);
+    }
+    @Override
+    public boolean evaluate(
+        int            majorVersion,
+        int            frameId0,
+        int            frameId1,
+        int            frameId2,
+        int            frameId3
+    ) {
+        final metadata.Id3Decoder.FramePredicate predicate = metadata.Id3Decoder.NO_FRAMES_PREDICATE;
+        return false;
+    }
+    @Override
+    public Object parse(
+        JsonReader     reader
+    ) throws IOException {
+        return reportjson.ReportJsonTransform.readObject(reader);
+    }
+    @Override
+    public Object apply(
+        Object         database
+    ) {
+        return ((sqlite.Database) database).isReadOnly();
+    }
+    @Override
+    public com.google.android.exoplayer2.Bundleable fromBundle(
+        Bundle bundle
+    ) {
+        switch (this.kind) {
+        case 1: {
+            com.google.android.exoplayer2.util.Assertions.a(
+                bundle.getInt(com.google.android.exoplayer2.PercentageRating.keyForField(0),
+                    -1) == 1);
+            final float percent = bundle.getFloat(com.google.android.exoplayer2.PercentageRating.keyForField(1), -1.0f);
+            if (percent == -1.0f) {
+                return new com.google.android.exoplayer2.PercentageRating();
+            }
+            return new com.google.android.exoplayer2.PercentageRating(percent);
+        }
+        case 2: {
+            final Bundle mediaItemBundle = bundle.getBundle(Timeline.Window.keyForField(1));
+            com.google.android.exoplayer2.MediaItem mediaItem = null;
+            if (mediaItemBundle != null) {
+                mediaItem = (com.google.android.exoplayer2.MediaItem)
+                    ((ArgumentDecoder) com.google.android.exoplayer2.MediaItem.CREATOR).fromBundle(mediaItemBundle);
+            }
+            final long presentationStartTimeMs = bundle.getLong(Timeline.Window.keyForField(2), -9223372036854775807L);
+            final long windowStartTimeMs = bundle.getLong(Timeline.Window.keyForField(3), -9223372036854775807L);
+            final long elapsedRealtimeEpochOffsetMs = bundle.getLong(Timeline.Window.keyForField(4), -9223372036854775807L);
+            final boolean isSeekable = bundle.getBoolean(Timeline.Window.keyForField(5), false);
+            final boolean isDynamic = bundle.getBoolean(Timeline.Window.keyForField(6), false);
+            final Bundle liveConfigurationBundle = bundle.getBundle(Timeline.Window.keyForField(7));
+            com.google.android.exoplayer2.MediaItem.LiveConfiguration liveConfiguration = null;
+            if (liveConfigurationBundle != null) {
+                liveConfiguration = (com.google.android.exoplayer2.MediaItem.LiveConfiguration)
+                    ((FieldDecoder) com.google.android.exoplayer2.MediaItem.LiveConfiguration.CREATOR)
+                        .fromBundle(liveConfigurationBundle);
+            }
+            final boolean isPlaceholder = bundle.getBoolean(Timeline.Window.keyForField(8), false);
+            final long defaultPositionUs = bundle.getLong(Timeline.Window.keyForField(9), 0L);
+            final long durationUs = bundle.getLong(Timeline.Window.keyForField(10), -9223372036854775807L);
+            final int firstPeriodIndex = bundle.getInt(Timeline.Window.keyForField(11), 0);
+            final int lastPeriodIndex = bundle.getInt(Timeline.Window.keyForField(12), 0);
+            final long positionInFirstPeriodUs = bundle.getLong(Timeline.Window.keyForField(13), 0L);
+            final Timeline.Window window = new Timeline.Window();
+            window.set(Timeline.Window.FAKE_WINDOW_UID, mediaItem, null, presentationStartTimeMs, windowStartTimeMs,
+                elapsedRealtimeEpochOffsetMs, isSeekable, isDynamic, liveConfiguration, defaultPositionUs, durationUs,
+                firstPeriodIndex, lastPeriodIndex, positionInFirstPeriodUs);
+            window.isPlaceholder = isPlaceholder;
+            return window;
+        }
+        default: {
+            final int width = bundle.getInt(video.VideoSize.keyForField(0), 0);
+            final int height = bundle.getInt(video.VideoSize.keyForField(1), 0);
+            final int unappliedRotationDegrees = bundle.getInt(video.VideoSize.keyForField(2), 0);
+            final float pixelWidthHeightRatio = bundle.getFloat(video.VideoSize.keyForField(3), 1.0f);
+            return new video.VideoSize(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+        }
+        }
+    }
+}

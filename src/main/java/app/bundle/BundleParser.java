@@ -1,0 +1,184 @@
+package app.bundle;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.JsonReader;
+
+import com.google.android.exoplayer2.ThumbRating;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import model.Report;
+
+public final class BundleParser implements arch.Function,
+    eventstore.SQLiteEventStore.Function,
+    com.google.android.exoplayer2.Bundleable.Creator,
+    mediacodec.MediaCodecUtil.ScoreProvider,
+    platforminfo.LibraryVersionComponent.VersionExtractor,
+    reportjson.ReportJsonTransform.ObjectParser
+{
+    public static final BundleParser ROOT_OPTIONS = new BundleParser(1);
+    public static final BundleParser TEXT_OPTIONS = new BundleParser(3);
+    public static final BundleParser AUDIO_OPTIONS = new BundleParser(4);
+    public static final BundleParser VIDEO_OPTIONS = new BundleParser(5);
+    public static final BundleParser CAPTION_OPTIONS = new BundleParser(6);
+    public static final BundleParser DEVICE_OPTIONS = new BundleParser(9);
+    public static final BundleParser SEEK_OPTIONS = new BundleParser(10);
+    public static final BundleParser STREAM_OPTIONS = new BundleParser(11);
+    
+    // Selects which of the grouped callbacks this instance runs.
+    public final int kind;
+    
+    public BundleParser(
+        int kind
+    ) {
+        this.kind = kind;
+    }
+    
+    @Override
+    public String extract(
+        Object         source
+    ) {
+        final Context context = (Context) source;
+        final int sdkInt   = Build.VERSION.SDK_INT;
+        return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : 
+            (sdkInt >= 20 && context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) ? "watch" : 
+                (sdkInt >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) ? "auto" : 
+                    (sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) ? "embedded" :  
+                        "";
+    }
+    @Override
+    public Object apply(
+        Object         value
+    ) {
+        switch (this.kind) {
+        case 0:
+            return ((sqlite.Database) value).isIntegrityOk();
+        case 1:
+            return ((Cursor) value).moveToNext();
+        default:
+            final Report report = (Report) value;
+            return persistence.ReportSerialization.REPORT_ENCODER.encode(report).getBytes(Charset.forName("UTF-8"));
+        }
+    }
+    @Override
+    public Object parse(
+        JsonReader     reader
+    ) throws IOException {
+        final encoders.DataEncoder jsonEncoder = reportjson.ReportJsonTransform.JSON_ENCODER;
+        reader.beginObject();
+        String filename = null;
+        byte[] contents = null;
+        while (reader.hasNext()) {
+            final String key = reader.nextName();
+            switch (key) {
+            case "filename":
+                filename = reader.nextString();
+                Objects.requireNonNull(filename, "Null filename");
+                continue;
+            case "contents":
+                contents = Base64.decode(reader.nextString(), 2);
+                Objects.requireNonNull(contents, "Null contents");
+                continue;
+            default:
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
+        String missing = "";
+        if (filename == null) {
+            missing = " filename";
+        }
+        if (contents == null) {
+            missing = strings.StringConcat.concat(missing, " contents");
+        }
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException(strings.StringConcat.concat("Missing required properties:", missing));
+        }
+        return new model.FileEntry(filename, contents, null);
+    }
+    @Override
+    public int getScore(
+        Object         codecInfo
+    ) {
+        final mediacodec.MediaCodecInfo info = (mediacodec.MediaCodecInfo) codecInfo;
+        final Pattern profilePattern = mediacodec.MediaCodecUtil.PROFILE_PATTERN;
+        return info.name.startsWith("OMX.google") ? 1 : 0;
+    }
+    @Override
+    public com.google.android.exoplayer2.Bundleable fromBundle(
+        Bundle bundle
+    ) {
+        switch (this.kind) {
+        case 2: {
+            final int playbackType = bundle.getInt(com.google.android.exoplayer2.DeviceInfo.keyForField(0), 0);
+            final int minVolume = bundle.getInt(com.google.android.exoplayer2.DeviceInfo.keyForField(1), 0);
+            final int maxVolume = bundle.getInt(com.google.android.exoplayer2.DeviceInfo.keyForField(2), 0);
+            return new com.google.android.exoplayer2.DeviceInfo(playbackType, minVolume, maxVolume);
+        }
+        case 3: {
+            final com.google.android.exoplayer2.MediaItem.ClippingConfiguration.Builder builder =
+                new com.google.android.exoplayer2.MediaItem.ClippingConfiguration.Builder();
+            final long startPositionMs = bundle.getLong(
+                com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(0), 0L);
+            com.google.android.exoplayer2.util.Assertions.a(startPositionMs >= 0L);
+            builder.startPositionMs = startPositionMs;
+            final long endPositionMs = bundle.getLong(
+                com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(1), Long.MIN_VALUE);
+            com.google.android.exoplayer2.util.Assertions.a(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L);
+            builder.endPositionMs = endPositionMs;
+            builder.relativeToLiveWindow = bundle.getBoolean(
+                com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(2), false);
+            builder.relativeToDefaultPosition = bundle.getBoolean(
+                com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(3), false);
+            builder.startsAtKeyFrame = bundle.getBoolean(
+                com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(4), false);
+            return builder.a();
+        }
+        case 4:
+            com.google.android.exoplayer2.util.Assertions.a(
+                bundle.getInt(ThumbRating.keyForField(0),
+                    -1) == 3);
+            return bundle.getBoolean(ThumbRating.keyForField(1), false)
+                ? new ThumbRating(bundle.getBoolean(ThumbRating.keyForField(2), false))
+                : new ThumbRating();
+        case 6: {
+            final long timeUs = bundle.getLong(ads.AdPlaybackState.AdGroup.keyForField(0));
+            final int count = bundle.getInt(ads.AdPlaybackState.AdGroup.keyForField(1), -1);
+            final ArrayList<Uri> uriList = bundle.getParcelableArrayList(ads.AdPlaybackState.AdGroup.keyForField(2));
+            final int[] states = bundle.getIntArray(ads.AdPlaybackState.AdGroup.keyForField(3));
+            final long[] durationsUs = bundle.getLongArray(ads.AdPlaybackState.AdGroup.keyForField(4));
+            final long contentResumeOffsetUs = bundle.getLong(ads.AdPlaybackState.AdGroup.keyForField(5));
+            final boolean isServerSideInserted = bundle.getBoolean(ads.AdPlaybackState.AdGroup.keyForField(6));
+            return new ads.AdPlaybackState.AdGroup(
+                timeUs,
+                count,
+                (states == null) ? new int[0] : states,
+                (uriList == null) ? new Uri[0] : uriList.toArray(new Uri[0]),
+                (durationsUs == null) ? new long[0] : durationsUs,
+                contentResumeOffsetUs,
+                isServerSideInserted);
+        }
+        case 7: {
+            final DefaultTrackSelector.Parameters defaults = DefaultTrackSelector.Parameters.c0;
+            return new DefaultTrackSelector.ParametersBuilder(bundle, null).build();
+        }
+        default: {
+            final com.google.android.exoplayer2.trackselection.TrackSelectionParameters defaults =
+                com.google.android.exoplayer2.trackselection.TrackSelectionParameters.M;
+            final com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder builder =
+                new com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder(bundle);
+            return new com.google.android.exoplayer2.trackselection.TrackSelectionParameters(builder);
+        }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.bundle;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public final class SqlStatementRunner implements arch.Function,
+    eventstore.SQLiteEventStore.Function,
+    components.Deferred.DeferredHandler
+{
+    // Selects which of the grouped callbacks this instance runs.
+    public final int kind;
+    public final String sql;
+    
+    public SqlStatementRunner(
+        String sql,
+        int kind
+    ) {
+        this.kind = kind;
+        this.sql = sql;
+    }
+    
+    @Override
+    public Object apply(
+        Object         target
+    ) {
+        switch (this.kind) {
+        case 0:
+            ((sqlite.Database) target).execSql(this.sql);
+            break;
+        default:
+            final SQLiteDatabase database = (SQLiteDatabase) target;
+            final transport.Encoding encoding = eventstore.SQLiteEventStore.PROTOBUF_ENCODING;
+            database.compileStatement(this.sql).execute();
+            database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+            break;
+        }
+        return null;
+    }
+    @Override
+    public void handle(
+        components.Provider provider
+    ) {
+        ((crashnative.NativeComponent) provider.get()).openSession(this.sql);
+    }
+}

@@ -1,0 +1,98 @@
+package com.raltatia.sdk.framework;
+
+import android.content.ContentValues;
+
+class TNAT_DBTABLE_SecondaryCellInfo {
+    public static final String QOS_ID = "CV0";
+    public static final String REGISTRATION_STATUS = "CV1";
+    public static final String CELL_TYPE = "CV2";
+    public static final String CID = "CV3";
+    public static final String LAC = "CV4";
+    public static final String MCC = "CV5";
+    public static final String MNC = "CV6";
+    public static final String PCI = "CV7";
+    public static final String RFCN = "CV8";
+    public static final String BSIC = "CV9";
+    public static final String PSC = "CV10";
+    public static final String BANDWIDTH = "CV11";
+    public static final String CPID = "CV12";
+    public static final String SIGNAL_STRENGTH = "CV13";
+    public static final String ASU = "CV14";
+    public static final String LEVEL = "CV15";
+    public static final String EVDO_SNR = "CV16";
+    public static final String ECIO = "CV17";
+    public static final String GSM_BER = "CV18";
+    public static final String CQI = "CV19";
+    public static final String TA = "CV20";
+    public static final String RSRP = "CV21";
+    public static final String RSRQ = "CV22";
+    public static final String RSSNR = "CV23";
+    public static final String CSI_RSRP = "CV24";
+    public static final String CSI_RSRQ = "CV25";
+    public static final String CSI_SINR = "CV26";
+    public static final String SS_RSRP = "CV27";
+    public static final String SS_RSRQ = "CV28";
+    public static final String SS_SINR = "CV29";
+    public static final String TIMESTAMP = "CV30";
+    public static final String ECNO = "CV31";
+    public static final String CELL_BANDS = "CV32";
+    public static final String PLMN_LIST = "CV33";
+    public static final String RSCP = "CV34";
+    public static final String CSG_IDENTITY = "CV35";
+    public static final String CSG_RESTRICTION = "CV36";
+    public static final String CSG_HNB_NAME = "CV37";
+    public static final String CQI_TABLE_INDEX = "CV38";
+    public static final String CSI_CQI_TABLE_INDEX = "CV39";
+    public static final String CSI_CQI_REPORT = "CV40";
+    public static final String CELL_CONNECTION_STATUS = "CV41";
+    public static final String DATABASE_TABLE = TNAT_DB_Tables.DATABASE_TABLE_SECONDARY_CELL_INFO;
+    public static final String TAG = DATABASE_TABLE;
+
+    public static ContentValues createContentValues(final TUVisibleCellInfo cellInfo,
+                                                    final int qosID, final long timeStamp) {
+        final ContentValues initialValues = new ContentValues();
+        initialValues.put(QOS_ID, qosID);
+        initialValues.put(REGISTRATION_STATUS, cellInfo.getRegistrationStatus());
+        initialValues.put(CELL_TYPE, cellInfo.getCellType());
+        initialValues.put(CID, cellInfo.getCid());
+        initialValues.put(LAC, cellInfo.getLac());
+        initialValues.put(MCC, cellInfo.getMcc());
+        initialValues.put(MNC, cellInfo.getMnc());
+        initialValues.put(PCI, cellInfo.getPci());
+        initialValues.put(RFCN, cellInfo.getRfcn());
+        initialValues.put(BSIC, cellInfo.getBsic());
+        initialValues.put(PSC, cellInfo.getPsc());
+        initialValues.put(BANDWIDTH, cellInfo.getBandwidth());
+        initialValues.put(CPID, cellInfo.getCpid());
+        initialValues.put(SIGNAL_STRENGTH, cellInfo.getSignalStrength());
+        initialValues.put(ASU, cellInfo.getAsu());
+        initialValues.put(LEVEL, cellInfo.getLevel());
+        initialValues.put(EVDO_SNR, cellInfo.getEvdoSNR());
+        initialValues.put(ECIO, cellInfo.getEcio());
+        initialValues.put(GSM_BER, cellInfo.getGsmBER());
+        initialValues.put(CQI, cellInfo.getCqi());
+        initialValues.put(TA, cellInfo.getTa());
+        initialValues.put(RSRP, cellInfo.getRsrp());
+        initialValues.put(RSRQ, cellInfo.getRsrq());
+        initialValues.put(RSSNR, cellInfo.getRssnr());
+        initialValues.put(CSI_RSRP, cellInfo.getCsiRsrp());
+        initialValues.put(CSI_RSRQ, cellInfo.getCsiRsrq());
+        initialValues.put(CSI_SINR, cellInfo.getCsiSinr());
+        initialValues.put(SS_RSRP, cellInfo.getSsRsrp());
+        initialValues.put(SS_RSRQ, cellInfo.getSsRsrq());
+        initialValues.put(SS_SINR, cellInfo.getSsSinr());
+        initialValues.put(TIMESTAMP, timeStamp);
+        initialValues.put(ECNO, cellInfo.getEcno());
+        initialValues.put(CELL_BANDS, cellInfo.getCellBands());
+        initialValues.put(PLMN_LIST, cellInfo.getPlmnList());
+        initialValues.put(RSCP, cellInfo.getRscp());
+        initialValues.put(CSG_IDENTITY, cellInfo.getCsgIdentity());
+        initialValues.put(CSG_RESTRICTION, cellInfo.getCsgRestriction());
+        initialValues.put(CSG_HNB_NAME, cellInfo.getCsgHnbName());
+        initialValues.put(CQI_TABLE_INDEX, cellInfo.getCqiTableIndex());
+        initialValues.put(CSI_CQI_TABLE_INDEX, cellInfo.getCsiCqiTableIndex());
+        initialValues.put(CSI_CQI_REPORT, cellInfo.getCsiCqiReport());
+        initialValues.put(CELL_CONNECTION_STATUS, cellInfo.getCellConnectionStatus());
+        return initialValues;
+    }
+}

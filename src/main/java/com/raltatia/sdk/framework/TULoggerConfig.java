@@ -1,0 +1,106 @@
+package com.raltatia.sdk.framework;
+
+import android.content.Context;
+
+import textsuffix.SuffixAppender;
+
+import java.io.File;
+
+import textconcat.StringConcat;
+
+class TULoggerConfig {
+
+    private static final String LOGSUFFIX = ".tlog";
+
+    private static final String DINFOSUFFIX = ".tdinfo";
+
+    private static final String LOGFOLDERNAME = "TLogs";
+    private final Context context;
+    private final String deploymentKey;
+    private final String sdkReportingName;
+    private final String sdkVer;
+    private final String dbVer;
+    private final String gps_version;
+    private final File mainLogDirectory;
+    private final File mainDeviceInfoFile;
+    private final File mainLogFile;
+
+    public TULoggerConfig(Context context, String str, String str2, String str3, String str4, String str5) {
+        this.context = context;
+        this.deploymentKey = str;
+        this.sdkReportingName = str2;
+        this.sdkVer = str3;
+        this.dbVer = str4;
+        this.gps_version = str5;
+        this.mainLogDirectory = deriveMainLogDirectory();
+        this.mainDeviceInfoFile = new File(this.mainLogDirectory, SuffixAppender.withSuffix(this.sdkReportingName, DINFOSUFFIX));
+        this.mainLogFile = new File(this.mainLogDirectory, SuffixAppender.withSuffix(this.sdkReportingName, ".tlog"));
+    }
+
+    private File deriveMainLogDirectory() {
+        StringBuilder directoryPath = new StringBuilder().append(this.context.getFilesDir().getAbsolutePath()).append("/")
+                .append(LOGFOLDERNAME).append("/");
+        String sdkReportingName = getSdkReportingName();
+        return new File(StringConcat.concat(directoryPath, sdkReportingName, "/"));
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (!(obj instanceof TULoggerConfig)) {
+            return false;
+        }
+        TULoggerConfig tULoggerConfig = (TULoggerConfig) obj;
+        return toString().equals(tULoggerConfig.toString());
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final String getDbVer() {
+        return this.dbVer;
+    }
+
+    public final String getDeploymentKey() {
+        return this.deploymentKey;
+    }
+
+    public final String getGPSVersion() {
+        return this.gps_version;
+    }
+
+    public File getMainDeviceInfoFile() {
+        return this.mainDeviceInfoFile;
+    }
+
+    public final File getMainLogDirectory() {
+        return this.mainLogDirectory;
+    }
+
+    public final File getMainLogFile() {
+        return this.mainLogFile;
+    }
+
+    public final String getSdkReportingName() {
+        return this.sdkReportingName;
+    }
+
+    public final String getSdkVer() {
+        return this.sdkVer;
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return StringConcat.concat(androidx.activity.result.a_2.a("TULC: [deploymentKey=").append(this.deploymentKey)
+                .append(", sdkReportingName=").append(this.sdkReportingName).append(", sdkVer=").append(this.sdkVer)
+                .append(", dbVer=").append(this.dbVer).append(", gps_version="), this.gps_version, "]");
+    }
+}

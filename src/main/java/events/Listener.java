@@ -1,0 +1,8 @@
+package events;
+
+public interface Listener {
+
+  void onMessage(String message) ;
+
+  void onClose() ;
+}
