@@ -1,0 +1,8 @@
+package com.raltatia.sdk.framework;
+
+class TUTelephonyManagerException extends TUException {
+
+    public TUTelephonyManagerException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Qualcomm vendor ExtTelephony client (org.codeaurora.internal), which no device here provides.
+package org.codeaurora.internal;
+
+public class NrIconType {
+    private final int value;
+
+    public NrIconType(int value) {
+        this.value = value;
+    }
+
+    public int get() {
+        return value;
+    }
+}
