@@ -75,7 +75,7 @@ class TTQoSTests {
 
             TTQoSFileIO.broadCastStartingTest(context, true);
             final TTQoSHelperFunctions qosFunctions = new TTQoSHelperFunctions();
-            final TTQoSServerResult serverResult = qosFunctions.startServerResponseMeasurements(testContainer, ipAddresses[2]);
+            final TTQoSServerResponseResult serverResult = qosFunctions.startServerResponseMeasurements(testContainer, ipAddresses[2]);
 
 
             testResults.setSrResult(serverResult);
