@@ -73,7 +73,7 @@ class TNAT_DBTABLE_Connection {
         boolean conditionsAreMet = true;
 
         if (!TNAT_DB_UtilityFunctions.isTableEmpty(DATABASE_TABLE)) {
-            TUConnection_Type connType = conContainer.getCONN_TYPE();
+            TUConnectivityState connType = conContainer.getCONN_TYPE();
             int conNumber = connType.getRepNumber();
             TUConnectivityState conState = TUConnectivityState.fromRepNumber(conNumber);
 

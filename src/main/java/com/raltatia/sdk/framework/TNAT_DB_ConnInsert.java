@@ -145,6 +145,8 @@ class TNAT_DB_ConnInsert implements Runnable {
             onPostInsert(connResult, insertReturn.getBoolean("Success", false), connID);
         } catch (Exception e) {
             TNAT_SDK_Logger.e(TAG, "Error during DB Insert.", e);
+        } finally {
+            TNAT_INTERNAL_Globals.setConnectionEntryPending(false);
         }
 
     }

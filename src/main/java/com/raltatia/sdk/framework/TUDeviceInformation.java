@@ -30,15 +30,15 @@ final class TUDeviceInformation
         try
         {
             JSONObject jsonObject = new JSONObject(jsonString);
-            String deviceId = jsonObject.getString("deviceId");
-            String deviceManufacturer = jsonObject.getString("deviceManufacturer");
-            String deviceModel = jsonObject.getString("deviceModel");
-            String deviceOperatingSystem = jsonObject.getString("deviceOperatingSystem");
-            String deviceBuildNumber = jsonObject.getString("deviceBuildNumber");
-            String deploymentKey = jsonObject.getString("deploymentKey");
-            String sdkVersion = jsonObject.getString("sdkVersion");
-            String dbVersion = jsonObject.getString("dbVersion");
-            String gpsVersion = jsonObject.getString("gpsVersion");
+            String deviceId = jsonObject.optString("deviceId", null);
+            String deviceManufacturer = jsonObject.optString("deviceManufacturer", null);
+            String deviceModel = jsonObject.optString("deviceModel", null);
+            String deviceOperatingSystem = jsonObject.optString("deviceOperatingSystem", null);
+            String deviceBuildNumber = jsonObject.optString("deviceBuildNumber", null);
+            String deploymentKey = jsonObject.optString("deploymentKey", null);
+            String sdkVersion = jsonObject.optString("sdkVersion", null);
+            String dbVersion = jsonObject.optString("dbVersion", null);
+            String gpsVersion = jsonObject.optString("gpsVersion", null);
 
             return new TUDeviceInformation(deviceId, deviceManufacturer, deviceModel, deviceOperatingSystem, deviceBuildNumber, deploymentKey, sdkVersion, dbVersion, gpsVersion);
         }

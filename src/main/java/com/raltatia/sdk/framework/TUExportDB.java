@@ -34,7 +34,7 @@ final class TUExportDB {
 				{
 					try
 					{
-						TUDBUtilityFunctions.clearDatabase(receivedParams.dbInstance, true);
+						TUDBUtilityFunctions.clearDatabase(TNAT_INTERNAL_Globals.getDbInstance(), true);
 						TNAT_INTERNAL_Globals.getDbInstance(); //trigger a getDbInstance
 					}catch (Exception e) {
 						TULog.utilitiesLog(TUBaseLogCode.ERROR.high, TAG, "Cannot clear DB after manual export attempt", e);

@@ -87,6 +87,7 @@ class TUHttpResponseDefault implements TUHttpResponse
 
         dest.writeInt(body.length);
         dest.writeByteArray(body);
+        dest.writeLong(serverTimeInSecs);
     }
 
     private TUHttpResponseDefault(Parcel in)
@@ -101,5 +102,6 @@ class TUHttpResponseDefault implements TUHttpResponse
 
         body = new byte[in.readInt()];
         in.readByteArray(body);
+        serverTimeInSecs = in.readLong();
     }
 }
