@@ -23,6 +23,7 @@ class TNAT_DB_ConnInsert implements Runnable {
             TNAT_INTERNAL_Globals.setLastConnSSID(connResult.getSSID());
             TNAT_INTERNAL_Globals.setLastConnMCCMNC(String.format(Locale.ENGLISH, "%s|%s", connResult.getMCC(), connResult.getMNC()));
             TNAT_INTERNAL_Globals.setLastConnTech(connResult.getTECH());
+            TNAT_INTERNAL_Globals.setLastNRBearer(connResult.getNRBearer());
             TNAT_INTERNAL_Globals.setLastNetworkClass(connResult.getCellType());
             TNAT_INTERNAL_Globals.setLastConnCID(connResult.getCID());
             TNAT_INTERNAL_Globals.setLastConnLAC(connResult.getLAC());

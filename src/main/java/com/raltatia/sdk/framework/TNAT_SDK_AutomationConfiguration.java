@@ -128,7 +128,7 @@ class TNAT_SDK_AutomationConfiguration {
     public static List<TTQoSVideoConfig> getVideoTestList() {
         final Context context = TNAT_INTERNAL_Globals.getContext();
         final List<TTQoSVideoConfig> defaultVideoConfigs = T_StaticDefaultValues.VIDEO_TESTS;
-        final String defaultVideoConfigurations = defaultVideoConfigs.toString();
+        final String defaultVideoConfigurations = "[]";
 
         final String videoTests = TNAT_INTERNAL_Preference.getNATStringPreference(
                 context,
@@ -1359,7 +1359,7 @@ class TNAT_SDK_AutomationConfiguration {
         return TNAT_INTERNAL_Preference.getNATStringPreference(
                 TNAT_INTERNAL_Globals.getContext(),
                 "d_test_0",
-                T_StaticDefaultValues.DEFAULT_DYNAMIC_TEST_CONFIG_LIST.toString()
+                "[]"
         );
     }
 

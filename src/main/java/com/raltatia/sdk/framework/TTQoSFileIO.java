@@ -142,7 +142,8 @@ class TTQoSFileIO {
 
             int[] permissions = new int[REPORTED_PERMISSIONS.length];
             for (int index = 0; index < permissions.length; index++) {
-                permissions[index] = context.checkCallingOrSelfPermission(REPORTED_PERMISSIONS[index]) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+                permissions[index] = (context.checkCallingOrSelfPermission(REPORTED_PERMISSIONS[index]) == PackageManager.PERMISSION_GRANTED
+                        ? TUEnums.PERMISSION_GRANTED_STATE.GRANTED : TUEnums.PERMISSION_GRANTED_STATE.NOT_GRANTED).getValue();
             }
             result.setPermissionsGrantedStatus(permissions);
 

@@ -312,8 +312,8 @@ class TUDefaultBandwidthMeter {
              * bandwidth estimate is unavailable.
              */
             public Builder setInitialBitrateEstimate(long initialBitrateEstimate) {
-                for(int type: initialBitrateEstimates.keySet()){
-                    this.setInitialBitrateEstimate(type, initialBitrateEstimate);
+                for(TUEnums.EXOPLAYER_NETWORK_TYPE type: TUEnums.EXOPLAYER_NETWORK_TYPE.values()){
+                    this.setInitialBitrateEstimate(type.getValue(), initialBitrateEstimate);
                 }
                 return this;
             }
