@@ -396,7 +396,7 @@ class TUConnectivityReceiver
     private static void checkState(Context context, NetworkInfo.State netState, long currentTimeStamp) {
         if (netState == NetworkInfo.State.DISCONNECTING || netState == NetworkInfo.State.DISCONNECTED) {
 
-            TULog.utilitiesLog(TUBaseLogCode.DEBUG.low, "TUConnectivityReceiver", "NetworkInfo.State.CONNECTING: ", null);
+            TULog.utilitiesLog(TUBaseLogCode.DEBUG.low, "TUConnectivityReceiver", "NetworkInfo.State.DISCONNECTING/DISCONNECTED: ", null);
 
             inNetConnected = false;
             inNetConnecting = false;
