@@ -27,7 +27,6 @@ class TNAT_DB_ConnInsert implements Runnable {
             TNAT_INTERNAL_Globals.setLastNetworkClass(connResult.getCellType());
             TNAT_INTERNAL_Globals.setLastConnCID(connResult.getCID());
             TNAT_INTERNAL_Globals.setLastConnLAC(connResult.getLAC());
-            TNAT_INTERNAL_Globals.setLastNRBearer(connResult.getNRBearer());
             TUConnectivityState lastConnectionTypeState = TNAT_INTERNAL_Globals.getLastConnType();
 
             /*
