@@ -1,6 +1,7 @@
 package telephony
 
 import android.content.BroadcastReceiver
+import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import android.telephony.CellIdentity
@@ -14,7 +15,8 @@ import com.raltatia.sdk.data.receiver.RadioStateReceiver
 import com.raltatia.sdk.data.receiver.ReceiverType
 import receivers.ScreenStateReceiver
 
-class TelephonyNrReader(variant: Int) {
+/** [variant] is the Android API level whose NetworkRegistrationInfo parcel layout is walked (Build.VERSION.SDK_INT). */
+class TelephonyNrReader(private val variant: Int) {
 
     fun readNrFrequencyRange(serviceState: ServiceState?): Int? {
         var nrFrequencyRange: Int? = null;
@@ -87,6 +89,10 @@ class TelephonyNrReader(variant: Int) {
                     p.readInt();
                     p.readInt();
                     p.readInt();
+                    if (variant >= Build.VERSION_CODES.TIRAMISU) {
+                        // mNetworkRegistrationState, written since API 33
+                        p.readInt();
+                    }
                     p.readBoolean();
                     p.readList(ArrayList<Any?>(), Int::class.javaObjectType.classLoader);
                     p.readParcelable<Parcelable>(CellIdentity::class.java.classLoader);

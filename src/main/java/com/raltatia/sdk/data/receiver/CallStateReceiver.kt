@@ -1,0 +1,11 @@
+package com.raltatia.sdk.data.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+/** Receiver for call broadcasts; the app defines no handling for them yet. */
+class CallStateReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+    }
+}
