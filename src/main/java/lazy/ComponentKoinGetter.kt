@@ -9,13 +9,13 @@ import qualifiers.DependencyQualifier
 
 class ComponentKoinGetter(
     private val callbacks: ComponentCallbacks,
-    qualifier: DependencyQualifier?,
-    parameters: Function0<*>?,
+    private val qualifier: DependencyQualifier?,
+    private val parameters: Function0<*>?,
 ) : () -> Any? {
 
     override fun invoke(): Any? {
         val koin = ComponentKoinLocator.locate(callbacks).container as DependencyContainer
 
-        return koin.rootScope().get(AppService::class, null, null)
+        return koin.rootScope().get(AppService::class, qualifier, parameters)
     }
 }

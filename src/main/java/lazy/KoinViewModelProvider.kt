@@ -8,20 +8,20 @@ import screenmodel.ScreenViewModel
 
 class KoinViewModelProvider(
     private val fragment: Fragment,
-    qualifier: DependencyQualifier?,
-    parameters: Function0<*>?,
+    private val qualifier: DependencyQualifier?,
+    private val parameters: Function0<*>?,
     private val owner: Function0<*>?,
-    extraParameters: Function0<*>?,
+    private val extraParameters: Function0<*>?,
 ) : () -> Any? {
 
     override fun invoke(): Any? {
         return FragmentViewModels.resolveViewModel(
             fragment,
-            null,
-            null,
+            qualifier,
+            parameters,
             owner,
             ScreenViewModel::class,
-            null,
+            extraParameters,
         )
     }
 }

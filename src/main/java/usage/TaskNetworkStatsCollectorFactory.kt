@@ -11,4 +11,9 @@ class TaskNetworkStatsCollectorFactory internal constructor(
     private val dateTimeRepository: DateTimeRepository,
     private val networkStateRepository: NetworkStateRepository,
     private val collectionPeriod: Int,
-)
+) {
+    fun create(taskName: String, foreground: Boolean, excludedFromSdkDataUsageLimits: Boolean) = TaskNetworkStatsCollector(
+        telephony, dataUsageReader, dateTimeRepository, networkStateRepository,
+        taskName, foreground, collectionPeriod, excludedFromSdkDataUsageLimits,
+    )
+}
