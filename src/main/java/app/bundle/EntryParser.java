@@ -1,0 +1,72 @@
+package app.bundle;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+import java.util.Objects;
+
+public final class EntryParser implements reportjson.ReportJsonTransform.ObjectParser
+{
+    public static final EntryParser FRAME_PARSER = new EntryParser(0);
+    
+    // Selects which of the grouped callbacks this instance runs.
+    public final int kind;
+    
+    public EntryParser(
+        int kind
+    ) {
+        this.kind = kind;
+    }
+    @Override
+    public Object parse(
+        JsonReader     reader
+    ) throws IOException {
+        reader.beginObject();
+        Long pc = null;
+        String symbol = null;
+        String file = null;
+        Long offset = null;
+        Integer importance = null;
+        while (reader.hasNext()) {
+            final String key = reader.nextName();
+            switch (key) {
+            case "pc":
+                pc = reader.nextLong();
+                continue;
+            case "symbol":
+                symbol = reader.nextString();
+                Objects.requireNonNull(symbol, "Null symbol");
+                continue;
+            case "file":
+                file = reader.nextString();
+                continue;
+            case "offset":
+                offset = reader.nextLong();
+                continue;
+            case "importance":
+                importance = reader.nextInt();
+                continue;
+            default:
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
+        String missing = "";
+        if (pc == null) {
+            missing = " pc";
+        }
+        if (symbol == null) {
+            missing = strings.StringConcat.concat(missing, " symbol");
+        }
+        if (offset == null) {
+            missing = strings.StringConcat.concat(missing, " offset");
+        }
+        if (importance == null) {
+            missing = strings.StringConcat.concat(missing, " importance");
+        }
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException(strings.StringConcat.concat("Missing required properties:", missing));
+        }
+        return new model.FrameEntry(pc, symbol, file, offset, importance);
+    }
+}

@@ -1,0 +1,89 @@
+package app.bundle;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import android.util.JsonReader;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import model.FileEntry;
+import model.FrameEntry;
+import model.Report;
+import model.ThreadEntry;
+import reportjson.ReportJsonTransform.ObjectParser;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportParserTest {
+    private static Object parse(ObjectParser<?> parser, String json) throws Exception {
+        return parser.parse(new JsonReader(new StringReader(json.replace('\'', '"'))));
+    }
+
+    private static String missing(ObjectParser<?> parser, String json) {
+        return assertThrows(IllegalStateException.class, () -> parse(parser, json)).getMessage();
+    }
+
+    @Test
+    public void threadParserReadsNameImportanceAndFrames() throws Exception {
+        final ThreadEntry thread = (ThreadEntry) parse(FieldDecoder.ROOT_ENTRY, "{'name':'main','importance':4,'extra':[1],"
+            + "'frames':[{'pc':16,'symbol':'run','file':'A.java','offset':2,'importance':4},"
+            + "{'pc':32,'symbol':'loop','offset':0,'importance':0}]}");
+        assertEquals("main", thread.name);
+        assertEquals(4, thread.importance);
+        assertEquals(2, thread.frames.size());
+        final FrameEntry frame = thread.frames.get(0);
+        assertEquals(16L, frame.pc);
+        assertEquals("run", frame.symbol);
+        assertEquals("A.java", frame.file);
+        assertEquals(2L, frame.offset);
+        assertNull(thread.frames.get(1).file);
+
+        assertEquals("Missing required properties: importance frames", missing(FieldDecoder.ROOT_ENTRY, "{'name':'x'}"));
+        assertEquals("Missing required properties: symbol importance",
+            missing(FieldDecoder.ROOT_ENTRY, "{'name':'x','importance':0,'frames':[{'pc':1,'offset':0}]}"));
+    }
+
+    @Test
+    public void fileParserDecodesBase64Contents() throws Exception {
+        final FileEntry file = (FileEntry) parse(BundleParser.ROOT_OPTIONS, "{'filename':'logs','contents':'aGk=','x':0}");
+        assertEquals("logs", file.filename);
+        assertArrayEquals("hi".getBytes(StandardCharsets.UTF_8), file.contents);
+        assertEquals("Missing required properties: contents", missing(BundleParser.ROOT_OPTIONS, "{'filename':'logs'}"));
+        assertEquals("Missing required properties: filename contents", missing(BundleParser.ROOT_OPTIONS, "{}"));
+    }
+
+    @Test
+    public void attributeAndObjectParsersReadGenericJson() throws Exception {
+        final Map.Entry<?, ?> attribute = (Map.Entry<?, ?>) parse(ArgumentDecoder.EMPTY_ENTRY, "{'key':'k','value':'v'}");
+        assertEquals("k", attribute.getKey());
+        assertEquals("v", attribute.getValue());
+        final Map<?, ?> event = (Map<?, ?>) parse(BundleDecoder.DEFAULT_PARAMETERS,
+            "{'type':'crash','timestamp':12,'log':null,'app':{'threads':[true,'t']}}");
+        assertEquals("crash", event.get("type"));
+        assertEquals(12.0, event.get("timestamp"));
+        assertNull(event.get("log"));
+        assertEquals(Arrays.asList(true, "t"), ((Map<?, ?>) event.get("app")).get("threads"));
+    }
+
+    @Test
+    public void reportTransformWritesJsonThatReadsBack() throws Exception {
+        final byte[] json = (byte[]) BundleParser.SEEK_OPTIONS.apply(new Report("18.2.0", "1:app", 4, "uuid-1"));
+        final Map<?, ?> read = (Map<?, ?>) BundleDecoder.DEFAULT_PARAMETERS.parse(
+            new JsonReader(new InputStreamReader(new ByteArrayInputStream(json), StandardCharsets.UTF_8)));
+        assertEquals("18.2.0", read.get("sdkVersion"));
+        assertEquals("1:app", read.get("gmpAppId"));
+        assertEquals(4.0, read.get("platform"));
+        assertEquals("uuid-1", read.get("installationUuid"));
+    }
+}

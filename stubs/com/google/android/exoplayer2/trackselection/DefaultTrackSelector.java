@@ -1,0 +1,57 @@
+// Stand-in for ExoPlayer's DefaultTrackSelector: its parameters and its per-group selection overrides.
+package com.google.android.exoplayer2.trackselection;
+
+import android.os.Bundle;
+
+import com.google.android.exoplayer2.Bundleable;
+
+import java.util.Arrays;
+
+public final class DefaultTrackSelector {
+    private DefaultTrackSelector() {}
+
+    public static final class Parameters extends TrackSelectionParameters {
+        // The defaults (renamed c0).
+        public static final Parameters c0 = new ParametersBuilder(new Bundle(), null).build();
+
+        public final boolean tunnelingEnabled;
+
+        Parameters(ParametersBuilder builder) {
+            super(builder);
+            this.tunnelingEnabled = builder.tunnelingEnabled;
+        }
+    }
+
+    public static final class ParametersBuilder extends TrackSelectionParameters.Builder {
+        private final boolean tunnelingEnabled;
+
+        // The second argument only marks this constructor as the Bundle one.
+        public ParametersBuilder(Bundle bundle, Object unused) {
+            super(bundle);
+            tunnelingEnabled = bundle.getBoolean(TrackSelectionParameters.keyForField(1000), false);
+        }
+
+        public Parameters build() {
+            return new Parameters(this);
+        }
+    }
+
+    public static final class SelectionOverride implements Bundleable {
+        public final int groupIndex;
+        public final int[] tracks;
+        public final int length;
+        public final int type;
+
+        public SelectionOverride(int groupIndex, int[] tracks, int type) {
+            this.groupIndex = groupIndex;
+            this.tracks = Arrays.copyOf(tracks, tracks.length);
+            this.length = tracks.length;
+            this.type = type;
+            Arrays.sort(this.tracks);
+        }
+
+        public static String keyForField(int field) {
+            return Integer.toString(field, 36);
+        }
+    }
+}

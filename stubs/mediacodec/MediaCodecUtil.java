@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer's MediaCodecUtil (renamed mediacodec): the codec-profile pattern and decoder scoring.
+package mediacodec;
+
+import java.util.regex.Pattern;
+
+public final class MediaCodecUtil {
+    // The numeric part of a codec profile such as "L120".
+    public static final Pattern PROFILE_PATTERN = Pattern.compile("^\\D?(\\d+)$");
+
+    private MediaCodecUtil() {}
+
+    public interface ScoreProvider<T> {
+        int getScore(T t);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer's Id3Decoder (renamed metadata): which ID3 frames to decode.
+package metadata;
+
+public final class Id3Decoder {
+    // Decodes no frame at all.
+    public static final FramePredicate NO_FRAMES_PREDICATE = app.bundle.BundleDecoder.DEFAULT_PARAMETERS;
+
+    private Id3Decoder() {}
+
+    public interface FramePredicate {
+        boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3);
+    }
+}
