@@ -175,6 +175,7 @@ class TTQoSFileIO {
             }
             if (neighbouringCells != null) {
                 result.setCellListSize(neighbouringCells.size());
+                result.setVisibleCells(TUVisibleCellInfo.fromCellInfoList(neighbouringCells));
                 for (CellInfo cell : neighbouringCells) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                             && cell.getCellConnectionStatus() == CellInfo.CONNECTION_SECONDARY_SERVING) {

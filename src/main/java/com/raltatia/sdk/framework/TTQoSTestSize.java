@@ -49,6 +49,6 @@ enum TTQoSTestSize {
                 return size;
             }
         }
-        return MEDIUM_TEST;
+        return T_StaticDefaultValues.qosTestSize;
     }
 }
