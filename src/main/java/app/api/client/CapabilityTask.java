@@ -40,7 +40,7 @@ public final class CapabilityTask extends LockedTask {
         if (!owner.a.g.containsKey(api.b)) {
           OptionalApiSettings options = (OptionalApiSettings) apis.get(api);
           Objects.requireNonNull(options);
-          scopes.addAll(null);
+          scopes.addAll(options.scopes);
         }
       }
     }

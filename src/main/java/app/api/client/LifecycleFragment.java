@@ -2,6 +2,8 @@ package app.api.client;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,11 +25,46 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
   // A cache storage that is used to indicate the LifecycleFragment by an owner.
   public static final WeakHashMap<androidx.fragment.app.q_2, WeakReference<LifecycleFragment>> fragmentsByOwner =
       new WeakHashMap<>();
+  private static final String TAG = "app.api.client.LifecycleFragment";
 
   public final Map<String, LifecycleCallback> callbacks =
       Collections.synchronizedMap(new ArrayBackedMap<>());
   public int lifecycleState = 0;
   public Bundle savedState;
+
+  /** Finds the activity's fragment, or adds one. */
+  public static LifecycleFragment of(androidx.fragment.app.q_2 activity) {
+    WeakReference<LifecycleFragment> ref = fragmentsByOwner.get(activity);
+    LifecycleFragment fragment = ref != null ? ref.get() : null;
+    if (fragment == null) {
+      fragment = (LifecycleFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
+      if (fragment == null || fragment.isRemoving()) {
+        fragment = new LifecycleFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+      }
+      fragmentsByOwner.put(activity, new WeakReference<>(fragment));
+    }
+    return fragment;
+  }
+
+  /** Adds a callback under its key; one added late is brought up to the current state on the main thread. */
+  public final void addCallback(String key, LifecycleCallback callback) {
+    callbacks.put(key, callback);
+    if (lifecycleState > 0) {
+      new Handler(Looper.getMainLooper()).post(() -> {
+        callback.d(savedState != null ? savedState.getBundle(key) : null);
+        if (lifecycleState >= 2) {
+          callback.g();
+        }
+        if (lifecycleState >= 3) {
+          callback.e();
+        }
+        if (lifecycleState >= 4) {
+          callback.h();
+        }
+      });
+    }
+  }
 
   @Override
   public final void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {

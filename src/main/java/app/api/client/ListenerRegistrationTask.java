@@ -9,7 +9,12 @@ public final class ListenerRegistrationTask extends com.google.android.gms.commo
     public final com.google.android.gms.common.api.internal.g_2 owner;
 
     public ListenerRegistrationTask(com.google.android.gms.common.api.internal.g_2 owner, com.google.android.gms.common.api.internal.d_2 listener, ApiFeature[] listeners, boolean flag, int i) {
-        super(listener, null, flag, i);
+        super(listener, listeners, flag, i);
         this.owner = owner;
+    }
+
+    @Override
+    public final void register(com.google.android.gms.common.api.a_2.b_2 client) {
+        owner.register.accept(client);
     }
 }

@@ -13,4 +13,9 @@ public final class OptionsTask extends BaseTask {
         super(listeners, flag, i);
         this.holder = holder;
     }
+
+    @Override
+    public final void execute(com.google.android.gms.common.api.a_2.b_2 client) {
+        holder.accept(client);
+    }
 }

@@ -41,6 +41,17 @@ public final class SignInClient extends SignInResponseCallback implements com.go
     this.clientFactory = clientBuilder;
   }
 
+  /** Starts the sign-in for the handle: builds the client and connects it, or fails at once when no scope is asked. */
+  public final void start(ClientHandle handle) {
+    this.handle = handle;
+    this.client = clientFactory.a(context, handler.getLooper(), settings, null, this, this);
+    if (scopes == null || scopes.isEmpty()) {
+      handler.post(new TaskRunner(this));
+    } else {
+      client.connect();
+    }
+  }
+
   @Override
   public final void onSignInComplete(SignInResponse response) {
     handler.post(new SignInResponseTask(this, response));

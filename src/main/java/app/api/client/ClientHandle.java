@@ -1,0 +1,12 @@
+package app.api.client;
+
+import com.google.android.gms.common.api.Scope;
+
+import internal.AccountAccessor;
+
+import java.util.Set;
+
+/** The target of a sign-in: gets the signed-in account and the scopes to ask the service for. */
+public interface ClientHandle {
+  void onSignIn(AccountAccessor accessor, Set<Scope> scopes);
+}
