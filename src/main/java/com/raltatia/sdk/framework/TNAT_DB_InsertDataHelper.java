@@ -1,14 +1,21 @@
 package com.raltatia.sdk.framework;
 
+import android.app.ActivityManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.StatFs;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.RejectedExecutionException;
 
@@ -113,6 +120,60 @@ class TNAT_DB_InsertDataHelper {
         }
         return TNAT_DB_Helper.performSynchronizedDBOperation(null, TNAT_DBTABLE_WifiVisibility.DATABASE_TABLE, TAG, null,
                 TNAT_DB_Helper.TNAT_DB_OPERATIONS.INSERT_BATCH, null, rows) > 0;
+    }
+
+    /**
+     * Inserts the Device row of a fresh (or just exported) database, created now, and records its creation time.
+     */
+    @SuppressWarnings({"MissingPermission", "deprecation"})
+    public static boolean insertDeviceDataIntoDB(Context context) {
+        long now = System.currentTimeMillis();
+        int notPerformed = T_StaticDefaultValues.getDefaultTestNotPerformedCode();
+        String notPerformedString = T_StaticDefaultValues.getDefaultTestNotPerformedCodeString();
+        String deviceId = TUDeviceID.getDeviceIDPreference(context);
+        if (deviceId == null || deviceId.isEmpty()) {
+            deviceId = TUDeviceID.createNewDeviceID();
+            TUDeviceID.setDeviceIDPreference(context, deviceId);
+            TUDeviceID.setDeviceIdCD(context, now);
+        }
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
+        StatFs disk = new StatFs(Environment.getDataDirectory().getPath());
+        TU_SIM_Config sim = TUConfiguration.getDataSIM(context);
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String installer = null;
+        String wifiBands = T_StaticDefaultValues.getDefaultEmptyArrayString();
+        int wifi6ghz = notPerformed;
+        try {
+            installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+            TUWifiManager wifi = TUWifiManager.getInstance(context);
+            wifiBands = wifi.getDeviceWifiBandsSupported();
+            wifi6ghz = wifi.is6GHzBandSupported() ? 1 : 0;
+        } catch (Exception e) {
+            TNAT_SDK_Logger.d(TAG, "Device information not read: " + e.getMessage());
+        }
+        ContentValues cv = TNAT_DBTABLE_Device.createContentValues(deviceId, Build.MANUFACTURER, Build.MODEL,
+                "Android " + Build.VERSION.RELEASE, TNAT_SDK_SystemConfiguration.getSDKVersion(),
+                TNAT_SDK_SystemConfiguration.getDatabaseVersion(), 0, now, metrics.widthPixels + "x" + metrics.heightPixels,
+                memory.totalMem, disk.getTotalBytes(), TUHostApplicationInformation.getAppPackageName(context),
+                TUHostApplicationInformation.getAppVersionBuild(context), Locale.getDefault().getLanguage(),
+                Locale.getDefault().getCountry(), sim.getSp(), sim.getMcc(), sim.getMnc(), notPerformed, installer,
+                TUConfiguration.getSlotCount(context), TUConfiguration.getSimConfiguration(context).getAllSIM(),
+                TNAT_INTERNAL_Preference.getSDKInstallTimestamp(context), TUDeviceInfo.getUserAgent(), notPerformedString,
+                Build.HARDWARE, sim.getSimState(), sim.getSimServiceType(), sim.getCarrierId(), sim.getGroupIdLevel1(),
+                sim.getSpecificCarrierId(), sim.getSpecificCarrierName(), notPerformedString, notPerformedString, wifi6ghz,
+                Build.VERSION.SDK_INT >= 31 ? Build.SOC_MANUFACTURER : notPerformedString,
+                Build.VERSION.SDK_INT >= 31 ? Build.SOC_MODEL : notPerformedString, wifiBands, notPerformedString,
+                notPerformed, notPerformed, Build.BOARD, Build.BRAND, Build.ID, Build.HOST, Build.getRadioVersion(),
+                String.valueOf(context.getApplicationInfo().targetSdkVersion), notPerformed,
+                telephony == null ? notPerformed : telephony.getPhoneType(), Build.VERSION.SDK_INT,
+                TNAT_INTERNAL_Globals.getResettableId());
+        boolean inserted = insert(cv, TNAT_DB_Tables.DATABASE_TABLE_DEVICE) > 0;
+        if (inserted) {
+            TNAT_INTERNAL_Globals.setDeviceTableCreationDate(now);
+        }
+        return inserted;
     }
 
     private static long insert(ContentValues cv, String table) {

@@ -8,8 +8,11 @@ import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiManager;
 
+import java.io.File;
 import java.io.Serializable;
+import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The SDK engine: initialization behind the licence check, start/stop of the collection, export, logging and recovery.
@@ -22,6 +25,7 @@ class TNAT_SDK_Helper {
     private static volatile boolean dkReceiverRegistered = false;
     private static volatile boolean uninitReceiverRegistered = false;
     private static volatile boolean wifiReceiverRegistered = false;
+    private static volatile boolean exportReceiverRegistered = false;
     private static volatile boolean initFromService = false;
     private static volatile boolean initShouldBroadcast = true;
 
@@ -203,6 +207,9 @@ class TNAT_SDK_Helper {
             TUConfiguration.setIdOfLastRunningSDK(context, TNAT_SDK_SystemConfiguration.getSdkId());
             registerUninitializeRequestReceiver(context);
             TUNetworkQueue_Controller.startQueueExecutions();
+            insertDeviceRowIfMissing(context);
+            resendKeptExport(context);
+            activateExportTimer();
             startPassiveCollection(context, fromService);
             if (TUOreoUtilities.getJobFinisherListener() != null) {
                 TUOreoUtilities.getJobFinisherListener().passiveTestStart();
@@ -317,10 +324,14 @@ class TNAT_SDK_Helper {
             @Override
             public void run() {
                 try {
+                    // the open connection ends and the Device row gets its upload time before the copy
+                    long now = System.currentTimeMillis();
+                    TNAT_DB_UtilityFunctions.UpdateConnectionsECTS(now / 1000L);
+                    TNAT_DB_UtilityFunctions.UpdateDeviceUploadTime(now);
+                    registerExportCompleteReceiver(context);
                     TUExportDB.exportDatabase(context, "TNData", TNAT_INTERNAL_Globals.getDbInstance(),
                             TNAT_INTERNAL_Globals.getDeploymentToken(), fromStart);
                 } finally {
-                    TNAT_INTERNAL_Globals.setExportPending(false);
                     if (TUOreoUtilities.getJobFinisherListener() != null) {
                         TUOreoUtilities.getJobFinisherListener().exportFinished(!isSilent);
                     }
@@ -331,6 +342,77 @@ class TNAT_SDK_Helper {
             TNAT_INTERNAL_Globals.setExportPending(false);
         }
         return queued;
+    }
+
+    // The end of an export (ExportComplete, tusdk_6): inserts resume on a cleared database, which starts again with
+    // a Device row and, while collecting, the current connection.
+    private static final BroadcastReceiver exportCompleteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            TNAT_INTERNAL_Globals.setExportPending(false);
+            TNAT_INTERNAL_Preference.setPendingExportFlagPreference(context, false);
+            if (intent.getBooleanExtra(TUSDKCallbacks.getExportCompleteSuccess_Extra(), false)) {
+                TNAT_INTERNAL_Preference.setLastExportTimePreference(context, System.currentTimeMillis() / 1000L);
+            }
+            insertDeviceRowIfMissing(context);
+            if (TNAT_EXTERNAL_Globals.isRunning()) {
+                TUConnection_Result_Container connection = TUConnectivityReceiver.insertCurrentConnectionDataToObject(context,
+                        System.currentTimeMillis(), TUConnectionInformation.getConnectivityState(context));
+                connection.setAfterExport(true);
+                TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new TNAT_DB_ConnInsert(connection));
+            }
+        }
+    };
+
+    private static void registerExportCompleteReceiver(Context context) {
+        if (!exportReceiverRegistered) {
+            exportReceiverRegistered = true;
+            TUBroadcastManager.getInstance(context).registerReceiver(exportCompleteReceiver,
+                    new IntentFilter(TUSDKCallbacks.getExportComplete_Action()));
+        }
+    }
+
+    private static void insertDeviceRowIfMissing(final Context context) {
+        TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new Runnable() {
+            @Override
+            public void run() {
+                if (TNAT_DB_UtilityFunctions.isTableEmpty(TNAT_DB_Tables.DATABASE_TABLE_DEVICE)) {
+                    TNAT_DB_InsertDataHelper.insertDeviceDataIntoDB(context);
+                }
+            }
+        });
+    }
+
+    // A zip kept from a failed upload is sent again, unless older than the last successful export.
+    private static void resendKeptExport(final Context context) {
+        if (!new File(context.getFilesDir(), "TEMPZIP.zip").exists()) {
+            return;
+        }
+        TUNetworkQueue_Controller.addToEndOfQueue(new Runnable() {
+            @Override
+            public void run() {
+                TUExportDB.exportDatabaseBlocking(context, "TNData", TNAT_INTERNAL_Globals.getDeploymentToken(), true,
+                        TNAT_INTERNAL_Preference.getLastExportTimePreference(context));
+            }
+        }, TUNetworkQueue_Controller.ExportDBDataTag);
+    }
+
+    // Periodic export, on the connection types the configuration allows.
+    private static void activateExportTimer() {
+        long period = TNAT_SDK_AutomationConfiguration.getPeriodicExportTimerFrequency() * 60000L;
+        if (period <= 0) {
+            return;
+        }
+        TNAT_INTERNAL_Globals.getExportTimer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                TUConnectivityState state = TNAT_INTERNAL_Globals.getLastConnType();
+                if ((TUUtilityFunctions.isWifiConnectionType(state) && TNAT_SDK_AutomationConfiguration.isExportingOnWifi())
+                        || (TUUtilityFunctions.isMobileConnectionType(state) && TNAT_SDK_AutomationConfiguration.isExportingOnCellular())) {
+                    exportDB(true, false, false);
+                }
+            }
+        }, period, period);
     }
 
     public static void clearLogs() {
@@ -352,7 +434,9 @@ class TNAT_SDK_Helper {
             @Override
             public void run() {
                 try {
-                    TNAT_DB_ErrorHandler.repairDB(TNAT_INTERNAL_Globals.getContext(), error);
+                    if (TNAT_DB_ErrorHandler.repairDB(TNAT_INTERNAL_Globals.getContext(), error)) {
+                        insertDeviceRowIfMissing(TNAT_INTERNAL_Globals.getContext());
+                    }
                 } finally {
                     TNAT_INTERNAL_Globals.setIsDbErrorPending(false);
                 }
@@ -429,13 +513,52 @@ class TNAT_SDK_Helper {
         // TODO(sdk-qos): periodic SR/TP/passive/video tests and periodic export timers
     }
 
+    /**
+     * The video test, periodic or on a connection change: enabled for the trigger and the network, past its
+     * delta, and within the video quota (the configured size is reserved); run on the network queue and
+     * inserted with TNAT_DB_VideoInsert.
+     */
+    public static void startVideoTest(boolean onConnectionChange) {
+        final Context context = TNAT_INTERNAL_Globals.getContext();
+        if (context == null || TUNetworkQueue_Controller.isVideoTestCurrentlyRunning()
+                || !(onConnectionChange ? TNAT_SDK_AutomationConfiguration.isVideoOnConnectionEnabled() : TNAT_SDK_AutomationConfiguration.isPeriodicVideoTestEnabled())) {
+            return;
+        }
+        final boolean onMobile = TUConnectionInformation.isOnMobile(context);
+        if (onMobile ? !TNAT_SDK_AutomationConfiguration.isVideoOnCellularEnabled()
+                : !(TNAT_SDK_AutomationConfiguration.isVideoOnWiFiEnabled() && TUConnectionInformation.isOnWifi(context, TNAT_INTERNAL_Globals.getConfiguration().enableEthernetAsWiFi))) {
+            return;
+        }
+        final String lastTestKey = onMobile ? "last_video_test_2" : "last_video_test_1";
+        final long nowSeconds = System.currentTimeMillis() / 1000;
+        final int delta = onConnectionChange ? TNAT_SDK_AutomationConfiguration.getConnectivityVideoTestDelta()
+                : onMobile ? TNAT_SDK_AutomationConfiguration.getMinVideoCellularTestDelta() : TNAT_SDK_AutomationConfiguration.getMinVideoWifiTestDelta();
+        // the configured tests take turns
+        final List<TTQoSVideoConfig> videoTests = TNAT_SDK_AutomationConfiguration.getVideoTestList();
+        final long turn = TUConfiguration.getLongForPreferenceKey(context, "last_video_test_turn");
+        final TTQoSVideoConfig videoConfig = videoTests.isEmpty() ? null : videoTests.get((int) (turn % videoTests.size()));
+        if (videoConfig == null || nowSeconds - TUConfiguration.getLongForPreferenceKey(context, lastTestKey) < delta
+                || !TNAT_SDK_MonthlyQuota.adjustVideoMonthlyQuota(context, videoConfig.getVideoTestSize(), true)) {
+            return;
+        }
+        TUConfiguration.setLongForPreferenceKey(context, lastTestKey, nowSeconds);
+        TUConfiguration.setLongForPreferenceKey(context, "last_video_test_turn", turn + 1);
+        TUNetworkQueue_Controller.addToEndOfQueue(() -> {
+            TTQoSVideoResult result = TTQoSTests.startVideoTest(context, videoConfig, TUConfiguration.getCheckedDeploymentKey(context),
+                    TUDSCConfiguration.getATuUpdater(context).getLatestVideoLinkRetrievalUrl(), false);
+            if (result != null) {
+                TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new TNAT_DB_VideoInsert(result));
+            }
+        }, TUNetworkQueue_Controller.VideoTestTag);
+    }
+
     public static void insertPassiveTestQoSandAppDataOffQueue(long timestamp, boolean offQueue,
                                                               TNAT_SDK_TEST_TRIGGER_ENUM trigger, int connectionId, Object extra) {
         // TODO(sdk-qos): passive QoS record (new TNAT_SDK_QOS_Result(false)) inserted with TNAT_DB_QOSInsert
     }
 
     public static void checkIfConnectionWasClosed() {
-        // TODO(sdk-data): close a dangling open connection row on start
+        TNAT_DB_UtilityFunctions.UpdateConnectionsECTS(System.currentTimeMillis() / 1000L);
     }
 
     public static void checkAndInsertSecondaryCellChangeTrigger(TUServiceStateData serviceStateData, boolean fromDisplayInfo, int connectionId) {
