@@ -1,5 +1,6 @@
 package com.raltatia.sdk.framework;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -12,6 +13,8 @@ public interface AnalyticsSDK {
      * @param dk           the SDK deployment key
      */
     void initialize(Context inputContext, String dk) throws TUException;
+
+    void initializeWithDeploymentKey(String key, Application application) throws TUException;
 
     /**
      * Convenience method to initialize the SDK using a compatible builder
@@ -80,4 +83,5 @@ public interface AnalyticsSDK {
     String VERSION = TNAT_SDK_SystemConfiguration.getSDKVersion();
     String INITIALIZATION_COMPLETE_ACTION = "SdkDeploymentKeyBroadcast";
     String INITIALIZATION_COMPLETE_EXTRA = "SdkDeploymentKeyStatusExtra";
+    AnalyticsSDK INSTANCE = new SDKStandard();
 }
