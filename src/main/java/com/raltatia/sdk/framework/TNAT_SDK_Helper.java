@@ -220,18 +220,39 @@ class TNAT_SDK_Helper {
     }
 
     // Passive collection, in the order of the connectivity wiring contract.
-    private static void startPassiveCollection(Context context, boolean fromService) {
-        TUTelephonyManager.getInstance().startListeners();
-        boolean consent = TNAT_SDK_AutomationConfiguration.wasCollectionConsentGiven() == TNAT_SDK_AutomationConfiguration.UserConsent.YES;
-        TUConnectivityReceiver.setUpConnectivityReceiver(context, consent);
-        // TODO(sdk-connectivity): insert the start connection row (setFromStart) and prime updateConnDataExternal
-        if (TNAT_SDK_AutomationConfiguration.isCollectingWifiScans() && !wifiReceiverRegistered) {
-            TNAT_INTERNAL_Globals.setWifireceiver();
-            context.registerReceiver(TNAT_INTERNAL_Globals.getWifireceiver(),
-                    new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), null, TNAT_SDK_HandlerThread.getMainSDKHandler());
-            wifiReceiverRegistered = true;
+    // On the SDK thread, which has the Looper the phone state listener needs; the start row is written and primed
+    // before the connectivity receiver can report the same connection.
+    private static void startPassiveCollection(final Context context, final boolean fromService) {
+        TNAT_SDK_HandlerThread.postTask(new Runnable() {
+            @Override
+            public void run() {
+                TUTelephonyManager.getInstance().startListeners();
+                // consent is YES when the configuration requires it (see start); otherwise only a refusal stops the rows
+                boolean consent = TNAT_SDK_AutomationConfiguration.wasCollectionConsentGiven() != TNAT_SDK_AutomationConfiguration.UserConsent.NO;
+                insertStartConnection(context, consent);
+                TUConnectivityReceiver.setUpConnectivityReceiver(context, consent);
+                if (TNAT_SDK_AutomationConfiguration.isCollectingWifiScans() && !wifiReceiverRegistered) {
+                    TNAT_INTERNAL_Globals.setWifireceiver();
+                    context.registerReceiver(TNAT_INTERNAL_Globals.getWifireceiver(),
+                            new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), null, TNAT_SDK_HandlerThread.getMainSDKHandler());
+                    wifiReceiverRegistered = true;
+                }
+                TNAT_LISTENER_Location.connectToLocationServices(fromService);
+            }
+        });
+    }
+
+    // The first Connection row, from start (it starts the OnStart/OnServiceStart test); the receiver is primed with it.
+    private static void insertStartConnection(Context context, boolean consent) {
+        TUConnection_Result_Container c = TUConnectivityReceiver.insertCurrentConnectionDataToObject(context,
+                System.currentTimeMillis(), TUConnectionInformation.getConnectivityState(context));
+        c.setFromStart(true);
+        TUConnectivityReceiver.updateConnDataExternal(c.getSCTS(), c.getCID(), c.getLAC(), c.getTECH(), c.getPCI(), c.getPSC(),
+                c.getCPID(), c.getBSIC(), c.getMobileChannel(), c.getBANDWIDTH(), c.getBSSID(), c.getMeteredness(), c.getCONN_TYPE());
+        if (consent) {
+            TNAT_INTERNAL_Globals.setConnectionEntryPending(true);
+            TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new TNAT_DB_ConnInsert(c));
         }
-        TNAT_LISTENER_Location.connectToLocationServices(true);
     }
 
     private static void stopPassiveCollection(Context context) {
@@ -561,25 +582,66 @@ class TNAT_SDK_Helper {
         TNAT_DB_UtilityFunctions.UpdateConnectionsECTS(System.currentTimeMillis() / 1000L);
     }
 
-    public static void checkAndInsertSecondaryCellChangeTrigger(TUServiceStateData serviceStateData, boolean fromDisplayInfo, int connectionId) {
-        // TODO(sdk-connectivity): passive record with trigger OnSecondaryCellChange when the secondary cell changed
+    // The last NR state and displayed network, seen from the service state [0] and from the display info [1].
+    private static final TUEnums.NR_STATE[] lastSecondaryNrState = new TUEnums.NR_STATE[2];
+    private static final TUEnums.DisplayedNetwork[] lastSecondaryDisplayedNetwork = new TUEnums.DisplayedNetwork[2];
+    private static long lastSecondaryCellTrigger = 0L;
+
+    /**
+     * A passive record with trigger OnSecondaryCellChange when the NR state or the displayed network changed since the
+     * same source last reported, if enabled and past the configured delta (seconds). The first state seen is the baseline.
+     */
+    public static synchronized void checkAndInsertSecondaryCellChangeTrigger(TUServiceStateData serviceStateData, boolean fromDisplayInfo, int connectionId) {
+        int source = fromDisplayInfo ? 1 : 0;
+        boolean changed = lastSecondaryNrState[source] != null && (serviceStateData.getNrState() != lastSecondaryNrState[source]
+                || serviceStateData.getDisplayedNetworkType() != lastSecondaryDisplayedNetwork[source]);
+        lastSecondaryNrState[source] = serviceStateData.getNrState();
+        lastSecondaryDisplayedNetwork[source] = serviceStateData.getDisplayedNetworkType();
+        long now = System.currentTimeMillis();
+        if (changed && TNAT_SDK_AutomationConfiguration.enableCollectingSecondaryCellChangeTrigger()
+                && now - lastSecondaryCellTrigger >= TNAT_SDK_AutomationConfiguration.getSecondaryCellTimeDelta() * 1000L) {
+            lastSecondaryCellTrigger = now;
+            insertPassiveTestQoSandAppDataOffQueue(now, true, TNAT_SDK_TEST_TRIGGER_ENUM.OnSecondaryCellChange, connectionId, null);
+        }
     }
 
+    private static TUConnection_Result_Container currentConnection = null;
+
+    /** Whether the current connection is the last one written (type, and SSID or serving cell). */
     public static boolean isConnectionTheSame() {
-        // TODO(sdk-connectivity): compare the current connectivity with the last connection globals
-        return true;
+        Context context = TNAT_INTERNAL_Globals.getContext();
+        currentConnection = TUConnectivityReceiver.insertCurrentConnectionDataToObject(context, System.currentTimeMillis(),
+                TUConnectionInformation.getConnectivityState(context));
+        if (currentConnection.getCONN_TYPE() != TNAT_INTERNAL_Globals.getLastConnType()) {
+            return false;
+        }
+        if (TUUtilityFunctions.isWifiConnectionType(currentConnection.getCONN_TYPE())) {
+            return currentConnection.getSSID().equals(TNAT_INTERNAL_Globals.getLastConnSSID());
+        }
+        return currentConnection.getCID() == TNAT_INTERNAL_Globals.getLastConnCID()
+                && currentConnection.getLAC() == TNAT_INTERNAL_Globals.getLastConnLAC()
+                && currentConnection.getTECH() == TNAT_INTERNAL_Globals.getLastConnTech().getRepNumber();
     }
 
+    /** The connection found by isConnectionTheSame goes the receiver's way: broadcast and Connection row. */
     public static void handleNotSameConnection() {
-        // TODO(sdk-connectivity): insert the changed connection (TNAT_DB_ConnInsert)
+        if (currentConnection != null) {
+            TUConnectivityReceiver.checkConnectivityState(TNAT_INTERNAL_Globals.getContext(), currentConnection);
+            currentConnection = null;
+        }
     }
 
+    /** Location updates again, for the new app state. */
     public static void reconnectGooglePlayServiceClient() {
-        // TODO(sdk-connectivity): re-request location updates for the new app state
+        if (TNAT_EXTERNAL_Globals.isRunning()) {
+            TNAT_LISTENER_Location.connectToLocationServices(TNAT_SDK_BackgroundCheck.isBackground());
+        }
     }
 
+    /** Location permission, location updates on, and a fix known. */
     public static boolean isLocationAvailable() {
-        // TODO(sdk-connectivity): location permission + listener connected
-        return false;
+        Context context = TNAT_INTERNAL_Globals.getContext();
+        return context != null && TUUtilityFunctions.checkLocationPermissionAvailability(context)
+                && TUGooglePlayLocationServices.isConnected() && TUGooglePlayLocationServices.isLocationAvailable();
     }
 }
