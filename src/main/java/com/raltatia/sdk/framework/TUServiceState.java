@@ -1,6 +1,9 @@
 package com.raltatia.sdk.framework;
 
+import android.os.Build;
 import android.telephony.ServiceState;
+
+import telephony.TelephonyNrReader;
 
 /**
  * The service state as the phone state listener last saw it, with the NR state and NR bearer
@@ -45,16 +48,42 @@ class TUServiceState {
                 : TUEnums.NR_BEARER.FREQUENCY_RANGE_1.getValue();
     }
 
+    private static TelephonyNrReader getReader() {
+        if (TelephonyNrReader.instance == null) {
+            TelephonyNrReader.instance = new TelephonyNrReader(Build.VERSION.SDK_INT);
+        }
+        return TelephonyNrReader.instance;
+    }
+
     private static Integer findNrFrequencyRange(ServiceState serviceState) {
-        return null; // TODO(sdk-connectivity)
+        return getReader().readNrFrequencyRange(serviceState);
     }
 
     /**
-     * Maps the NR state of the ServiceState (NetworkRegistrationInfo.NR_STATE_*, 0..3) to NR_STATE.
+     * Maps the NR state of the ServiceState's data registration (NetworkRegistrationInfo.NR_STATE_*, 0..3) to NR_STATE.
      *
-     * @param fallback returned for a null or unreadable service state
+     * @param fallback             returned for a null service state
+     * @param fallbackWhenUnread   true: an unreadable NR state also gives the fallback; false: it gives UNKNOWN
      */
-    static TUEnums.NR_STATE findNrStatus(ServiceState serviceState, TUEnums.NR_STATE fallback, boolean useFallbackOnError) {
-        return fallback; // TODO(sdk-connectivity)
+    static TUEnums.NR_STATE findNrStatus(ServiceState serviceState, TUEnums.NR_STATE fallback, boolean fallbackWhenUnread) {
+        if (serviceState == null) {
+            return fallback;
+        }
+        final Integer nrState = getReader().readNrState(serviceState);
+        if (nrState != null) {
+            switch (nrState) {
+                case 0:
+                    return TUEnums.NR_STATE.NONE;
+                case 1:
+                    return TUEnums.NR_STATE.RESTRICTED;
+                case 2:
+                    return TUEnums.NR_STATE.NOT_RESTRICTED;
+                case 3:
+                    return TUEnums.NR_STATE.CONNECTED;
+                default:
+                    break;
+            }
+        }
+        return fallbackWhenUnread ? fallback : TUEnums.NR_STATE.UNKNOWN;
     }
 }
