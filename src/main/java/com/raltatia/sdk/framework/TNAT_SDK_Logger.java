@@ -134,7 +134,7 @@ class TNAT_SDK_Logger{
 
     		//check Preference error
     		if ( getIsPreferenceError() ){
-            	logger.w(pClass, pMsg);
+            	getLogger().w(pClass, pMsg);
             	TNAT_SDK_Helper.stop(false, false, true, false);
         		return true;
             }
