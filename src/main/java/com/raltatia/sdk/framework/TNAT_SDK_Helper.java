@@ -7,10 +7,24 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.telephony.CellInfo;
+import android.telephony.CellSignalStrength;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.SignalStrength;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -210,6 +224,7 @@ class TNAT_SDK_Helper {
             insertDeviceRowIfMissing(context);
             resendKeptExport(context);
             activateExportTimer();
+            activateTimers();
             startPassiveCollection(context, fromService);
             if (TUOreoUtilities.getJobFinisherListener() != null) {
                 TUOreoUtilities.getJobFinisherListener().passiveTestStart();
@@ -522,16 +537,328 @@ class TNAT_SDK_Helper {
         }
     }
 
+    // A QoS trigger that came while a Connection row was pending; startQoS() runs it once the row is in.
+    private static final Object qosLock = new Object();
+    private static TNAT_SDK_TEST_TRIGGER_ENUM pendingQoSTrigger = null;
+    private static long pendingQoSTimestamp = 0L;
+    private static List<TTQoSDynamicTestContainer> testContainers = null;
+    private static String testContainersJson = null;
+
     public static void startQoS() {
-        // TODO(sdk-qos): release the QoS/insert lock and run a pending QoS trigger
+        TNAT_SDK_TEST_TRIGGER_ENUM trigger;
+        synchronized (qosLock) {
+            if (pendingQoSTrigger == null || TNAT_INTERNAL_Globals.isConnectionEntryPending()) {
+                return;
+            }
+            trigger = pendingQoSTrigger;
+            pendingQoSTrigger = null;
+        }
+        startQOSTest(trigger, pendingQoSTimestamp);
     }
 
-    public static void startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM trigger, long scts) {
-        // TODO(sdk-qos): active test selection, filters, quota, TTQoSTests.startActiveTest, TNAT_DB_QOSInsert
+    /**
+     * An active test for a trigger: on/off and delta checks for the trigger and the network, the first test configuration
+     * whose filters pass, the throughput delta and quota gates (else the server response quota), then the test on the
+     * network queue, its QoS row and, if enabled, the traceroute that updates that row.
+     */
+    public static void startQOSTest(final TNAT_SDK_TEST_TRIGGER_ENUM trigger, long scts) {
+        try {
+            if (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange) {
+                // a test still running on the previous connection is cancelled
+                TTQoSFileIO.setConnectionChanged(true);
+                startVideoTest(true);
+            }
+            synchronized (qosLock) {
+                if (TNAT_INTERNAL_Globals.isConnectionEntryPending()) {
+                    pendingQoSTrigger = trigger;
+                    pendingQoSTimestamp = scts;
+                    return;
+                }
+            }
+            final Context context = TNAT_INTERNAL_Globals.getContext();
+            final TUConnectivityState state = TNAT_INTERNAL_Globals.getLastConnType();
+            final boolean onMobile = TUUtilityFunctions.isMobileConnectionType(state);
+            boolean onWifi = TUUtilityFunctions.isWifiConnectionType(state)
+                    || (state == TUConnectivityState.ETHERNET && TNAT_INTERNAL_Globals.getConfiguration().enableEthernetAsWiFi);
+            if (context == null || (!onMobile && !onWifi)) {
+                return;
+            }
+            final long nowSeconds = System.currentTimeMillis() / 1000L;
+            boolean throughputWanted = trigger != TNAT_SDK_TEST_TRIGGER_ENUM.OnServerResponseTimer;
+            if (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.OnServerResponseTimer) {
+                if (!TNAT_SDK_AutomationConfiguration.isPeriodicServerResponseTestEnabled()) {
+                    return;
+                }
+            } else if (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.OnThroughputTimer) {
+                if (!TNAT_SDK_AutomationConfiguration.isPeriodicThroughputTestEnabled()) {
+                    return;
+                }
+            } else if (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.LocationChange) {
+                if (!TNAT_SDK_AutomationConfiguration.isQoSTestOnLocationChange()) {
+                    return;
+                }
+            } else if (!TNAT_SDK_AutomationConfiguration.isQoSTestOnConnectivityChangeEnabled()
+                    || (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange && nowSeconds - TUConfiguration.getLongForPreferenceKey(context,
+                    "last_conn_qos_test") < TNAT_SDK_AutomationConfiguration.getConnectivityQoSTestDelta())) {
+                return;
+            }
+            if (!(onMobile ? TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()
+                    : TNAT_SDK_AutomationConfiguration.isServerResponseTestOverWifiEnabled())) {
+                return;
+            }
+            long sinceLastSR = TNAT_SDK_NetworkFilter.getTimeSinceLastSRTest(context, nowSeconds);
+            if (trigger != TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange && sinceLastSR >= 0
+                    && sinceLastSR < TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()) {
+                return;
+            }
+            TTQoSDynamicTestContainer selected = null;
+            for (TTQoSDynamicTestContainer candidate : getTestContainers()) {
+                if (passesTestFilters(candidate, onMobile)) {
+                    selected = candidate;
+                    break;
+                }
+            }
+            if (selected == null) {
+                return;
+            }
+            final TTQoSDynamicTestContainer container = selected;
+            container.setIcmpConfig(new TTQOSICMPConfig(TNAT_INTERNAL_Globals.getConfiguration()));
+
+            final boolean doThroughput = throughputWanted
+                    && (onMobile ? TNAT_SDK_AutomationConfiguration.isThroughputOverCellularEnabled()
+                    : TNAT_SDK_AutomationConfiguration.isThroughputOverWifiEnabled())
+                    && TNAT_SDK_QoSTest_QuotaDeltaFilter.passesDeltaFilter(context, nowSeconds, container)
+                    && TNAT_SDK_QoSTest_QuotaDeltaFilter.passesQuotaFilter(context, container, false)
+                    && TNAT_SDK_MonthlyQuota.adjustMonthlyQuotaForThroughputTest(context, container.getThroughputTestSize(),
+                    container.getNumberOfServerResponseTestPackets(), container.getServerResponseTestPacketSize(), true);
+            if (doThroughput) {
+                TNAT_SDK_QoSTest_QuotaDeltaFilter.passesQuotaFilter(context, container, true);
+                TNAT_SDK_QoSTEST_Preference.setLastTestTimeForTest(context, container.getUniqueId(), nowSeconds);
+            } else if (!TNAT_SDK_MonthlyQuota.adjustMonthlyQuotaForSRTest(context,
+                    container.getNumberOfServerResponseTestPackets(), container.getServerResponseTestPacketSize())) {
+                return;
+            }
+            TUNetworkQueue_Controller.addToEndOfQueue(new Runnable() {
+                @Override
+                public void run() {
+                    runActiveTest(context, state, trigger, container, doThroughput);
+                }
+            }, doThroughput ? TUNetworkQueue_Controller.ThroughputTestTag : TUNetworkQueue_Controller.ServerResponseTestTag);
+        } catch (Exception e) {
+            TNAT_SDK_Logger.e(TAG, "Error starting the QoS test for " + trigger, e);
+        }
     }
 
+    // The dynamic test configurations (d_test_0) over the SDK's own QoS settings; rebuilt when either changed.
+    private static synchronized List<TTQoSDynamicTestContainer> getTestContainers() {
+        String json = TNAT_SDK_AutomationConfiguration.getDynamicTestConfigurationJSONString();
+        if (testContainers == null || TNAT_SDK_ConfigurationContainer.updateQoSParams || !json.equals(testContainersJson)) {
+            TNAT_SDK_ConfigurationContainer.updateQoSParams = false;
+            TTQoSDynamicTestContainer defaults = TNAT_SDK_ConfigurationContainer.getTestContainerFromConfiguration(new JSONObject(), "default", null);
+            if (defaults != null) {
+                defaults = new TTQoSDynamicTestContainer(TNAT_SDK_AutomationConfiguration.getMCCMNCTestFilter(),
+                        TNAT_SDK_AutomationConfiguration.getMCCCountryTestFilter(), TNAT_SDK_AutomationConfiguration.getSSIDTestFilter(),
+                        TNAT_SDK_AutomationConfiguration.getLocationFilter(), TNAT_SDK_AutomationConfiguration.getNetworkTypeFilter(),
+                        defaults.getThroughputTestSize(), defaults.getThroughputTestDownloadTimeout(), defaults.getThroughputTestUploadTimeout(),
+                        defaults.getMinThroughputTestDelta(), defaults.getMonthlyQuota(), defaults.getUniqueId(), defaults.getQtServers(),
+                        defaults.getDownloadThroughputURL(), defaults.getUploadThroughputURL(), defaults.getUploadHttpMethod(),
+                        defaults.getQosServerResponseTestUrl(), defaults.getServerResponseTestPacketSize(),
+                        defaults.getNumberOfServerResponseTestPackets(), defaults.getServerResponseTestTimeout(),
+                        defaults.getServerResponsePacketDelay(), defaults.getDlTpPostDelay(), defaults.getUlTpPostDelay(),
+                        defaults.getSrPostDelay(), defaults.getUploadThroughputTestURLSuffixRange(),
+                        defaults.getDownloadMonitorCollectionRate(), defaults.getUploadMonitorCollectionRate());
+            }
+            List<TTQoSDynamicTestContainer> list = new ArrayList<>(TNAT_SDK_AutomationConfiguration.getDynamicTestConfigurationList(defaults));
+            if (list.isEmpty() && defaults != null) {
+                list.add(defaults);
+            }
+            testContainers = list;
+            testContainersJson = json;
+        }
+        return testContainers;
+    }
+
+    /**
+     * The filters of a test configuration: network type (the mobile technology), MCC+MNC and MCC on mobile,
+     * SSID on Wi-Fi, and the location boxes [lat, lng, lat, lng] that the last known location must fall in.
+     * An empty filter passes.
+     */
+    static boolean passesTestFilters(TTQoSDynamicTestContainer container, boolean onMobile) {
+        String[] mccMnc = String.valueOf(TNAT_INTERNAL_Globals.getLastConnMCCMNC()).split("\\|");
+        String mcc = mccMnc[0];
+        String mnc = mccMnc.length > 1 ? mccMnc[1] : "";
+        if (onMobile ? !(matchesFilter(container.getNetworkTypeFilter(), TNAT_INTERNAL_Globals.getLastConnTech().getRepNumber())
+                && matchesFilter(container.getMccmncTestFilter(), mcc + mnc) && matchesFilter(container.getMccCountryTestFilter(), mcc))
+                : !matchesFilter(container.getSsidTestFilter(), TNAT_INTERNAL_Globals.getLastConnSSID())) {
+            return false;
+        }
+        List<Double[]> boxes = container.getLocationFilter();
+        if (boxes == null || boxes.isEmpty()) {
+            return true;
+        }
+        double lat = TUGooglePlayLocationServices.getLastKnownLatitude();
+        double lng = TUGooglePlayLocationServices.getLastKnownLongitude();
+        for (Double[] box : boxes) {
+            if (lat >= Math.min(box[0], box[2]) && lat <= Math.max(box[0], box[2])
+                    && lng >= Math.min(box[1], box[3]) && lng <= Math.max(box[1], box[3])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean matchesFilter(List<?> filter, Object value) {
+        return filter == null || filter.isEmpty() || filter.contains(value);
+    }
+
+    // On the network queue: the active test and its row (none when cancelled), then the traceroute for that row.
+    private static void runActiveTest(Context context, TUConnectivityState state, TNAT_SDK_TEST_TRIGGER_ENUM trigger,
+                                      final TTQoSDynamicTestContainer container, boolean doThroughput) {
+        boolean onMobile = TUUtilityFunctions.isMobileConnectionType(state);
+        if (TUOreoUtilities.getJobFinisherListener() != null) {
+            TUOreoUtilities.getJobFinisherListener().activeTestStarted();
+        }
+        final TNAT_SDK_QOS_Result result = TTQoSTests.startActiveTest(context, state, System.currentTimeMillis(), container,
+                TNAT_INTERNAL_Globals.getLastKnownConnectionId(), trigger.getValue(), doThroughput,
+                readSignalStrength(context, onMobile), readNeighbouringCells(context, onMobile), isScreenOn(context));
+        if (TUOreoUtilities.getJobFinisherListener() != null) {
+            TUOreoUtilities.getJobFinisherListener().activeTestFinished();
+        }
+        if (result == null) {
+            return;
+        }
+        final Future<Integer> qosId = TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> {
+            new TNAT_DB_QOSInsert(result).run();
+            return TNAT_INTERNAL_Globals.getLastQOSId();
+        });
+        if (!container.getIcmpConfig().isTracerouteEnabled() || !result.getSrResult().isSuccess()) {
+            return;
+        }
+        TUNetworkQueue_Controller.addToEndOfQueue(new Runnable() {
+            @Override
+            public void run() {
+                final Bundle traceroute = TTQoSTests.startTraceroute(container.getIcmpConfig(),
+                        result.getSrResult().getSrHostName(), result.getSrResult().getSrHostIP());
+                try {
+                    final int rowId = qosId.get(30, TimeUnit.SECONDS);
+                    TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TNAT_DBTABLE_QoS.updateRowWithTraceroute(traceroute.getString("TR"), traceroute.getInt("TR_STATUS"),
+                                    traceroute.getInt("TR_TTL"), rowId);
+                        }
+                    });
+                } catch (Exception e) {
+                    TNAT_SDK_Logger.e(TAG, "No QoS row for the traceroute", e);
+                }
+            }
+        }, TUNetworkQueue_Controller.TracerouteTestTag);
+    }
+
+    // The signal of the current connection: Wi-Fi RSSI and link speeds, or the LTE/NR values of the phone's signal strength.
+    private static TUSignalStrength readSignalStrength(Context context, boolean onMobile) {
+        TUSignalStrength signal = new TUSignalStrength();
+        try {
+            if (!onMobile) {
+                android.net.wifi.WifiInfo info = TUWifiManager.getInstance(context).getConnectionInfo();
+                if (info != null) {
+                    signal.setRssi(info.getRssi());
+                    signal.setTxLinkSpeed(info.getLinkSpeed());
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        signal.setRxLinkSpeed(info.getRxLinkSpeedMbps());
+                    }
+                }
+                return signal;
+            }
+            SignalStrength strength = TUTelephonyManager.getInstance().getSignalStrength(System.currentTimeMillis());
+            if (strength == null) {
+                return signal;
+            }
+            signal.setLevel(strength.getLevel());
+            signal.setSignalRaw(strength.toString());
+            for (CellSignalStrength cell : strength.getCellSignalStrengths()) {
+                signal.setAsu(cell.getAsuLevel());
+                if (cell instanceof CellSignalStrengthLte) {
+                    CellSignalStrengthLte lte = (CellSignalStrengthLte) cell;
+                    signal.setRsrp(lte.getRsrp());
+                    signal.setRsrq(lte.getRsrq());
+                    signal.setRssnr(lte.getRssnr());
+                    signal.setCqi(lte.getCqi());
+                    signal.setTa(lte.getTimingAdvance());
+                    signal.setRssi(lte.getRssi());
+                } else if (cell instanceof CellSignalStrengthNr) {
+                    CellSignalStrengthNr nr = (CellSignalStrengthNr) cell;
+                    signal.setSsRsrp(nr.getSsRsrp());
+                    signal.setSsRsrq(nr.getSsRsrq());
+                    signal.setSsSinr(nr.getSsSinr());
+                    signal.setCsiRsrp(nr.getCsiRsrp());
+                    signal.setCsiRsrq(nr.getCsiRsrq());
+                    signal.setCsiSinr(nr.getCsiSinr());
+                }
+            }
+        } catch (Exception e) {
+            TNAT_SDK_Logger.w(TAG, "Signal strength not read: " + e.getMessage());
+        }
+        return signal;
+    }
+
+    private static List<CellInfo> readNeighbouringCells(Context context, boolean onMobile) {
+        try {
+            if (onMobile) {
+                return TUConnectionInformation.getAllCellInfo(context, TUTelephonyManager.getInstance().getTelephonyManager());
+            }
+        } catch (Exception e) {
+            TNAT_SDK_Logger.w(TAG, "Cells not read: " + e.getMessage());
+        }
+        return new ArrayList<>();
+    }
+
+    private static boolean isScreenOn(Context context) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && powerManager.isInteractive();
+    }
+
+    /**
+     * The network test timer: periodic server response and throughput tests (seconds), passive records (minutes) and
+     * video tests (seconds), each first after its period plus a random part of its randomization factor.
+     */
     public static void activateTimers() {
-        // TODO(sdk-qos): periodic SR/TP/passive/video tests and periodic export timers
+        TTQOSThrottlingDetectionSummary.purgeOldHistoricals();
+        Timer timer = new Timer("TUNetworkTestTimer", true);
+        TNAT_INTERNAL_Globals.getNetworkTestTimer().cancel();
+        TNAT_INTERNAL_Globals.setNetworkTestTimer(timer);
+        if (TNAT_SDK_AutomationConfiguration.isPeriodicServerResponseTestEnabled()) {
+            schedulePeriodic(timer, TNAT_SDK_AutomationConfiguration.getServerResponseTestFrequency() * 1000L,
+                    TNAT_SDK_AutomationConfiguration.getPeriodicServerResponseTestRandomizationFactor(),
+                    () -> startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.OnServerResponseTimer, System.currentTimeMillis()));
+        }
+        if (TNAT_SDK_AutomationConfiguration.isPeriodicThroughputTestEnabled()) {
+            schedulePeriodic(timer, TNAT_SDK_AutomationConfiguration.getPeriodicThroughputFrequency() * 1000L,
+                    TNAT_SDK_AutomationConfiguration.getPeriodicThroughputTestRandomizationFactor(),
+                    () -> startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.OnThroughputTimer, System.currentTimeMillis()));
+        }
+        if (TNAT_SDK_AutomationConfiguration.isPeriodicPassiveTestEnabled()) {
+            schedulePeriodic(timer, TNAT_SDK_AutomationConfiguration.getPeriodicPassiveTestFrequency() * 60000L,
+                    TNAT_SDK_AutomationConfiguration.getPeriodicPassiveTestRandomizationFactor(),
+                    () -> insertPassiveTestQoSandAppDataOffQueue(System.currentTimeMillis(), true,
+                            TNAT_SDK_TEST_TRIGGER_ENUM.OnPassiveTimer, TNAT_INTERNAL_Globals.getLastKnownConnectionId(), null));
+        }
+        if (TNAT_SDK_AutomationConfiguration.isPeriodicVideoTestEnabled()) {
+            schedulePeriodic(timer, TNAT_SDK_AutomationConfiguration.getPeriodicVideoTestFrequency() * 1000L, 0, () -> startVideoTest(false));
+        }
+    }
+
+    private static void schedulePeriodic(Timer timer, long periodMs, int randomSeconds, final Runnable task) {
+        if (periodMs <= 0) {
+            return;
+        }
+        long delay = periodMs + (randomSeconds > 0 ? new Random().nextInt(randomSeconds) * 1000L : 0L);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, delay, periodMs);
     }
 
     /**
@@ -575,7 +902,31 @@ class TNAT_SDK_Helper {
 
     public static void insertPassiveTestQoSandAppDataOffQueue(long timestamp, boolean offQueue,
                                                               TNAT_SDK_TEST_TRIGGER_ENUM trigger, int connectionId, Object extra) {
-        // TODO(sdk-qos): passive QoS record (new TNAT_SDK_QOS_Result(false)) inserted with TNAT_DB_QOSInsert
+        final Context context = TNAT_INTERNAL_Globals.getContext();
+        if (context == null) {
+            return;
+        }
+        try {
+            // every sub-result is set, so that the row insert finds no null
+            TNAT_SDK_QOS_Result result = new TNAT_SDK_QOS_Result(false);
+            long timestampSeconds = TUUtilityFunctions.getCurrentTimeSecondsRounded(timestamp);
+            result.setQosStartTime(timestampSeconds);
+            result.setQoSEndTime(timestampSeconds);
+            result.setConnectionID(connectionId);
+            result.setTestTrigger(trigger.getValue());
+            result.setSrResult(new TTQoSServerResponseResult());
+            result.setTpResult(new TTQoSThroughputResult());
+            result.setPingResult(new TTQoSPingResult());
+            TUConnectivityState state = TNAT_INTERNAL_Globals.getLastConnType();
+            boolean onMobile = TUUtilityFunctions.isMobileConnectionType(state);
+            result.setTuSignalStrength(readSignalStrength(context, onMobile));
+            TTQoSFileIO.updateBundleWithDeviceStateInformation(result, context, state, readNeighbouringCells(context, onMobile), isScreenOn(context));
+            TTQoSFileIO.updateBundleWithServiceStateInformation(result, context, TTQoSTestStatusEnum.NOT_PERFORMED.getValue());
+            TTQoSFileIO.getByteCounters(result, state);
+            TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new TNAT_DB_QOSInsert(result));
+        } catch (Exception e) {
+            TNAT_SDK_Logger.e(TAG, "Error inserting the passive record for " + trigger, e);
+        }
     }
 
     public static void checkIfConnectionWasClosed() {
