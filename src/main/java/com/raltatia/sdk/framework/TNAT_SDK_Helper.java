@@ -359,19 +359,13 @@ class TNAT_SDK_Helper {
         boolean queued = TUNetworkQueue_Controller.addToEndOfQueue(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // the open connection ends and the Device row gets its upload time before the copy
-                    long now = System.currentTimeMillis();
-                    TNAT_DB_UtilityFunctions.UpdateConnectionsECTS(now / 1000L);
-                    TNAT_DB_UtilityFunctions.UpdateDeviceUploadTime(now);
-                    registerExportCompleteReceiver(context);
-                    TUExportDB.exportDatabase(context, "TNData", TNAT_INTERNAL_Globals.getDbInstance(),
-                            TNAT_INTERNAL_Globals.getDeploymentToken(), fromStart);
-                } finally {
-                    if (TUOreoUtilities.getJobFinisherListener() != null) {
-                        TUOreoUtilities.getJobFinisherListener().exportFinished(!isSilent);
-                    }
-                }
+                // the open connection ends and the Device row gets its upload time before the copy
+                long now = System.currentTimeMillis();
+                TNAT_DB_UtilityFunctions.UpdateConnectionsECTS(now / 1000L);
+                TNAT_DB_UtilityFunctions.UpdateDeviceUploadTime(now);
+                registerExportCompleteReceiver(context);
+                TUExportDB.exportDatabase(context, "TNData", TNAT_INTERNAL_Globals.getDbInstance(),
+                        TNAT_INTERNAL_Globals.getDeploymentToken(), fromStart);
             }
         }, TUNetworkQueue_Controller.ExportDBDataTag);
         if (!queued) {
@@ -396,6 +390,10 @@ class TNAT_SDK_Helper {
                         System.currentTimeMillis(), TUConnectionInformation.getConnectivityState(context));
                 connection.setAfterExport(true);
                 TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new TNAT_DB_ConnInsert(connection));
+            }
+            // the job ends now, or after the active test that the new connection row may start
+            if (TUOreoUtilities.getJobFinisherListener() != null) {
+                TUOreoUtilities.getJobFinisherListener().exportFinished(TNAT_EXTERNAL_Globals.isRunning());
             }
         }
     };
