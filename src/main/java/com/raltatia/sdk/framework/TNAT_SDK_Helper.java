@@ -658,7 +658,7 @@ class TNAT_SDK_Helper {
                         TNAT_SDK_AutomationConfiguration.getMCCCountryTestFilter(), TNAT_SDK_AutomationConfiguration.getSSIDTestFilter(),
                         TNAT_SDK_AutomationConfiguration.getLocationFilter(), TNAT_SDK_AutomationConfiguration.getNetworkTypeFilter(),
                         defaults.getThroughputTestSize(), defaults.getThroughputTestDownloadTimeout(), defaults.getThroughputTestUploadTimeout(),
-                        defaults.getMinThroughputTestDelta(), defaults.getMonthlyQuota(), defaults.getUniqueId(), defaults.getQtServers(),
+                        defaults.getMinThroughputTestDelta(), defaults.getMonthlyQuota(), defaults.getUniqueId(), new JSONObject(),
                         defaults.getDownloadThroughputURL(), defaults.getUploadThroughputURL(), defaults.getUploadHttpMethod(),
                         defaults.getQosServerResponseTestUrl(), defaults.getServerResponseTestPacketSize(),
                         defaults.getNumberOfServerResponseTestPackets(), defaults.getServerResponseTestTimeout(),
