@@ -36,7 +36,8 @@ class TNAT_SDK_Helper {
     private static final String TAG = "TNAT_SDK_Helper";
 
     private static volatile boolean foundationSet = false;
-    private static volatile boolean dkReceiverRegistered = false;
+    // the broadcast manager the DK check receiver is registered with (a new manager comes with a restarted SDK thread)
+    private static volatile TUBroadcastManager dkReceiverManager = null;
     private static volatile boolean uninitReceiverRegistered = false;
     private static volatile boolean wifiReceiverRegistered = false;
     private static volatile boolean exportReceiverRegistered = false;
@@ -106,17 +107,17 @@ class TNAT_SDK_Helper {
     };
 
     private static void registerDKValidationReceiver(Context context) {
-        if (!dkReceiverRegistered) {
-            TUBroadcastManager.getInstance(context).registerReceiver(dkValidationReceiver,
-                    new IntentFilter(TUSDKCallbacks.getDKValidationCompleteAction()));
-            dkReceiverRegistered = true;
+        TUBroadcastManager manager = TUBroadcastManager.getInstance(context);
+        if (dkReceiverManager != manager) {
+            manager.registerReceiver(dkValidationReceiver, new IntentFilter(TUSDKCallbacks.getDKValidationCompleteAction()));
+            dkReceiverManager = manager;
         }
     }
 
     private static void unregisterDKValidationReceiver(Context context) {
-        if (dkReceiverRegistered) {
-            TUBroadcastManager.getInstance(context).unregisterReceiver(dkValidationReceiver);
-            dkReceiverRegistered = false;
+        if (dkReceiverManager != null) {
+            dkReceiverManager.unregisterReceiver(dkValidationReceiver);
+            dkReceiverManager = null;
         }
     }
 
