@@ -70,7 +70,8 @@ class TTQoSHelperFunctions {
         InetAddress address;
         long dnsStart = System.nanoTime();
         try {
-            address = InetAddress.getByName(host);
+            // a missing host would resolve to this device
+            address = InetAddress.getByName(host == null || host.isEmpty() ? "-" : host);
         } catch (Exception e) {
             result.setServerResponseStatus(TTQoSTestStatusEnum.DNS_ERROR.getValue());
             return result;
@@ -79,91 +80,99 @@ class TTQoSHelperFunctions {
         result.setSrHostIP(address.getHostAddress());
 
         long[] txTimes = new long[packets];
-        long[] rttTimes = new long[packets];
+        long[] rxTimes = new long[packets];
         List<Integer> nonSequential = new ArrayList<>();
         double[] rtts = new double[packets];
         boolean[] received = new boolean[packets];
         int receivedCount = 0;
         int discarded = 0;
         int outOfOrder = 0;
-        int lastSeq = -1;
+        int highestSeq = -1;
 
         DatagramSocket socket;
         try {
             socket = new DatagramSocket();
-            socket.setSoTimeout(Math.max(1, container.getServerResponseTestTimeout()) * 1000);
         } catch (Exception e) {
             result.setServerResponseStatus(TTQoSTestStatusEnum.SOCKET_OPEN_FAILURE.getValue());
             return result;
         }
+        // The packets go out at the configured gap while the echoes are read; after the last one the echoes
+        // still missing are awaited until the timeout. Duplicate and out of order echoes are discarded.
         int sent = 0;
         try {
             byte[] receiveBuffer = new byte[packetSize];
-            for (int seq = 0; seq < packets; seq++) {
+            long nextSendNs = System.nanoTime();
+            long deadlineNs = Long.MAX_VALUE;
+            while (sent < packets || (receivedCount + outOfOrder < sent && System.nanoTime() < deadlineNs)) {
                 if (TTQoSFileIO.isConnectionChanged()) {
                     result.setServerResponseStatus(TTQoSTestStatusEnum.CONNECTION_CHANGED.getValue());
                     result.setCancelled(true);
                     return result;
                 }
-                byte[] payload = new byte[packetSize];
-                long sendNs = System.nanoTime();
-                ByteBuffer.wrap(payload).putInt(seq).putLong(sendNs);
-                try {
-                    socket.send(new DatagramPacket(payload, payload.length, address, port));
-                } catch (Exception e) {
-                    result.setServerResponseStatus(TTQoSTestStatusEnum.SEND_PACKET_ERROR.getValue());
-                    return result;
-                }
-                txTimes[seq] = System.currentTimeMillis();
-                sent++;
-                // Read until this packet's echo comes back; late, duplicate or out of order echoes are discarded
-                while (true) {
-                    DatagramPacket reply = new DatagramPacket(receiveBuffer, receiveBuffer.length);
+                long nowNs = System.nanoTime();
+                if (sent < packets && nowNs >= nextSendNs) {
+                    byte[] payload = new byte[packetSize];
+                    ByteBuffer.wrap(payload).putInt(sent).putLong(nowNs);
                     try {
-                        socket.receive(reply);
-                    } catch (SocketTimeoutException timeout) {
-                        break;
+                        socket.send(new DatagramPacket(payload, payload.length, address, port));
                     } catch (Exception e) {
-                        result.setServerResponseStatus(TTQoSTestStatusEnum.READ_PACKET_ERROR.getValue());
+                        result.setServerResponseStatus(TTQoSTestStatusEnum.SEND_PACKET_ERROR.getValue());
                         return result;
                     }
-                    long nowNs = System.nanoTime();
-                    ByteBuffer in = ByteBuffer.wrap(reply.getData(), 0, reply.getLength());
-                    int replySeq = reply.getLength() >= 12 ? in.getInt() : -1;
-                    long replySentNs = reply.getLength() >= 12 ? in.getLong() : 0;
-                    if (replySeq < 0 || replySeq >= packets || received[replySeq] || replySeq != seq) {
-                        discarded++;
-                        if (replySeq >= 0 && replySeq < lastSeq) {
-                            outOfOrder++;
-                            nonSequential.add(replySeq);
-                        }
-                        continue;
+                    txTimes[sent++] = System.currentTimeMillis();
+                    nextSendNs = nowNs + delay * 1_000_000L;
+                    if (sent == packets) {
+                        deadlineNs = nowNs + Math.max(1, container.getServerResponseTestTimeout()) * 1_000_000_000L;
                     }
-                    received[replySeq] = true;
-                    receivedCount++;
-                    lastSeq = replySeq;
-                    rtts[replySeq] = (nowNs - replySentNs) / 1_000_000.0;
-                    rttTimes[replySeq] = System.currentTimeMillis();
-                    break;
+                    continue;
                 }
-                if (seq < packets - 1 && delay > 0) {
-                    TTQoSFileIO.delayLoop(delay);
+                long waitNs = (sent < packets ? nextSendNs : deadlineNs) - nowNs;
+                socket.setSoTimeout((int) Math.max(1, Math.min(waitNs / 1_000_000L, 1000)));
+                DatagramPacket reply = new DatagramPacket(receiveBuffer, receiveBuffer.length);
+                try {
+                    socket.receive(reply);
+                } catch (SocketTimeoutException timeout) {
+                    continue;
+                } catch (Exception e) {
+                    result.setServerResponseStatus(TTQoSTestStatusEnum.READ_PACKET_ERROR.getValue());
+                    return result;
+                }
+                long replyNs = System.nanoTime();
+                ByteBuffer in = ByteBuffer.wrap(reply.getData(), 0, reply.getLength());
+                int seq = reply.getLength() >= 12 ? in.getInt() : -1;
+                long sentNs = reply.getLength() >= 12 ? in.getLong() : 0;
+                if (seq < 0 || seq >= sent || received[seq]) {
+                    discarded++;
+                } else if (seq < highestSeq) {
+                    received[seq] = true;
+                    discarded++;
+                    outOfOrder++;
+                    nonSequential.add(seq);
+                } else {
+                    received[seq] = true;
+                    receivedCount++;
+                    highestSeq = seq;
+                    rtts[seq] = (replyNs - sentNs) / 1_000_000.0;
+                    rxTimes[seq] = System.currentTimeMillis();
                 }
             }
+        } catch (Exception e) {
+            result.setServerResponseStatus(TTQoSTestStatusEnum.READ_PACKET_ERROR.getValue());
+            return result;
         } finally {
             socket.close();
         }
 
         result.setPacketsSent(sent);
-        result.setPacketsLost(sent - receivedCount);
-        result.setPacketsLostPercent(sent > 0 ? round2((sent - receivedCount) * 100.0 / sent) : 0);
+        result.setPacketsLost(sent - receivedCount - outOfOrder);
+        result.setPacketsLostPercent(round2((sent - receivedCount - outOfOrder) * 100.0 / sent));
         result.setPacketsDiscarded(discarded);
-        result.setPacketsDiscardPercent(sent > 0 ? round2(discarded * 100.0 / sent) : 0);
+        result.setPacketsDiscardPercent(round2(discarded * 100.0 / sent));
         int[] nonSeq = new int[nonSequential.size()];
         for (int i = 0; i < nonSeq.length; i++) {
             nonSeq[i] = nonSequential.get(i);
         }
-        result.setUdpPacketArray(outOfOrder, txTimes, rttTimes, nonSeq);
+        result.setUdpPacketArray(outOfOrder, txTimes, rxTimes, nonSeq);
         if (receivedCount == 0) {
             result.setServerResponseStatus(TTQoSTestStatusEnum.READ_PACKET_TIMEOUT.getValue());
             return result;
@@ -455,17 +464,20 @@ class TTQoSHelperFunctions {
         return config.getServerURL();
     }
 
-    // Runs a command and returns its output lines, or null when it did not end within the timeout
-    private static List<String> runCommand(String command, long timeoutMs) throws Exception {
+    // Whether the last command was stopped at its timeout
+    private boolean commandTimedOut = false;
+
+    // Runs a command and returns its output lines; one that does not end within the timeout is stopped
+    private List<String> runCommand(String command, long timeoutMs) throws Exception {
         Process process = Runtime.getRuntime().exec(command.trim().split("\\s+"));
         try {
-            List<String> lines = new ArrayList<>();
-            if (!process.waitFor(timeoutMs, TimeUnit.MILLISECONDS)) {
-                return null;
+            commandTimedOut = !process.waitFor(timeoutMs, TimeUnit.MILLISECONDS);
+            if (commandTimedOut) {
+                process.destroy();
             }
+            List<String> lines = new ArrayList<>();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
+            for (String line; (line = reader.readLine()) != null; ) {
                 lines.add(line);
             }
             return lines;
@@ -502,11 +514,10 @@ class TTQoSHelperFunctions {
             String command = new TUPingArguments.Builder().setConfig(config).setHost(address.getHostAddress())
                     .setPingVersion(address instanceof Inet6Address).build().getPingCommand();
             List<String> lines = runCommand(command, config.getTimeoutMillis());
-            if (lines == null) {
-                result.setIcmpTestStatus(TTQoSTestStatusEnum.TIMEOUT.getValue());
-                return result;
-            }
             parsePingOutput(lines, config.getPacketSize(), result);
+            if (commandTimedOut) {
+                result.setIcmpTestStatus(TTQoSTestStatusEnum.TIMEOUT.getValue());
+            }
         } catch (Exception e) {
             TNAT_SDK_Logger.e(TAG, "Ping test failed", e);
             result.setIcmpTestStatus(TTQoSTestStatusEnum.ERROR.getValue());
@@ -570,19 +581,17 @@ class TTQoSHelperFunctions {
                 String hopIp = "*";
                 double rtt = T_StaticDefaultValues.getDefaultErrorCode();
                 boolean reached = false;
-                if (lines != null) {
-                    for (String line : lines) {
-                        Matcher reply = PING_REPLY.matcher(line);
-                        Matcher from = PING_FROM.matcher(line);
-                        if (reply.find()) {
-                            hopIp = reply.group(2);
-                            Matcher time = PING_TIME.matcher(line);
-                            rtt = time.find() ? Double.parseDouble(time.group(1)) : rtt;
-                            reached = true;
-                            break;
-                        } else if (from.find()) {
-                            hopIp = from.group(1);
-                        }
+                for (String line : lines) {
+                    Matcher reply = PING_REPLY.matcher(line);
+                    Matcher from = PING_FROM.matcher(line);
+                    if (reply.find()) {
+                        hopIp = reply.group(2);
+                        Matcher time = PING_TIME.matcher(line);
+                        rtt = time.find() ? Double.parseDouble(time.group(1)) : rtt;
+                        reached = true;
+                        break;
+                    } else if (from.find()) {
+                        hopIp = from.group(1);
                     }
                 }
                 if (!"*".equals(hopIp) && ttl - getFirstHop(config) < config.getIcmpTracerouteIPMaskHopCount()) {
