@@ -443,7 +443,7 @@ class SDKStandard implements AnalyticsSDK {
 
             // NOTE: registered on the context instead of TUBroadcastManager so that
             // broadcasts from other apps are received
-            appContext.registerReceiver(unInitializeReceiver, filter, null, TNAT_SDK_HandlerThread.getMainSDKHandler());
+            TUOreoUtilities.registerExportedReceiver(appContext, unInitializeReceiver, filter);
             unInitializeIsRegistered = true;
         } catch (Exception ex) {
             System.out.println("Unexpected exception during BroadcastReceiver registration.");

@@ -40,7 +40,6 @@ class TNAT_SDK_Helper {
     private static volatile TUBroadcastManager dkReceiverManager = null;
     private static volatile boolean uninitReceiverRegistered = false;
     private static volatile boolean wifiReceiverRegistered = false;
-    private static volatile boolean exportReceiverRegistered = false;
     private static volatile boolean initFromService = false;
     private static volatile boolean initShouldBroadcast = true;
 
@@ -400,11 +399,9 @@ class TNAT_SDK_Helper {
     };
 
     private static void registerExportCompleteReceiver(Context context) {
-        if (!exportReceiverRegistered) {
-            exportReceiverRegistered = true;
-            TUBroadcastManager.getInstance(context).registerReceiver(exportCompleteReceiver,
-                    new IntentFilter(TUSDKCallbacks.getExportComplete_Action()));
-        }
+        TUBroadcastManager broadcastManager = TUBroadcastManager.getInstance(context);
+        broadcastManager.unregisterReceiver(exportCompleteReceiver);
+        broadcastManager.registerReceiver(exportCompleteReceiver, new IntentFilter(TUSDKCallbacks.getExportComplete_Action()));
     }
 
     private static void insertDeviceRowIfMissing(final Context context) {
@@ -518,9 +515,8 @@ class TNAT_SDK_Helper {
 
     private static void registerUninitializeRequestReceiver(Context context) {
         if (!uninitReceiverRegistered) {
-            context.registerReceiver(uninitializeRequestReceiver,
-                    new IntentFilter(TUSDKCallbacks.getUninitializeAlternateSDKRequestAction()), null,
-                    TNAT_SDK_HandlerThread.getMainSDKHandler());
+            TUOreoUtilities.registerExportedReceiver(context, uninitializeRequestReceiver,
+                    new IntentFilter(TUSDKCallbacks.getUninitializeAlternateSDKRequestAction()));
             uninitReceiverRegistered = true;
         }
     }
@@ -890,12 +886,13 @@ class TNAT_SDK_Helper {
         }
         TUConfiguration.setLongForPreferenceKey(context, lastTestKey, nowSeconds);
         TUConfiguration.setLongForPreferenceKey(context, "last_video_test_turn", turn + 1);
-        TUNetworkQueue_Controller.addToEndOfQueue(() -> {
+        TUNetworkQueue_Controller.addToEndOfQueue(() -> { try {
             TTQoSVideoResult result = TTQoSTests.startVideoTest(context, videoConfig, TUConfiguration.getCheckedDeploymentKey(context),
                     TUDSCConfiguration.getATuUpdater(context).getLatestVideoLinkRetrievalUrl(), false);
             if (result != null) {
                 TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new TNAT_DB_VideoInsert(result));
             }
+            System.out.println("DBG result=" + result); } catch (Throwable t) { t.printStackTrace(System.out); } //DBGX
         }, TUNetworkQueue_Controller.VideoTestTag);
     }
 

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * Job scheduling of the SDK service (API 26+) and the probe for other apps that run this SDK.
@@ -132,9 +133,19 @@ class TUOreoUtilities {
         if (!sisterReceiverRegistered) {
             IntentFilter filter = new IntentFilter(SISTER_APP_PROBE_ACTION);
             filter.addAction(SISTER_APP_RUNNING_ACTION);
-            context.getApplicationContext().registerReceiver(sisterAppReceiver, filter, null,
-                    TNAT_SDK_HandlerThread.getMainSDKHandler());
+            registerExportedReceiver(context.getApplicationContext(), sisterAppReceiver, filter);
             sisterReceiverRegistered = true;
+        }
+    }
+
+    /**
+     * Registers a receiver of other apps' broadcasts on the SDK thread (API 33+ asks for the exported flag).
+     */
+    public static void registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, null, TNAT_SDK_HandlerThread.getMainSDKHandler(), Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, null, TNAT_SDK_HandlerThread.getMainSDKHandler());
         }
     }
 
