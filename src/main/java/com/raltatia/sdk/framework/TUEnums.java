@@ -31,13 +31,8 @@ public class TUEnums {
         }
     }
 
-    /** UsageStatsManager.STANDBY_BUCKET_* */
+    /** Other values are UsageStatsManager.STANDBY_BUCKET_*. */
     public enum AppStandByBucket {
-        ACTIVE(10),
-        WORKING_SET(20),
-        FREQUENT(30),
-        RARE(40),
-        RESTRICTED(45),
         NOT_PERFORMED(notPerformed());
 
         private final int value;
@@ -51,12 +46,9 @@ public class TUEnums {
         }
     }
 
-    /** CellInfo.CONNECTION_* */
+    /** Other values are CellInfo.CONNECTION_*. */
     public enum CELL_CONNECTION_STATUS {
-        NONE(0),
-        PRIMARY_SERVING(1),
         SECONDARY_SERVING(2),
-        UNKNOWN(Integer.MAX_VALUE),
         NOT_PERFORMED(notPerformed()),
         ERROR(error());
 
@@ -122,8 +114,7 @@ public class TUEnums {
     public enum ENDC_STATE {
         UNKNOWN(0),
         NOT_AVAILABLE(1),
-        AVAILABLE(2),
-        NOT_PERFORMED(notPerformed());
+        AVAILABLE(2);
 
         private final int value;
 
@@ -278,18 +269,8 @@ public class TUEnums {
         }
     }
 
-    /** NetworkCapabilities.TRANSPORT_* */
+    /** Other values are NetworkCapabilities.TRANSPORT_*. */
     public enum NETWORK_CONNECTION_TYPE {
-        CELLULAR(0),
-        WIFI(1),
-        BLUETOOTH(2),
-        ETHERNET(3),
-        VPN(4),
-        WIFI_AWARE(5),
-        LOWPAN(6),
-        USB(8),
-        THREAD(9),
-        SATELLITE(10),
         NOT_PERFORMED(notPerformed()),
         ERROR(error());
 
@@ -391,14 +372,8 @@ public class TUEnums {
         }
     }
 
-    /** ScanResult.CHANNEL_WIDTH_* */
+    /** Other values are ScanResult.CHANNEL_WIDTH_* (0..5). */
     public enum WIFI_CHANNEL_WIDTH {
-        WIDTH_20MHZ(0),
-        WIDTH_40MHZ(1),
-        WIDTH_80MHZ(2),
-        WIDTH_160MHZ(3),
-        WIDTH_80MHZ_PLUS_MHZ(4),
-        WIDTH_320MHZ(5),
         UNKNOWN(6),
         NOT_PERFORMED(notPerformed());
 
