@@ -145,13 +145,19 @@ public class TTQoSTest {
     public void aConnectionChangeCancelsTheRunningTestAndNoRowIsWritten() throws Exception {
         TNAT_SDK_AutomationConfiguration.enableThroughputTestOverWifi(false);
         useConfig(loopbackConfig().put("numberOfServerResponseTestPackets", 60).put("serverResponsePacketDelay", 100));
-        long start = System.nanoTime();
         TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
-        Thread.sleep(700);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(3);
+        while (!TUNetworkQueue_Controller.ServerResponseTestTag.equals(TUNetworkQueueExecutor.getCurrentlyRunningOperation())
+                && System.nanoTime() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        // the 6 s test is still running when the connection changes again
         assertEquals(TUNetworkQueue_Controller.ServerResponseTestTag, TUNetworkQueueExecutor.getCurrentlyRunningOperation());
+        long change = System.nanoTime();
         TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
         awaitQueueAndDb(8);
-        assertTrue("not cancelled early", System.nanoTime() - start < TimeUnit.SECONDS.toNanos(4));
+        assertTrue("not cancelled", System.nanoTime() - change < TimeUnit.SECONDS.toNanos(3));
         try (Cursor rows = qosRows()) {
             assertEquals(0, rows.getCount());
         }
