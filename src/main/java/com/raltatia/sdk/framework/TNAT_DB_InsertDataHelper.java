@@ -16,7 +16,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.RejectedExecutionException;
 
 class TNAT_DB_InsertDataHelper {
@@ -185,10 +184,14 @@ class TNAT_DB_InsertDataHelper {
      * Every column is NOT NULL: a missing value is stored as the error code, not as a failed insert.
      */
     static ContentValues noNulls(ContentValues cv) {
-        for (Map.Entry<String, Object> entry : new ArrayList<>(cv.valueSet())) {
-            if (entry.getValue() == null) {
-                cv.put(entry.getKey(), T_StaticDefaultValues.getDefaultErrorCodeString());
+        List<String> nullKeys = new ArrayList<>();
+        for (String key : cv.keySet()) {
+            if (cv.get(key) == null) {
+                nullKeys.add(key);
             }
+        }
+        for (String key : nullKeys) {
+            cv.put(key, T_StaticDefaultValues.getDefaultErrorCodeString());
         }
         return cv;
     }

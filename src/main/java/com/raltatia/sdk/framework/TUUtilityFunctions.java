@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -390,12 +391,21 @@ final class TUUtilityFunctions {
      */
     public static void archiveExistingDBFile(Context context, String folderName, long thresholdSecs) {
         File filesDir = context.getFilesDir();
-        String entryName = DB_FILE_PREFIX + (System.currentTimeMillis() / 1000L) + DB_FILE_SUFFIX;
-        File copy = new File(filesDir, entryName);
         File archive = new File(filesDir, ARCHIVE);
         File newArchive = new File(filesDir, ARCHIVE + ".new");
+        long seconds = System.currentTimeMillis() / 1000L;
+        String entryName = DB_FILE_PREFIX + seconds + DB_FILE_SUFFIX;
+        File copy = new File(filesDir, entryName);
         ZipOutputStream zos = null;
         try {
+            if (archive.exists()) {
+                // a kept entry of the same second is not replaced
+                ZipFile kept = new ZipFile(archive);
+                while (kept.getEntry(entryName) != null) {
+                    entryName = DB_FILE_PREFIX + (++seconds) + DB_FILE_SUFFIX;
+                }
+                kept.close();
+            }
             long copied;
             synchronized (TNAT_DB_Helper.insertTitleObject) {
                 SQLiteDatabase db = TNAT_INTERNAL_Globals.getDbInstance();
@@ -418,7 +428,7 @@ final class TUUtilityFunctions {
                 ZipInputStream zis = new ZipInputStream(new FileInputStream(archive));
                 try {
                     for (ZipEntry entry = zis.getNextEntry(); entry != null; entry = zis.getNextEntry()) {
-                        if (!entry.getName().equals(entryName) && getArchiveEntryTime(entry.getName()) >= thresholdSecs) {
+                        if (getArchiveEntryTime(entry.getName()) >= thresholdSecs) {
                             addToZip(zos, entry.getName(), zis);
                         }
                     }
