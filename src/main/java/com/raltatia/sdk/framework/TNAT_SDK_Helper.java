@@ -241,6 +241,9 @@ class TNAT_SDK_Helper {
         TNAT_SDK_HandlerThread.postTask(new Runnable() {
             @Override
             public void run() {
+                if (!TNAT_EXTERNAL_Globals.isRunning()) {
+                    return; // stopped before this ran
+                }
                 TUTelephonyManager.getInstance().startListeners();
                 // consent is YES when the configuration requires it (see start); otherwise only a refusal stops the rows
                 boolean consent = TNAT_SDK_AutomationConfiguration.wasCollectionConsentGiven() != TNAT_SDK_AutomationConfiguration.UserConsent.NO;

@@ -66,7 +66,7 @@ class TUConnection_WIFI_Info extends TUConnection_Info {
         }
     }
 
-    static String stripQuotes(String ssid) {
+    private static String stripQuotes(String ssid) {
         if (ssid == null) {
             return T_StaticDefaultValues.getDefaultErrorCodeString();
         }

@@ -86,7 +86,7 @@ class TUGooglePlayLocationServices {
     }
 
     /** The provider for a TULocationRequestType priority: 100 GPS, 102/104 network, 105 passive. */
-    static String getProvider(LocationManager locationManager, TULocationRequestType requestType) {
+    private static String getProvider(LocationManager locationManager, TULocationRequestType requestType) {
         switch (requestType) {
             case PRIORITY_HIGH_ACCURACY:
                 if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
