@@ -65,6 +65,11 @@ public class SDKLifecycleTest {
         ReflectionHelpers.setStaticField(TUBroadcastManager.class, "externalInstance", null);
         ReflectionHelpers.setStaticField(TUDSCConfiguration.class, "theInstance", null);
         TNAT_INTERNAL_Globals.setContext(app);
+        try {
+            TNAT_SDK_Helper.fullStop(true, false); // nothing left running from an earlier test
+        } catch (TUException e) {
+            // not started
+        }
         server = LoopbackServer.start(0).handle(LicenceHandler.REGISTRATION_PATH, registration)
                 .handle(LicenceHandler.TOKEN_CHECK_PATH, tokenCheck);
         // the SDK's own setting: its dynamic configuration points the licence checks at the stand-in
