@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDiskIOException;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.io.ByteArrayInputStream;
 
 import loopback.ExportUploadHandler;
 import loopback.LoopbackServer;
@@ -41,7 +41,7 @@ public class TUDataExportTest {
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication(); TULoggerImpl.isConsoleLoggingTurnedOn = true; org.robolectric.shadows.ShadowLog.stream = System.out;
+        context = RuntimeEnvironment.getApplication();
         TNAT_INTERNAL_Globals.setDbInstance(null);
         TNAT_INTERNAL_Globals.setReadDB(null);
         TNAT_DB_Helper.releaseDBInstance();
@@ -160,10 +160,12 @@ public class TUDataExportTest {
         List<Integer> rows = connectionRowsIn(upload.fileBytes);
         assertEquals(1, rows.size());
         assertEquals(1, (int) rows.get(0));
-        // cleared, ids restarted, and a new Device row for the fresh database
+        // cleared, and a new Device row for the fresh database
         assertEquals(0, TNAT_SDK.getConnectionDataCount());
         assertEquals(1, count(TNAT_SDK.getDeviceDataAsCursor()));
         assertFalse(new File(context.getFilesDir(), "TEMPZIP.zip").exists());
+        insertConnection(System.currentTimeMillis());
+        assertEquals(1, count(TNAT_SDK.getConnectionDataAsCursor(1, 1))); // ids start again from 1
     }
 
     @Test
