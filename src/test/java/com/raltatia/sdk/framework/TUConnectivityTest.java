@@ -354,4 +354,27 @@ public class TUConnectivityTest {
         assertEquals("262", dual.getDataSIM().getMcc());
         assertTrue(dual.getAllSIM(), dual.getAllSIM().matches("\\[\\[0,11,208,01,.*\\],\\[1,12,262,02,.*\\]\\]"));
     }
+
+    private static int qosRowsWithTrigger(TNAT_SDK_TEST_TRIGGER_ENUM trigger) {
+        try (Cursor c = TNAT_INTERNAL_Globals.getDbInstance().query(TNAT_DB_Tables.DATABASE_TABLE_QOS, null,
+                TNAT_DBTABLE_QoS.QOS_TRIGGER + "=" + trigger.getValue(), null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void secondaryCellTriggerFiresOnAChangeFromTheSameSourceOnly() {
+        TNAT_SDK_AutomationConfiguration.setEnableCollectingSecondaryCellChangeTrigger(true);
+        Arrays.fill((Object[]) ReflectionHelpers.getStaticField(TNAT_SDK_Helper.class, "lastSecondaryNrState"), null);
+        Arrays.fill((Object[]) ReflectionHelpers.getStaticField(TNAT_SDK_Helper.class, "lastSecondaryDisplayedNetwork"), null);
+        TUEnums.DisplayedNetwork none = TUEnums.DisplayedNetwork.NOT_PERFORMED;
+        TNAT_SDK_Helper.checkAndInsertSecondaryCellChangeTrigger(new TUServiceStateData(null, TUEnums.NR_STATE.NONE, none, TUConnectionTechnology.UNKNOWN), false, 1);
+        TNAT_SDK_Helper.checkAndInsertSecondaryCellChangeTrigger(new TUServiceStateData(null, TUEnums.NR_STATE.CONNECTED,
+                TUEnums.DisplayedNetwork.NR_NSA, TUConnectionTechnology.LTE), true, 1);
+        TNAT_SDK_Helper.checkAndInsertSecondaryCellChangeTrigger(new TUServiceStateData(null, TUEnums.NR_STATE.NONE, none, TUConnectionTechnology.UNKNOWN), false, 1);
+        assertTrue(await(() -> true));
+        assertEquals("first states are baselines", 0, qosRowsWithTrigger(TNAT_SDK_TEST_TRIGGER_ENUM.OnSecondaryCellChange));
+        TNAT_SDK_Helper.checkAndInsertSecondaryCellChangeTrigger(new TUServiceStateData(null, TUEnums.NR_STATE.CONNECTED, none, TUConnectionTechnology.UNKNOWN), false, 1);
+        assertTrue(await(() -> qosRowsWithTrigger(TNAT_SDK_TEST_TRIGGER_ENUM.OnSecondaryCellChange) == 1));
+    }
 }
