@@ -40,7 +40,6 @@ class TNAT_SDK_Helper {
     private static volatile TUBroadcastManager dkReceiverManager = null;
     private static volatile boolean uninitReceiverRegistered = false;
     private static volatile boolean wifiReceiverRegistered = false;
-    private static volatile boolean initFromService = false;
     private static volatile boolean initShouldBroadcast = true;
 
     /**
@@ -61,7 +60,6 @@ class TNAT_SDK_Helper {
         try {
             TNAT_INTERNAL_Globals.setContext(appContext);
             setupLogging();
-            initFromService = fromService;
             initShouldBroadcast = shouldBroadcast;
 
             if (TNAT_INTERNAL_Preference.getKillFlag(appContext)
