@@ -368,7 +368,7 @@ final class TUUtilityFunctions {
      * Writes the text as the single entry of a new zip in the files folder.
      */
     public static File zip(String content, String namePart, Context context) {
-        String name = TNAT_DB_Tables.DATABASE_NAME + namePart + System.currentTimeMillis();
+        String name = "payload" + namePart + System.currentTimeMillis();
         File file = new File(context.getFilesDir(), name + ".zip");
         ZipOutputStream zos = null;
         try {

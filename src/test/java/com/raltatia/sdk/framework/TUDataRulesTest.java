@@ -85,6 +85,13 @@ public class TUDataRulesTest {
     }
 
     @Test
+    public void clockSetBackBehindTheLastSeenTimeIsRefused() {
+        assertTrue(TUUtilityFunctions.checkSystemTimeStability());
+        TUConfiguration.setValueFromPreferenceKey(context, "LastSystemTimeCheck", String.valueOf(System.currentTimeMillis() + 7200000L));
+        assertFalse(TUUtilityFunctions.checkSystemTimeStability());
+    }
+
+    @Test
     public void manifestPermissionsAreChecked() throws Exception {
         TUUtilityFunctions.checkMandatoryPermissions(context, TNAT_SDK_SystemConfiguration.getAllRequiredPermissions());
         try {
