@@ -86,6 +86,14 @@ final class TUConnectionInformation {
                 }
             }
             ServiceState serviceState = TUTelephonyManager.getInstance().getServiceState();
+            if (serviceState == null && API >= Build.VERSION_CODES.O) {
+                // the listener has not reported yet
+                try {
+                    serviceState = TUTelephonyManager.getInstance().getTelephonyManager().getServiceState();
+                } catch (Exception e) {
+                    // no permission to read it
+                }
+            }
             if (serviceState == null) {
                 return TUConnectivityState.NONE;
             }
