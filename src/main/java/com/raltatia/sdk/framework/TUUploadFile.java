@@ -48,7 +48,8 @@ class TUUploadFile {
             addFormData(dos, "hash", TUHashFactory.getSalt(file, deploymentKey, deviceId));
             addFormDataFooter(dos);
             boolean success = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
-            if (success) {
+            if (success && !isLogUpload) {
+                // an export zip found again at start is then known as sent
                 TUConfiguration.setValueFromPreferenceKey(context, LAST_UPLOAD_HASH_KEY, TUHashFactory.createFileHash(file));
             }
             return success;

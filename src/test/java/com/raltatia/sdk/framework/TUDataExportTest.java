@@ -166,6 +166,15 @@ public class TUDataExportTest {
         assertFalse(new File(context.getFilesDir(), "TEMPZIP.zip").exists());
         insertConnection(System.currentTimeMillis());
         assertEquals(1, count(TNAT_SDK.getConnectionDataAsCursor(1, 1))); // ids start again from 1
+
+        // the same archive found again at start was already sent: it is dropped, not uploaded twice
+        File archive = new File(context.getFilesDir(), "TEMPZIP.zip");
+        try (FileOutputStream out = new FileOutputStream(archive)) {
+            out.write(upload.fileBytes);
+        }
+        TUExportDB.exportDatabaseBlocking(context, "TNData", "test-deployment", true, 0);
+        assertEquals(1, uploads.getUploads().size());
+        assertFalse(archive.exists());
     }
 
     @Test
