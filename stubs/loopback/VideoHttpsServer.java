@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -32,6 +33,12 @@ public final class VideoHttpsServer {
         final SSLContext sslContext = selfSignedContext();
         final HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+        // several threads: the resolver fetches a page of this same server
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            final Thread thread = new Thread(runnable, "loopback-https");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.createContext("/video/page/", new VideoPageHandler());
         server.createContext("/video/resolver/", new VideoResolverHandler(sslContext));
         server.createContext("/video/media/", new VideoMediaHandler());

@@ -887,13 +887,12 @@ class TNAT_SDK_Helper {
         }
         TUConfiguration.setLongForPreferenceKey(context, lastTestKey, nowSeconds);
         TUConfiguration.setLongForPreferenceKey(context, "last_video_test_turn", turn + 1);
-        TUNetworkQueue_Controller.addToEndOfQueue(() -> { try {
+        TUNetworkQueue_Controller.addToEndOfQueue(() -> {
             TTQoSVideoResult result = TTQoSTests.startVideoTest(context, videoConfig, TUConfiguration.getCheckedDeploymentKey(context),
                     TUDSCConfiguration.getATuUpdater(context).getLatestVideoLinkRetrievalUrl(), false);
             if (result != null) {
                 TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new TNAT_DB_VideoInsert(result));
             }
-            System.out.println("DBG result=" + result); } catch (Throwable t) { t.printStackTrace(System.out); } //DBGX
         }, TUNetworkQueue_Controller.VideoTestTag);
     }
 

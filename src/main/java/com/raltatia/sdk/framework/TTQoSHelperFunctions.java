@@ -640,7 +640,59 @@ class TTQoSHelperFunctions {
 
     public TTQoSVideoResult startVideoTest(Context context, TTQoSVideoConfig videoConfig, String videoProviderName,
                                            String videoApiAddress, boolean verbose) {
-        // TODO(sdk-video)
-        return null;
+        TNAT_INTERNAL_Globals.setLastVideoStartQosId(TNAT_INTERNAL_Globals.getLastQOSId());
+        TNAT_INTERNAL_Globals.setLastVideoStartQosTimestamp(System.currentTimeMillis());
+        final TTQoSVideoResult result = new TTQoSVideoResult();
+        result.setAdaptive(videoConfig.requiresExoPlayer());
+        result.setStartTimestamp(System.currentTimeMillis());
+        result.setTestConfig(videoConfig.toString());
+        final TTQoSVideoPlayer player = new TTQoSVideoPlayer(context, videoConfig, result);
+
+        // Tutela's own links are the media; the other types resolve a page, else ask the vendor's resolver.
+        final TUMediaURLResolver resolver;
+        switch (videoConfig.getVideoTestType()) {
+            case TTQoSVideoConfig.TUTELA_VIDEO_TYPE:
+            case TTQoSVideoConfig.TUTELA_ABR_VIDEO_TYPE:
+            case TTQoSVideoConfig.TUTELA_ABR_LIVE_VIDEO_TYPE:
+                resolver = null;
+                break;
+            case TTQoSVideoConfig.YOUTUBE_VIDEO_TYPE:
+            case TTQoSVideoConfig.YOUTUBE_ABR_VIDEO_TYPE:
+            case TTQoSVideoConfig.YOUTUBE_ABR_LIVE_VIDEO_TYPE:
+                resolver = new TUYoutubeURLResolver(videoConfig);
+                break;
+            case TTQoSVideoConfig.FACEBOOK_VIDEO_TYPE:
+            case TTQoSVideoConfig.FACEBOOK_ABR_VIDEO_TYPE:
+            case TTQoSVideoConfig.FACEBOOK_ABR_LIVE_VIDEO_TYPE:
+                resolver = new TUFacebookURLResolver(videoConfig);
+                break;
+            case TTQoSVideoConfig.NETFLIX_VIDEO_TYPE:
+                resolver = new TUNetflixURLResolver(videoConfig);
+                break;
+            default:
+                resolver = new TUGenericURLResolver(videoConfig);
+        }
+        final String mediaUrl = resolver == null ? videoConfig.getVideoTestLink()
+                : resolver.getVideoURL(context, videoApiAddress, videoProviderName);
+        if (verbose) {
+            TNAT_SDK_Logger.i(TAG, "Video test media: " + mediaUrl);
+        }
+        player.play(mediaUrl, resolver == null ? TTQoSTestStatusEnum.INCORRECT_URL.getValue() : resolver.getStatus().getValue());
+
+        // The engine reserved the configured size of the video quota: give back what was not used.
+        final long unused = videoConfig.getVideoTestSize() - Math.max(0, result.getBytesTransferred());
+        if (unused > 0) {
+            TNAT_SDK_MonthlyQuota.removeLastVideoTestFromVideoQuotaUsed(context, unused);
+        }
+        final TNAT_SDK_ConfigurationContainer configuration = TNAT_INTERNAL_Globals.getConfiguration();
+        result.setVideoCellTotalQuota(configuration.videoCellularMonthlyQuota);
+        result.setVideoCellRemainingQuota(TUMonthlyQuota.getRemainingQuota(context, configuration.videoCellularMonthlyQuota, "CurrentMonthlyCellUsageVIDEO"));
+        result.setVideoWifiTotalQuota(configuration.videoWifiMonthlyQuota);
+        result.setVideoWifiRemainingQuota(TUMonthlyQuota.getRemainingQuota(context, configuration.videoWifiMonthlyQuota, "w_limit_1"));
+        result.setVideoQuotaStartTimestamp(TUMonthlyQuota.getTotalMonthlyQuotaStartTime(context, "MonthlyCellQuotaVidStartTime"));
+        TNAT_INTERNAL_Globals.setLastVideoEndQosId(TNAT_INTERNAL_Globals.getLastQOSId());
+        TNAT_INTERNAL_Globals.setLastVideoEndQosTimestamp(System.currentTimeMillis());
+        result.setQosEndId(TNAT_INTERNAL_Globals.getLastVideoEndQosId());
+        return result;
     }
 }

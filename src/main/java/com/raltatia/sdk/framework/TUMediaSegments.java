@@ -1,5 +1,7 @@
 package com.raltatia.sdk.framework;
 
+import android.text.TextUtils;
+
 import com.google.android.exoplayer2.n_2;
 
 import java.util.ArrayList;
@@ -85,7 +87,7 @@ class TUMediaSegments {
                 this.framerate == segmentFrameRate &&
                 this.width == segmentWidth &&
                 this.height == segmentHeight &&
-                this.codec.equals(segmentCodec);
+                TextUtils.equals(this.codec, segmentCodec);
     }
 
     /**

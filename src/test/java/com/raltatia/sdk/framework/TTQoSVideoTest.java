@@ -1,0 +1,194 @@
+package com.raltatia.sdk.framework;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.google.android.exoplayer2.n_2;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import loopback.VideoHttpsServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TTQoSVideoTest {
+
+    private static VideoHttpsServer server;
+    private static SSLSocketFactory defaultFactory;
+
+    @AfterClass
+    public static void stopServer() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // started inside the sandbox, so that its TLS comes from the same security provider as the SDK's connections
+        if (server == null) {
+            server = VideoHttpsServer.start();
+            defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.getSslContext().getSocketFactory());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        TNAT_SDK_Helper.setupInitialNATFoundation(app, false);
+        TNAT_INTERNAL_Globals.getDbInstance().delete("VTable", null, null);
+        TNAT_INTERNAL_Globals.getDbInstance().delete("VTableABR", null, null);
+        TNAT_SDK_AutomationConfiguration.setEnablePeriodicVideoTest(true);
+        TNAT_SDK_AutomationConfiguration.setVideoOnWiFiEnabled(true);
+        TNAT_SDK_AutomationConfiguration.setVideoOnCellularEnabled(true);
+        TNAT_SDK_AutomationConfiguration.setMinVideoCellularTestDelta(0);
+        TNAT_SDK_AutomationConfiguration.setMinVideoWifiTestDelta(0);
+        new TUCPPSharedPreferences(app).putLatestConfiguration("tut",
+                "{\"tutVideoLinkRetrievalUrl\":\"" + server.url("/video/resolver/") + "\"}");
+        TUNetworkQueue_Controller.startQueueExecutions();
+    }
+
+    /** Runs the periodic video test of the engine with one configured test and returns its stored row. */
+    private static Cursor runVideoTest(String table, int type, String link, String pattern) throws Exception {
+        TNAT_SDK_AutomationConfiguration.setVideoTestList("[{\"videoTestType\":" + type + ",\"videoTestLinkV3\":\"" + link
+                + "\",\"videoTestTimeout\":20,\"videoTestSize\":5000000,\"videoPlaybackLength\":1,\"videoTestPattern\":\"" + pattern + "\"}]");
+        long deadline = System.nanoTime() + 15_000_000_000L;
+        while (TUNetworkQueue_Controller.isVideoTestCurrentlyRunning() && System.nanoTime() < deadline) {
+            Thread.sleep(50); // the queue of the previous test winds down
+        }
+        TNAT_SDK_Helper.startVideoTest(false);
+        while (System.nanoTime() < deadline) {
+            Cursor cursor = TNAT_INTERNAL_Globals.getDbInstance().rawQuery("SELECT * FROM " + table, null);
+            if (cursor.moveToFirst()) {
+                return cursor;
+            }
+            cursor.close();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + table + " row");
+    }
+
+    private static long value(Cursor row, String column) {
+        return row.getLong(row.getColumnIndexOrThrow(column));
+    }
+
+    private static String text(Cursor row, String column) {
+        return row.getString(row.getColumnIndexOrThrow(column));
+    }
+
+    @Test
+    public void progressiveVideoFromAPageIsPlayedAndStored() throws Exception {
+        Cursor row = runVideoTest("VTable", TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, server.url("/video/page/64KB.mp4"), "src=\\\"(https://[^\\\"]+)\\\"");
+        assertEquals(TTQoSTestStatusEnum.COMPLETED.getValue(), value(row, TNAT_DBTABLE_VIDEO.VIDEO_TEST_STATUS));
+        assertEquals(64 * 1024, value(row, TNAT_DBTABLE_VIDEO.VIDEO_BYTES_TRANSFERRED));
+        assertTrue(Math.abs(value(row, TNAT_DBTABLE_VIDEO.VIDEO_PLAYBACK_DURATION) - 1000) < 100);
+        assertTrue(value(row, TNAT_DBTABLE_VIDEO.VIDEO_TEST_DURATION) >= 1000);
+        assertTrue(value(row, TNAT_DBTABLE_VIDEO.VIDEO_INITIAL_BUFFER_INTERVAL) >= 0);
+        assertTrue(row.getDouble(row.getColumnIndexOrThrow(TNAT_DBTABLE_VIDEO.VIDEO_OBSERVED_BITRATE)) > 0);
+        assertEquals("127.0.0.1", text(row, TNAT_DBTABLE_VIDEO.VIDEO_TEST_SERVER));
+    }
+
+    @Test
+    public void dashVideoIsPlayedSegmentBySegmentAndStored() throws Exception {
+        Cursor row = runVideoTest("VTableABR", TTQoSVideoConfig.GENERIC_ABR_VOD_VIDEO_TYPE, server.url("/video/page/clip.mpd"), "src=\\\"(https://[^\\\"]+)\\\"");
+        assertEquals(TTQoSTestStatusEnum.COMPLETED.getValue(), value(row, TNAT_DBTABLE_VIDEO_ABR.TEST_STATUS));
+        // 1 s of 0.5 s segments at the lowest rung (the initial estimate of 1 Mbit/s allows 700 kbit/s): 2 segments of 15625 bytes
+        assertEquals(2, value(row, TNAT_DBTABLE_VIDEO_ABR.MEDIA_SEGMENT_COUNT));
+        assertEquals(1, value(row, TNAT_DBTABLE_VIDEO_ABR.CODE_SEGMENT_COUNT));
+        assertTrue(text(row, TNAT_DBTABLE_VIDEO_ABR.VIDEO_CODE_SEGMENT).startsWith("[[250000,426,240,25.00,\"avc1.42E01E\",\"AVCProfileConstrainedBaseline\",\"AVCLevel3\",2,31250,1000,"));
+        assertTrue(Math.abs(value(row, TNAT_DBTABLE_VIDEO_ABR.PLAYBACK_DURATION) - 1000) < 100);
+        assertEquals(1000000, row.getDouble(row.getColumnIndexOrThrow(TNAT_DBTABLE_VIDEO_ABR.INITIAL_ESTIMATED_LINK_SPEED)), 0);
+    }
+
+    @Test
+    public void hlsLinkIsPlayedAsHlsThoughItIsAlsoDash() throws Exception {
+        Cursor row = runVideoTest("VTableABR", TTQoSVideoConfig.TUTELA_ABR_VIDEO_TYPE, server.url("/video/media/clip.m3u8"), "");
+        assertEquals(TTQoSTestStatusEnum.COMPLETED.getValue(), value(row, TNAT_DBTABLE_VIDEO_ABR.TEST_STATUS));
+        assertEquals(2, value(row, TNAT_DBTABLE_VIDEO_ABR.MEDIA_SEGMENT_COUNT));
+        assertTrue(value(row, TNAT_DBTABLE_VIDEO_ABR.BYTES_TRANSFERRED) > 31250);
+        assertEquals("[\"127.0.0.1\"]", text(row, TNAT_DBTABLE_VIDEO_ABR.VIDEO_SERVERS));
+    }
+
+    @Test
+    public void pageWithoutAMatchingLinkGivesNotExtracted() throws Exception {
+        Cursor row = runVideoTest("VTable", TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, server.url("/video/page/64KB.mp4"), "data-src=\\\"(https://[^\\\"]+)\\\"");
+        assertEquals(TTQoSTestStatusEnum.UNABLE_TO_EXTRACT_URL.getValue(), value(row, TNAT_DBTABLE_VIDEO.VIDEO_TEST_STATUS));
+        assertEquals(T_StaticDefaultValues.getDefaultTestNotPerformedCode(), value(row, TNAT_DBTABLE_VIDEO.VIDEO_BYTES_TRANSFERRED));
+    }
+
+    @Test
+    public void bandwidthEstimateIsTheWeightedMedianOfTheSlidingWindow() {
+        long[] now = {0};
+        TUDefaultBandwidthMeter.TUDefaultInnerBandwidthMeter meter = new TUDefaultBandwidthMeter.TUDefaultInnerBandwidthMeter.Builder(
+                RuntimeEnvironment.getApplication()).setInitialBitrateEstimate(3_000_000).setClock(() -> now[0]).build();
+        assertEquals(3_000_000, meter.getBitrateEstimate());
+        // 100 kB in 1 s (800 kbit/s), then 600 kB in 1 s (4.8 Mbit/s): past 512 kB, the estimate is the weighted median
+        for (int bytes : new int[] {100_000, 600_000}) {
+            meter.onTransferStart(null, null, true);
+            meter.onBytesTransferred(null, null, true, bytes);
+            now[0] += 1000;
+            meter.onTransferEnd(null, null, true);
+        }
+        assertEquals(4_800_000, meter.getBitrateEstimate());
+        meter.onNetworkTypeChanged(TUEnums.EXOPLAYER_NETWORK_TYPE.TYPE_4G.getValue());
+        assertEquals(3_000_000, meter.getBitrateEstimate());
+
+        TTExoSlidingPercentile percentile = new TTExoSlidingPercentile(10);
+        assertTrue(Float.isNaN(percentile.getPercentile(0.5f)));
+        percentile.addSample(5, 1);
+        percentile.addSample(5, 2);
+        percentile.addSample(5, 3);
+        assertEquals(2, percentile.getPercentile(0.5f), 0);
+        assertEquals(3, percentile.getPercentile(0.9f), 0);
+    }
+
+    @Test
+    public void segmentsAreCountedPerFormatEvenWithoutCodecs() {
+        n_2 format = new n_2(null, 500_000, 25, 640, 360);
+        TUMediaSegments segments = new TUMediaSegments(0, format, 2000, 500);
+        segments.updateNumberOfMediaRequests(format);
+        segments.updateNumberOfMediaRequests(new n_2("avc1.42E01E", 500_000, 25, 640, 360));
+        segments.updateSegmentsDownloaded(format, 1000, 500);
+        segments.updateMediaLoadStartTime(3000, format);
+        assertEquals(1, segments.getMediaSegmentsRequested());
+        assertEquals(1000, segments.getBytesTransferred());
+        assertEquals(1500, segments.getFirstMediaSegmentStartPositionMs());
+        assertEquals(2500, segments.getLastMediaSegmentStartPositionMs());
+
+        // a lower quality at once when the estimate falls, a higher one only with enough buffered
+        List<TTQoSVideoPlayer.Track> tracks = new ArrayList<>();
+        for (int bitrate : new int[] {250_000, 800_000, 2_000_000}) {
+            TTQoSVideoPlayer.Track track = new TTQoSVideoPlayer.Track();
+            track.format = new n_2(null, bitrate, 25, 640, 360);
+            tracks.add(track);
+        }
+        TTQoSVideoConfig config = new TTQoSVideoConfig(11, "https://127.0.0.1/a.mpd", 10, 1, 0, "", new ArrayList<>(), new ArrayList<>(),
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "", "", 0, new ArrayList<>(), 0, null, null);
+        TTQoSVideoPlayer player = new TTQoSVideoPlayer(RuntimeEnvironment.getApplication(), config, new TTQoSVideoResult());
+        assertSame(tracks.get(0), player.selectTrack(tracks, tracks.get(2), 1_000_000, 60_000));
+        assertSame(tracks.get(1), player.selectTrack(tracks, tracks.get(1), 10_000_000, 5_000));
+        assertSame(tracks.get(2), player.selectTrack(tracks, tracks.get(1), 10_000_000, 10_000));
+    }
+
+    @Test
+    public void codecStringsGiveMediaCodecProfileAndLevelNames() {
+        assertArrayEquals(new String[] {"AVCProfileHigh", "AVCLevel31"}, TTQoSVideoPlayer.getCodecProfileAndLevel("avc1.64001F,mp4a.40.2"));
+        assertArrayEquals(new String[] {"AVCProfileConstrainedBaseline", "AVCLevel3"}, TTQoSVideoPlayer.getCodecProfileAndLevel("avc1.42E01E"));
+        assertArrayEquals(new String[] {"HEVCProfileMain10", "HEVCHighTierLevel4"}, TTQoSVideoPlayer.getCodecProfileAndLevel("hvc1.2.4.H120.B0"));
+        assertArrayEquals(new String[] {"VP9Profile0", "VP9Level31"}, TTQoSVideoPlayer.getCodecProfileAndLevel("vp09.00.31.08"));
+        String unknown = T_StaticDefaultValues.getDefaultErrorCodeString();
+        assertEquals(Arrays.asList(unknown, unknown), Arrays.asList(TTQoSVideoPlayer.getCodecProfileAndLevel("mp4a.40.2")));
+    }
+}
