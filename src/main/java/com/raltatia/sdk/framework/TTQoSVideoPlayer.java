@@ -124,7 +124,8 @@ class TTQoSVideoPlayer {
                 waitStep();
             }
         } catch (IOException e) {
-            status = (readyMs < 0 ? TTQoSTestStatusEnum.SERVER_ERROR : TTQoSTestStatusEnum.READ_EXCEPTION).getValue();
+            status = (now() >= deadlineMs ? (meter != null ? TTQoSTestStatusEnum.EXOPLAYER_TIMEOUT : TTQoSTestStatusEnum.TIMEOUT)
+                    : readyMs < 0 ? TTQoSTestStatusEnum.SERVER_ERROR : TTQoSTestStatusEnum.READ_EXCEPTION).getValue();
             playbackErrors.add(String.valueOf(e.getMessage()));
         } catch (Exception e) {
             status = TTQoSTestStatusEnum.UNABLE_TO_EXTRACT_METADATA.getValue();

@@ -218,10 +218,6 @@ class TTQoSVideoResult {
         return qosStartId;
     }
 
-    public void setQosStartId(int qosStartId) {
-        this.qosStartId = qosStartId;
-    }
-
     public int getQosEndId() {
         return qosEndId;
     }
