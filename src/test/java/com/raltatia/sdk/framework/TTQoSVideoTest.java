@@ -34,8 +34,10 @@ public class TTQoSVideoTest {
 
     @AfterClass
     public static void stopServer() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
-        server.stop();
+        if (server != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
+            server.stop();
+        }
     }
 
     @Before
@@ -64,7 +66,7 @@ public class TTQoSVideoTest {
     private static Cursor runVideoTest(String table, int type, String link, String pattern) throws Exception {
         TNAT_SDK_AutomationConfiguration.setVideoTestList("[{\"videoTestType\":" + type + ",\"videoTestLinkV3\":\"" + link
                 + "\",\"videoTestTimeout\":20,\"videoTestSize\":5000000,\"videoPlaybackLength\":1,\"videoTestPattern\":\"" + pattern + "\"}]");
-        long deadline = System.nanoTime() + 15_000_000_000L;
+        long deadline = System.nanoTime() + 8_000_000_000L;
         while (TUNetworkQueue_Controller.isVideoTestCurrentlyRunning() && System.nanoTime() < deadline) {
             Thread.sleep(50); // the queue of the previous test winds down
         }
