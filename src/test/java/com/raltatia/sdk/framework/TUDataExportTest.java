@@ -42,6 +42,8 @@ public class TUDataExportTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        TNAT_SDK_Helper.stop(false, false, false, true);
+        TNAT_SDK_Logger.setIsShutdown(false);
         TNAT_INTERNAL_Globals.setDbInstance(null);
         TNAT_INTERNAL_Globals.setReadDB(null);
         TNAT_DB_Helper.releaseDBInstance();
