@@ -165,6 +165,7 @@ class TTQoSFileIO {
                 result.setCallState(telephony.getCallState());
                 result.setNrState(telephony.getNrState().getValue());
                 result.setDisplayedNetworkType(telephony.getDisplayNetworkType().getValue());
+                result.setNrFreqRange(TUConnectionInformation.getServiceStateData(context).getNrBearer());
                 ServiceState serviceState = telephony.getServiceState();
                 if (serviceState != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     int[] bandwidths = serviceState.getCellBandwidths();
