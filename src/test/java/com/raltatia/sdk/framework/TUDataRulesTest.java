@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellInfoLteBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +113,26 @@ public class TUDataRulesTest {
         assertEquals(-1, TUDBUtilityFunctions.isDbEmpty(db));
         db.close();
         assertEquals(-2, TUDBUtilityFunctions.isDbEmpty(db));
+    }
+
+    @Test
+    public void qosRowCarriesItsSecondaryCellRows() {
+        TNAT_SDK_QOS_Result qos = new TNAT_SDK_QOS_Result(false);
+        qos.setQosStartTime(1234L);
+        qos.setSrResult(new TTQoSServerResponseResult());
+        qos.setTpResult(new TTQoSThroughputResult());
+        qos.setPingResult(new TTQoSPingResult());
+        qos.setTuSignalStrength(new TUSignalStrength());
+        TTQoSFileIO.updateBundleWithDeviceStateInformation(qos, context, TUConnectivityState.MOBILE,
+                Collections.singletonList(CellInfoLteBuilder.newBuilder().build()), true);
+        TTQoSFileIO.updateBundleWithServiceStateInformation(qos, context, TTQoSTestStatusEnum.NOT_PERFORMED.getValue());
+        assertTrue(TNAT_DB_InsertDataHelper.insertQoSDataIntoDB(qos));
+        assertEquals(1, TNAT_INTERNAL_Globals.getLastQOSId());
+        Cursor cell = TUDBUtilityFunctions.getAllData(TNAT_INTERNAL_Globals.getDbInstance(), "SCI");
+        assertTrue(cell.moveToFirst());
+        assertEquals(1, cell.getInt(cell.getColumnIndex("CV0")));
+        assertEquals(1234L, cell.getLong(cell.getColumnIndex("CV30")));
+        cell.close();
     }
 
     @Test
