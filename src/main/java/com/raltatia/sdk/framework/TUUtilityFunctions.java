@@ -516,7 +516,7 @@ final class TUUtilityFunctions {
      * Sorts an exception, or the first database exception among its causes, into a {@link TUDBError}.
      */
     public static TUDBError getDBError(Throwable throwable) {
-        for (Throwable t = throwable; t != null; t = t.getCause() == t ? null : t.getCause()) {
+        for (Throwable t = throwable; t != null; t = t.getCause()) {
             if (t instanceof SQLiteCantOpenDatabaseException) return TUDBError.DB_CANTOPEN;
             if (t instanceof SQLiteConstraintException) return TUDBError.DB_SQL_CONSTRAINT_EXCEPTION;
             if (t instanceof SQLiteDatabaseCorruptException) return TUDBError.DB_DISK_MALFORMED;
