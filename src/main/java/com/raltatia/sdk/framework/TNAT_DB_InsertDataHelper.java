@@ -129,12 +129,7 @@ class TNAT_DB_InsertDataHelper {
         long now = System.currentTimeMillis();
         int notPerformed = T_StaticDefaultValues.getDefaultTestNotPerformedCode();
         String notPerformedString = T_StaticDefaultValues.getDefaultTestNotPerformedCodeString();
-        String deviceId = TUDeviceID.getDeviceIDPreference(context);
-        if (deviceId == null || deviceId.isEmpty()) {
-            deviceId = TUDeviceID.createNewDeviceID();
-            TUDeviceID.setDeviceIDPreference(context, deviceId);
-            TUDeviceID.setDeviceIdCD(context, now);
-        }
+        String deviceId = TUDeviceInfo.getDeviceId(context);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
