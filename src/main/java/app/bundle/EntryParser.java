@@ -7,16 +7,8 @@ import java.util.Objects;
 
 public final class EntryParser implements reportjson.ReportJsonTransform.ObjectParser
 {
-    public static final EntryParser FRAME_PARSER = new EntryParser(0);
+    public static final EntryParser FRAME_PARSER = new EntryParser();
     
-    // Selects which of the grouped callbacks this instance runs.
-    public final int kind;
-    
-    public EntryParser(
-        int kind
-    ) {
-        this.kind = kind;
-    }
     @Override
     public Object parse(
         JsonReader     reader
