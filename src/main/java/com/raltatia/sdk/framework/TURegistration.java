@@ -82,10 +82,6 @@ class TURegistration {
         }
     }
 
-    static String getLastErrorCode(Context context) {
-        return TUConfiguration.getValueFromPreferenceKey(context, LAST_ERROR_CODE_KEY);
-    }
-
     private static void runOffThread(Runnable task) {
         Thread thread = new Thread(task, "TUSdkRegistration");
         thread.setUncaughtExceptionHandler(TNAT_SDK_UncaughtExceptionHandler.getInstance());
