@@ -140,11 +140,7 @@ class TURegistration {
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, read);
-                }
+                TUUtilityFunctions.copy(in, body);
             }
             return new JSONObject(body.toString("UTF-8"));
         } catch (Exception e) {

@@ -81,11 +81,7 @@ class TUUploadFile {
         dos.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"" + LINE_END);
         dos.writeBytes("Content-Type: application/zip" + LINE_END);
         dos.writeBytes("Content-Length: " + file.length() + LINE_END + LINE_END);
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = fis.read(buffer)) != -1) {
-            dos.write(buffer, 0, read);
-        }
+        TUUtilityFunctions.copy(fis, dos);
         dos.writeBytes(LINE_END);
     }
 

@@ -340,11 +340,7 @@ final class TUUtilityFunctions {
         try {
             in = new FileInputStream(source);
             out = new FileOutputStream(destination);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            copy(in, out);
             return true;
         } catch (Exception e) {
             TNAT_SDK_Logger.w(TAG, "Copy failed: " + e.getMessage());
@@ -352,6 +348,17 @@ final class TUUtilityFunctions {
         } finally {
             ioStreamSafeClose(in);
             ioStreamSafeClose(out);
+        }
+    }
+
+    /**
+     * Writes what is left of the stream to out; neither is closed.
+     */
+    public static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
         }
     }
 
@@ -452,11 +459,7 @@ final class TUUtilityFunctions {
 
     private static void addToZip(ZipOutputStream zos, String name, InputStream in) throws java.io.IOException {
         zos.putNextEntry(new ZipEntry(name));
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            zos.write(buffer, 0, read);
-        }
+        copy(in, zos);
         zos.closeEntry();
         if (!(in instanceof ZipInputStream)) {
             in.close();

@@ -116,10 +116,7 @@ public class TUDataExportTest {
             assertTrue(entry.getName(), entry.getName().matches("TNData_\\d+\\.sqlite"));
             File copy = new File(context.getCacheDir(), entry.getName());
             try (FileOutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, read);
-                }
+                TUUtilityFunctions.copy(in, out);
             }
             SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             rows.add(count(db.rawQuery("SELECT _id FROM Connection WHERE C5 > 0", null)));
