@@ -40,12 +40,23 @@ public class ExportUploadHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (!"POST".equals(exchange.getRequestMethod()) || at < 0) {
+        Upload upload = "POST".equals(exchange.getRequestMethod()) ? read(exchange) : null;
+        if (upload == null) {
             exchange.sendResponseHeaders(400, -1);
             exchange.close();
             return;
+        }
+        uploads.add(upload);
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
+    }
+
+    // The multipart/form-data body of the request, or null when it is not one.
+    static Upload read(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
         }
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
@@ -56,9 +67,7 @@ public class ExportUploadHandler implements HttpHandler {
             }
             body = out.toByteArray();
         }
-        uploads.add(parse(body, ("--" + type.substring(at + 9).trim()).getBytes(StandardCharsets.ISO_8859_1)));
-        exchange.sendResponseHeaders(200, -1);
-        exchange.close();
+        return parse(body, ("--" + type.substring(at + 9).trim()).getBytes(StandardCharsets.ISO_8859_1));
     }
 
     // Splits the body at each boundary line; each part is headers, a blank line, then its content.

@@ -19,7 +19,6 @@ import javax.net.ssl.SSLContext;
 public class VideoResolverHandler implements HttpHandler {
 
     private static final Pattern MEDIA_LINK = Pattern.compile("(https://[^\"'\\s<>]+\\.(?:mp4|mpd|m3u8))");
-    private static final Pattern FIELD_NAME = Pattern.compile("name=\"([^\"]+)\"");
 
     private final SSLContext sslContext;
 
@@ -29,7 +28,8 @@ public class VideoResolverHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        final Map<String, String> form = parseForm(exchange);
+        final ExportUploadHandler.Upload upload = ExportUploadHandler.read(exchange);
+        final Map<String, String> form = upload == null ? new HashMap<String, String>() : upload.fields;
         String link = null;
         try {
             final String page = fetch(form.get("videoTestLink"));
@@ -54,25 +54,5 @@ public class VideoResolverHandler implements HttpHandler {
         } finally {
             connection.disconnect();
         }
-    }
-
-    // The text fields of a multipart/form-data body
-    static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
-        final Map<String, String> fields = new HashMap<>();
-        final String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        final String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-        final int b = contentType.indexOf("boundary=");
-        if (b < 0) {
-            return fields;
-        }
-        for (String part : body.split("--" + Pattern.quote(contentType.substring(b + 9).trim()))) {
-            final int headersEnd = part.indexOf("\r\n\r\n");
-            final Matcher name = FIELD_NAME.matcher(headersEnd < 0 ? "" : part.substring(0, headersEnd));
-            if (name.find() && part.endsWith("\r\n")) {
-                final String value = part.substring(headersEnd + 4, part.length() - 2);
-                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
     }
 }
