@@ -680,15 +680,21 @@ class TNAT_SDK_Helper {
      * An empty filter passes.
      */
     static boolean passesTestFilters(TTQoSDynamicTestContainer container, boolean onMobile) {
+        return passesTestFilters(container.getNetworkTypeFilter(), container.getMccmncTestFilter(), container.getMccCountryTestFilter(),
+                container.getSsidTestFilter(), container.getLocationFilter(), onMobile);
+    }
+
+    // The same filters, as both the QoS test configurations and the video tests carry them.
+    static boolean passesTestFilters(List<Integer> networkTypes, List<String> mccMncs, List<String> mccs, List<String> ssids,
+                                     List<Double[]> boxes, boolean onMobile) {
         String[] mccMnc = String.valueOf(TNAT_INTERNAL_Globals.getLastConnMCCMNC()).split("\\|");
         String mcc = mccMnc[0];
         String mnc = mccMnc.length > 1 ? mccMnc[1] : "";
-        if (onMobile ? !(matchesFilter(container.getNetworkTypeFilter(), TNAT_INTERNAL_Globals.getLastConnTech().getRepNumber())
-                && matchesFilter(container.getMccmncTestFilter(), mcc + mnc) && matchesFilter(container.getMccCountryTestFilter(), mcc))
-                : !matchesFilter(container.getSsidTestFilter(), TNAT_INTERNAL_Globals.getLastConnSSID())) {
+        if (onMobile ? !(matchesFilter(networkTypes, TNAT_INTERNAL_Globals.getLastConnTech().getRepNumber())
+                && matchesFilter(mccMncs, mcc + mnc) && matchesFilter(mccs, mcc))
+                : !matchesFilter(ssids, TNAT_INTERNAL_Globals.getLastConnSSID())) {
             return false;
         }
-        List<Double[]> boxes = container.getLocationFilter();
         if (boxes == null || boxes.isEmpty()) {
             return true;
         }
@@ -858,8 +864,9 @@ class TNAT_SDK_Helper {
     }
 
     /**
-     * The video test, periodic or on a connection change: enabled for the trigger and the network, past its
-     * delta, and within the video quota (the configured size is reserved); run on the network queue and
+     * The video test, periodic or on a connection change: enabled for the trigger and the network, the configured
+     * test whose turn it is and whose filters pass, past its delta (the foreground one while the app is in the
+     * foreground), and within the video quota (the configured size is reserved); run on the network queue and
      * inserted with TNAT_DB_VideoInsert.
      */
     public static void startVideoTest(boolean onConnectionChange) {
@@ -875,18 +882,34 @@ class TNAT_SDK_Helper {
         }
         final String lastTestKey = onMobile ? "last_video_test_2" : "last_video_test_1";
         final long nowSeconds = System.currentTimeMillis() / 1000;
-        final int delta = onConnectionChange ? TNAT_SDK_AutomationConfiguration.getConnectivityVideoTestDelta()
-                : onMobile ? TNAT_SDK_AutomationConfiguration.getMinVideoCellularTestDelta() : TNAT_SDK_AutomationConfiguration.getMinVideoWifiTestDelta();
-        // the configured tests take turns
+        final boolean foreground = !TNAT_SDK_BackgroundCheck.isBackground();
+        final int delta = onConnectionChange ? (foreground ? TNAT_SDK_AutomationConfiguration.getForegroundConnectivityVideoTestDelta()
+                : TNAT_SDK_AutomationConfiguration.getConnectivityVideoTestDelta())
+                : onMobile ? (foreground ? TNAT_SDK_AutomationConfiguration.getForegroundMinVideoCellularTestDelta() : TNAT_SDK_AutomationConfiguration.getMinVideoCellularTestDelta())
+                : foreground ? TNAT_SDK_AutomationConfiguration.getForegroundMinVideoWiFiTestDelta() : TNAT_SDK_AutomationConfiguration.getMinVideoWifiTestDelta();
+        // the configured tests take turns, each for up to its consecutive maximum of runs (at least one); a test whose filters fail is passed over
         final List<TTQoSVideoConfig> videoTests = TNAT_SDK_AutomationConfiguration.getVideoTestList();
-        final long turn = TUConfiguration.getLongForPreferenceKey(context, "last_video_test_turn");
-        final TTQoSVideoConfig videoConfig = videoTests.isEmpty() ? null : videoTests.get((int) (turn % videoTests.size()));
+        long turn = TUConfiguration.getLongForPreferenceKey(context, "last_video_test_turn");
+        long runs = TUConfiguration.getLongForPreferenceKey(context, "last_video_test_runs");
+        TTQoSVideoConfig selected = null;
+        for (int i = 0; i < videoTests.size() && selected == null; i++) {
+            TTQoSVideoConfig candidate = videoTests.get((int) ((turn + i) % videoTests.size()));
+            if (passesTestFilters(candidate.getVideoNetworkTypeFilter(), candidate.getVideoMCCMNCFilter(), candidate.getVideoMCCCountryFilter(),
+                    candidate.getVideoSSIDFilter(), candidate.getVideoLocationFilter(), onMobile)) {
+                selected = candidate;
+                runs = i == 0 ? runs + 1 : 1;
+                turn += i;
+            }
+        }
+        final TTQoSVideoConfig videoConfig = selected;
         if (videoConfig == null || nowSeconds - TUConfiguration.getLongForPreferenceKey(context, lastTestKey) < delta
                 || !TNAT_SDK_MonthlyQuota.adjustVideoMonthlyQuota(context, videoConfig.getVideoTestSize(), true)) {
             return;
         }
+        final boolean nextTurn = runs >= videoConfig.getVideoTestConsecutiveMax();
         TUConfiguration.setLongForPreferenceKey(context, lastTestKey, nowSeconds);
-        TUConfiguration.setLongForPreferenceKey(context, "last_video_test_turn", turn + 1);
+        TUConfiguration.setLongForPreferenceKey(context, "last_video_test_turn", nextTurn ? turn + 1 : turn);
+        TUConfiguration.setLongForPreferenceKey(context, "last_video_test_runs", nextTurn ? 0 : runs);
         TUNetworkQueue_Controller.addToEndOfQueue(() -> {
             TTQoSVideoResult result = TTQoSTests.startVideoTest(context, videoConfig, TUConfiguration.getCheckedDeploymentKey(context),
                     TUDSCConfiguration.getATuUpdater(context).getLatestVideoLinkRetrievalUrl(), false);
@@ -894,6 +917,16 @@ class TNAT_SDK_Helper {
                 TNAT_DB_InsertDataHelper.executeDBOperationOnSingleThread(new TNAT_DB_VideoInsert(result));
             }
         }, TUNetworkQueue_Controller.VideoTestTag);
+    }
+
+    /** A passive QoS row with the VideoStart or VideoEnd trigger, stored before the video test reads the last QoS id. */
+    static void insertVideoQoSRow(TNAT_SDK_TEST_TRIGGER_ENUM trigger) {
+        insertPassiveTestQoSandAppDataOffQueue(System.currentTimeMillis(), true, trigger, TNAT_INTERNAL_Globals.getLastKnownConnectionId(), null);
+        try {
+            TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> { }).get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            TNAT_SDK_Logger.w(TAG, "No QoS row for " + trigger + ": " + e.getMessage());
+        }
     }
 
     public static void insertPassiveTestQoSandAppDataOffQueue(long timestamp, boolean offQueue,

@@ -640,6 +640,7 @@ class TTQoSHelperFunctions {
 
     public TTQoSVideoResult startVideoTest(Context context, TTQoSVideoConfig videoConfig, String videoProviderName,
                                            String videoApiAddress, boolean verbose) {
+        TNAT_SDK_Helper.insertVideoQoSRow(TNAT_SDK_TEST_TRIGGER_ENUM.VideoStart);
         TNAT_INTERNAL_Globals.setLastVideoStartQosId(TNAT_INTERNAL_Globals.getLastQOSId());
         TNAT_INTERNAL_Globals.setLastVideoStartQosTimestamp(System.currentTimeMillis());
         final TTQoSVideoResult result = new TTQoSVideoResult();
@@ -690,6 +691,7 @@ class TTQoSHelperFunctions {
         result.setVideoWifiTotalQuota(configuration.videoWifiMonthlyQuota);
         result.setVideoWifiRemainingQuota(TUMonthlyQuota.getRemainingQuota(context, configuration.videoWifiMonthlyQuota, "w_limit_1"));
         result.setVideoQuotaStartTimestamp(TUMonthlyQuota.getTotalMonthlyQuotaStartTime(context, "MonthlyCellQuotaVidStartTime"));
+        TNAT_SDK_Helper.insertVideoQoSRow(TNAT_SDK_TEST_TRIGGER_ENUM.VideoEnd);
         TNAT_INTERNAL_Globals.setLastVideoEndQosId(TNAT_INTERNAL_Globals.getLastQOSId());
         TNAT_INTERNAL_Globals.setLastVideoEndQosTimestamp(System.currentTimeMillis());
         result.setQosEndId(TNAT_INTERNAL_Globals.getLastVideoEndQosId());

@@ -64,8 +64,16 @@ public class TTQoSVideoTest {
 
     /** Runs the periodic video test of the engine with one configured test and returns its stored row. */
     private static Cursor runVideoTest(String table, int type, String link, String pattern) throws Exception {
-        TNAT_SDK_AutomationConfiguration.setVideoTestList("[{\"videoTestType\":" + type + ",\"videoTestLinkV3\":\"" + link
-                + "\",\"videoTestTimeout\":20,\"videoTestSize\":5000000,\"videoPlaybackLength\":1,\"videoTestPattern\":\"" + pattern + "\"}]");
+        return runVideoTests(table, "[" + videoTest(type, link, pattern) + "]");
+    }
+
+    private static String videoTest(int type, String link, String pattern) {
+        return "{\"videoTestType\":" + type + ",\"videoTestLinkV3\":\"" + link
+                + "\",\"videoTestTimeout\":20,\"videoTestSize\":5000000,\"videoPlaybackLength\":1,\"videoTestPattern\":\"" + pattern + "\"}";
+    }
+
+    private static Cursor runVideoTests(String table, String videoTests) throws Exception {
+        TNAT_SDK_AutomationConfiguration.setVideoTestList(videoTests);
         long deadline = System.nanoTime() + 8_000_000_000L;
         while (TUNetworkQueue_Controller.isVideoTestCurrentlyRunning() && System.nanoTime() < deadline) {
             Thread.sleep(50); // the queue of the previous test winds down
@@ -128,6 +136,24 @@ public class TTQoSVideoTest {
         Cursor row = runVideoTest("VTable", TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, server.url("/video/page/64KB.mp4"), "data-src=\\\"(https://[^\\\"]+)\\\"");
         assertEquals(TTQoSTestStatusEnum.UNABLE_TO_EXTRACT_URL.getValue(), value(row, TNAT_DBTABLE_VIDEO.VIDEO_TEST_STATUS));
         assertEquals(T_StaticDefaultValues.getDefaultTestNotPerformedCode(), value(row, TNAT_DBTABLE_VIDEO.VIDEO_BYTES_TRANSFERRED));
+    }
+
+    @Test
+    public void videoTestOutsideItsLocationFilterIsPassedOverAndTheRowPointsAtItsVideoQoSRows() throws Exception {
+        String outside = videoTest(TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, server.url("/video/page/64KB.mp4"), "src=\\\"(https://[^\\\"]+)\\\"");
+        String unmatched = videoTest(TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, server.url("/video/page/64KB.mp4"), "data-src=\\\"(https://[^\\\"]+)\\\"");
+        TUConfiguration.setLongForPreferenceKey(RuntimeEnvironment.getApplication(), "last_video_test_turn", 0); // the outside test's turn
+        Cursor row = runVideoTests("VTable", "[" + outside.replace("}", ",\"videoTestLocationFilter\":[[89,179,90,180]]}") + "," + unmatched + "]");
+        assertEquals(TTQoSTestStatusEnum.UNABLE_TO_EXTRACT_URL.getValue(), value(row, TNAT_DBTABLE_VIDEO.VIDEO_TEST_STATUS));
+        int[] triggers = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Cursor qos = TNAT_INTERNAL_Globals.getDbInstance().rawQuery("SELECT " + TNAT_DBTABLE_QoS.QOS_TRIGGER + " FROM QoS WHERE _id = ?",
+                    new String[] {text(row, i == 0 ? TNAT_DBTABLE_VIDEO.QOS_START_ID : TNAT_DBTABLE_VIDEO.QOS_END_ID)});
+            assertTrue(qos.moveToFirst());
+            triggers[i] = qos.getInt(0);
+            qos.close();
+        }
+        assertArrayEquals(new int[] {TNAT_SDK_TEST_TRIGGER_ENUM.VideoStart.getValue(), TNAT_SDK_TEST_TRIGGER_ENUM.VideoEnd.getValue()}, triggers);
     }
 
     @Test
