@@ -113,6 +113,12 @@ class TTQoSFileIO {
                 result.setBatteryTemperature(battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,
                         T_StaticDefaultValues.getDefaultErrorCode()));
             }
+            // the sticky TetheringManager.ACTION_TETHER_STATE_CHANGED; EXTRA_ACTIVE_TETHER lists the tethered interfaces
+            Intent tether = context.registerReceiver(null, new IntentFilter("android.net.conn.TETHER_STATE_CHANGED"));
+            if (tether != null) {
+                List<String> tethered = tether.getStringArrayListExtra("tetherArray");
+                result.setTetheringStatus(tethered != null && !tethered.isEmpty() ? 1 : 0);
+            }
 
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network network = cm.getActiveNetwork();
@@ -134,6 +140,7 @@ class TTQoSFileIO {
 
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             result.setDozeMode(pm.isDeviceIdleMode() ? 1 : 0);
+            result.setIsIgnoringBatteryOptimization(pm.isIgnoringBatteryOptimizations(context.getPackageName()) ? 1 : 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 result.setAppStandByBucket(((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE)).getAppStandbyBucket());
             }
@@ -159,6 +166,9 @@ class TTQoSFileIO {
             result.setLocationArrayString(TNAT_LISTENER_Location.getFormatedLastKnownLocationInfo());
             result.setLocationAge(TUGooglePlayLocationServices.getLastLocationAge());
             result.setLocationUpToDate(TUGooglePlayLocationServices.isLocationUpToDate());
+            result.setLastDKCheckTimestamp(TNAT_INTERNAL_Preference.getLastTimeDKPreferenceChecked(context));
+            result.setDataDeviceSettings(TUConnectionInformation.getMobileDataAllowed(context,
+                    TUTelephonyManager.getInstance().getTelephonyManager()));
 
             if (onMobile) {
                 TUTelephonyManager telephony = TUTelephonyManager.getInstance();
@@ -172,6 +182,9 @@ class TTQoSFileIO {
                     result.setCellBandwidths(TUUtilityFunctions.getArrayAsString(bandwidths));
                     result.setLteCAState(bandwidths.length > 1 ? 1 : 0);
                     result.setLteDuplexMode(serviceState.getDuplexMode());
+                }
+                if (serviceState != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    result.setNetworkRegInfo(serviceState.getNetworkRegistrationInfoList().toString());
                 }
             }
             if (neighbouringCells != null) {

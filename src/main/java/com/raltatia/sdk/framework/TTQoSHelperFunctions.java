@@ -432,6 +432,10 @@ class TTQoSHelperFunctions {
                 result.setUploadTPStatus(TTQoSTestStatusEnum.UPLOAD_RESPONSE_ERROR.getValue());
                 return;
             }
+            String pop = connection.getHeaderField("x-amz-cf-pop");
+            if (pop != null) {
+                result.setAwsEdgeLocationUpload(pop);
+            }
             result.setUploadThroughput(round2(sent * 8.0 * 1_000_000.0 / Math.max(durationNs, 1)));
             result.setUploadThroughputAvg(round2(monitor.getAverageThroughput()));
             result.setUploadThroughputByteCounts(monitor.getByteCounts());

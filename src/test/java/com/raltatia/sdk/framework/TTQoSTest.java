@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.PowerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +117,12 @@ public class TTQoSTest {
     @Test
     public void connectionChangeRunsServerResponseThroughputPingAndTracerouteIntoAQoSRow() throws Exception {
         useConfig(loopbackConfig());
+        // device state: a hotspot on, exempt from battery optimisation, mobile data on, a stored deployment-key check time
+        context.sendStickyBroadcast(new Intent("android.net.conn.TETHER_STATE_CHANGED")
+                .putStringArrayListExtra("tetherArray", new ArrayList<>(Arrays.asList("wlan1"))));
+        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(context.getPackageName(), true);
+        shadowOf(TUTelephonyManager.getInstance().getTelephonyManager()).setDataEnabled(true);
+        TNAT_INTERNAL_Preference.setLastTimeDKPreferenceChecked(context, 1234L);
         TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
         awaitQueueAndDb(20);
 
@@ -138,6 +146,11 @@ public class TTQoSTest {
             assertEquals(completed, row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.TRACEROUTE_STATUS)));
             assertEquals(1, row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.ICMP_TTL)));
             assertTrue(row.getString(row.getColumnIndex(TNAT_DBTABLE_QoS.TRACEROUTE)).startsWith("[[1,127.0.0.1,"));
+            assertEquals(Arrays.asList(1, 1, TUEnums.DATA_CONNECTION_ALLOWED.ALLOWED.getValue(), 1234),
+                    Arrays.asList(row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.TETHERING)),
+                            row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.IS_IGNORING_BATTERY_OPTIMIZATION)),
+                            row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.DATA_DEVICE_SETTINGS)),
+                            row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.LAST_DK_CHECK_TIMESTAMP))));
         }
     }
 
