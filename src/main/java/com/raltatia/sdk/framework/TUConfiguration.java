@@ -73,12 +73,7 @@ class TUConfiguration {
     }
 
     public static long getLongForPreferenceKey(Context context, String key) {
-        try {
-            String value = getValueFromPreferenceKey(context, key);
-            return value == null ? 0L : Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
+        return getLongOrDefault(context, key, 0L);
     }
 
     public static void setLongForPreferenceKey(Context context, String key, long value) {
