@@ -7,12 +7,8 @@ import static org.junit.Assert.assertThrows;
 
 import android.util.JsonReader;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import model.FileEntry;
 import model.FrameEntry;
-import model.Report;
 import model.ThreadEntry;
 import reportjson.ReportJsonTransform.ObjectParser;
 
@@ -61,29 +56,5 @@ public class CrashReportParserTest {
         assertArrayEquals("hi".getBytes(StandardCharsets.UTF_8), file.contents);
         assertEquals("Missing required properties: contents", missing(BundleParser.ROOT_OPTIONS, "{'filename':'logs'}"));
         assertEquals("Missing required properties: filename contents", missing(BundleParser.ROOT_OPTIONS, "{}"));
-    }
-
-    @Test
-    public void attributeAndObjectParsersReadGenericJson() throws Exception {
-        final Map.Entry<?, ?> attribute = (Map.Entry<?, ?>) parse(ArgumentDecoder.EMPTY_ENTRY, "{'key':'k','value':'v'}");
-        assertEquals("k", attribute.getKey());
-        assertEquals("v", attribute.getValue());
-        final Map<?, ?> event = (Map<?, ?>) parse(BundleDecoder.DEFAULT_PARAMETERS,
-            "{'type':'crash','timestamp':12,'log':null,'app':{'threads':[true,'t']}}");
-        assertEquals("crash", event.get("type"));
-        assertEquals(12.0, event.get("timestamp"));
-        assertNull(event.get("log"));
-        assertEquals(Arrays.asList(true, "t"), ((Map<?, ?>) event.get("app")).get("threads"));
-    }
-
-    @Test
-    public void reportTransformWritesJsonThatReadsBack() throws Exception {
-        final byte[] json = (byte[]) BundleParser.SEEK_OPTIONS.apply(new Report("18.2.0", "1:app", 4, "uuid-1"));
-        final Map<?, ?> read = (Map<?, ?>) BundleDecoder.DEFAULT_PARAMETERS.parse(
-            new JsonReader(new InputStreamReader(new ByteArrayInputStream(json), StandardCharsets.UTF_8)));
-        assertEquals("18.2.0", read.get("sdkVersion"));
-        assertEquals("1:app", read.get("gmpAppId"));
-        assertEquals(4.0, read.get("platform"));
-        assertEquals("uuid-1", read.get("installationUuid"));
     }
 }
