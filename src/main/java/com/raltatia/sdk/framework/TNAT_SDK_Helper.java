@@ -595,7 +595,7 @@ class TNAT_SDK_Helper {
                 }
             } else if (!TNAT_SDK_AutomationConfiguration.isQoSTestOnConnectivityChangeEnabled()
                     || (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange && nowSeconds - TUConfiguration.getLongForPreferenceKey(context,
-                    "last_conn_qos_test") < TNAT_SDK_AutomationConfiguration.getConnectivityQoSTestDelta())) {
+                    TNAT_SDK_NetworkFilter.LAST_CONNECTION_QOS_TIME) < TNAT_SDK_AutomationConfiguration.getConnectivityQoSTestDelta())) {
                 return;
             }
             if (!(onMobile ? TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()

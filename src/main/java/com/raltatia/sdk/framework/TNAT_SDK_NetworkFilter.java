@@ -4,7 +4,7 @@ import android.content.Context;
 
 class TNAT_SDK_NetworkFilter {
 
-    private static final String LAST_CONNECTION_QOS_TIME = "last_conn_qos_test";
+    static final String LAST_CONNECTION_QOS_TIME = "last_conn_qos_test";
 
     public TNAT_SDK_NetworkFilter() {}
 
