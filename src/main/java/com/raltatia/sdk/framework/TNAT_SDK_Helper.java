@@ -553,8 +553,9 @@ class TNAT_SDK_Helper {
     }
 
     /**
-     * An active test for a trigger: on/off and delta checks for the trigger and the network, the first test configuration
-     * whose filters pass, the throughput delta and quota gates (else the server response quota), then the test on the
+     * An active test for a trigger: on/off and delta checks for the trigger and the network (the foreground deltas while the
+     * app is in the foreground), the first test configuration whose filters pass, the network's and the configuration's
+     * throughput deltas and the quota gates (else the server response quota), then the test on the
      * network queue, its QoS row and, if enabled, the traceroute that updates that row.
      */
     public static void startQOSTest(final TNAT_SDK_TEST_TRIGGER_ENUM trigger, long scts) {
@@ -580,6 +581,7 @@ class TNAT_SDK_Helper {
                 return;
             }
             final long nowSeconds = System.currentTimeMillis() / 1000L;
+            final boolean foreground = !TNAT_SDK_BackgroundCheck.isBackground();
             boolean throughputWanted = trigger != TNAT_SDK_TEST_TRIGGER_ENUM.OnServerResponseTimer;
             if (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.OnServerResponseTimer) {
                 if (!TNAT_SDK_AutomationConfiguration.isPeriodicServerResponseTestEnabled()) {
@@ -595,7 +597,8 @@ class TNAT_SDK_Helper {
                 }
             } else if (!TNAT_SDK_AutomationConfiguration.isQoSTestOnConnectivityChangeEnabled()
                     || (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange && nowSeconds - TUConfiguration.getLongForPreferenceKey(context,
-                    TNAT_SDK_NetworkFilter.LAST_CONNECTION_QOS_TIME) < TNAT_SDK_AutomationConfiguration.getConnectivityQoSTestDelta())) {
+                    TNAT_SDK_NetworkFilter.LAST_CONNECTION_QOS_TIME) < (foreground ? TNAT_SDK_AutomationConfiguration.getForegroundConnectivityQoSTestDelta()
+                    : TNAT_SDK_AutomationConfiguration.getConnectivityQoSTestDelta()))) {
                 return;
             }
             if (!(onMobile ? TNAT_SDK_AutomationConfiguration.isServerResponseTestOverCellularEnabled()
@@ -603,8 +606,8 @@ class TNAT_SDK_Helper {
                 return;
             }
             long sinceLastSR = TNAT_SDK_NetworkFilter.getTimeSinceLastSRTest(context, nowSeconds);
-            if (trigger != TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange && sinceLastSR >= 0
-                    && sinceLastSR < TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta()) {
+            if (trigger != TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange && ranWithin(sinceLastSR, foreground
+                    ? TNAT_SDK_AutomationConfiguration.getForegroundMinResponseTestDelta() : TNAT_SDK_AutomationConfiguration.getMinResponseTestDelta())) {
                 return;
             }
             TTQoSDynamicTestContainer selected = null;
@@ -623,6 +626,9 @@ class TNAT_SDK_Helper {
             final boolean doThroughput = throughputWanted
                     && (onMobile ? TNAT_SDK_AutomationConfiguration.isThroughputOverCellularEnabled()
                     : TNAT_SDK_AutomationConfiguration.isThroughputOverWifiEnabled())
+                    && !ranWithin(TNAT_SDK_NetworkFilter.getTimeSinceLastTPTest(context, nowSeconds), onMobile
+                    ? (foreground ? TNAT_SDK_AutomationConfiguration.getForegroundMinCellularThroughputTestDelta() : TNAT_SDK_AutomationConfiguration.getMinCellularThroughputTestDelta())
+                    : (foreground ? TNAT_SDK_AutomationConfiguration.getForegroundMinWiFiThroughputTestDelta() : TNAT_SDK_AutomationConfiguration.getMinWifiThroughputTestDelta()))
                     && TNAT_SDK_QoSTest_QuotaDeltaFilter.passesDeltaFilter(context, nowSeconds, container)
                     && TNAT_SDK_QoSTest_QuotaDeltaFilter.passesQuotaFilter(context, container, false)
                     && TNAT_SDK_MonthlyQuota.adjustMonthlyQuotaForThroughputTest(context, container.getThroughputTestSize(),
@@ -643,6 +649,11 @@ class TNAT_SDK_Helper {
         } catch (Exception e) {
             TNAT_SDK_Logger.e(TAG, "Error starting the QoS test for " + trigger, e);
         }
+    }
+
+    // Whether the last test of a kind ran less than delta seconds ago; a negative time since it means none ran yet.
+    private static boolean ranWithin(long sinceLastTest, long delta) {
+        return sinceLastTest >= 0 && sinceLastTest < delta;
     }
 
     // The dynamic test configurations (d_test_0) over the SDK's own QoS settings; rebuilt when either changed.
@@ -936,9 +947,17 @@ class TNAT_SDK_Helper {
             return;
         }
         try {
+            long timestampSeconds = TUUtilityFunctions.getCurrentTimeSecondsRounded(timestamp);
+            // the periodic passive test keeps its delta (the foreground one while the app is in the foreground)
+            if (trigger == TNAT_SDK_TEST_TRIGGER_ENUM.OnPassiveTimer) {
+                if (ranWithin(timestampSeconds - TNAT_INTERNAL_Preference.getLastPassiveTestCounter(context), TNAT_SDK_BackgroundCheck.isBackground()
+                        ? TNAT_SDK_AutomationConfiguration.getMinPassiveTestDelta() : TNAT_SDK_AutomationConfiguration.getForegroundMinPassiveTestDelta())) {
+                    return;
+                }
+                TNAT_INTERNAL_Preference.setLastPassiveTestTime(context, timestampSeconds);
+            }
             // every sub-result is set, so that the row insert finds no null
             TNAT_SDK_QOS_Result result = new TNAT_SDK_QOS_Result(false);
-            long timestampSeconds = TUUtilityFunctions.getCurrentTimeSecondsRounded(timestamp);
             result.setQosStartTime(timestampSeconds);
             result.setQoSEndTime(timestampSeconds);
             result.setConnectionID(connectionId);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The active QoS tests from their triggers against the loopback stand-ins, and the rules that pick and gate them. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,9 +180,13 @@ public class TTQoSTest {
     @Test
     public void passiveRecordIsInsertedWithEverySubResult() throws Exception {
         TNAT_SDK_Helper.insertPassiveTestQoSandAppDataOffQueue(System.currentTimeMillis(), true, TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionEnd, 1, null);
+        // a second periodic passive test within the passive delta is held back
+        for (int i = 0; i < 2; i++) {
+            TNAT_SDK_Helper.insertPassiveTestQoSandAppDataOffQueue(System.currentTimeMillis(), true, TNAT_SDK_TEST_TRIGGER_ENUM.OnPassiveTimer, 1, null);
+        }
         awaitQueueAndDb(5);
         try (Cursor row = qosRows()) {
-            assertEquals(1, row.getCount());
+            assertEquals(2, row.getCount());
             row.moveToFirst();
             assertEquals(0, row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.ACTIVE_TEST_INDICATOR)));
             assertEquals(TTQoSTestStatusEnum.NOT_PERFORMED.getValue(), row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.SR_STATUS)));
@@ -200,6 +205,38 @@ public class TTQoSTest {
         // a micro test (~385 kB on the wire) fits once into 500 kB
         assertTrue(TNAT_SDK_QoSTest_QuotaDeltaFilter.passesQuotaFilter(context, container, true));
         assertFalse(TNAT_SDK_QoSTest_QuotaDeltaFilter.passesQuotaFilter(context, container, true));
+    }
+
+    @Test
+    public void throughputWithinTheWifiDeltaIsHeldBackToServerResponseAndTheForegroundDeltasApplyInTheForeground() throws Exception {
+        useConfig(loopbackConfig().put("numberOfServerResponseTestPackets", 2));
+        TNAT_SDK_AutomationConfiguration.setICMPTestEnabled(false);
+        TNAT_SDK_AutomationConfiguration.setTracerouteEnabled(false);
+        TNAT_INTERNAL_Globals.setConfiguration(new TNAT_SDK_ConfigurationContainer());
+        TNAT_SDK_AutomationConfiguration.setMinWifiThroughputTestDelta(600);
+        TNAT_SDK_AutomationConfiguration.setForegroundMinWiFiThroughputTestDelta(0);
+        TNAT_SDK_AutomationConfiguration.setForegroundConnectivityQoSTestDelta(0);
+        // a Wi-Fi throughput test a minute ago; the app in the background
+        TUConfiguration.setLongForPreferenceKey(context, "last_qos_test_1", System.currentTimeMillis() / 1000 - 60);
+        TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
+        awaitQueueAndDb(10);
+        int appState = TNAT_SDK_BackgroundCheck.getAppState();
+        TNAT_SDK_BackgroundCheck.onAppStateChange(false, false);
+        try {
+            TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
+            awaitQueueAndDb(10);
+        } finally {
+            ReflectionHelpers.setStaticField(TNAT_SDK_BackgroundCheck.class, "appState", appState);
+        }
+        int completed = TTQoSTestStatusEnum.COMPLETED.getValue();
+        try (Cursor rows = qosRows()) {
+            assertEquals(2, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(completed, rows.getInt(rows.getColumnIndex(TNAT_DBTABLE_QoS.SR_STATUS)));
+            assertEquals(TTQoSTestStatusEnum.NOT_PERFORMED.getValue(), rows.getInt(rows.getColumnIndex(TNAT_DBTABLE_QoS.TP_DL_STATUS)));
+            rows.moveToNext();
+            assertEquals(completed, rows.getInt(rows.getColumnIndex(TNAT_DBTABLE_QoS.TP_DL_STATUS)));
+        }
     }
 
     @Test
