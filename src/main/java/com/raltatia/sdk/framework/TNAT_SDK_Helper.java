@@ -433,7 +433,7 @@ class TNAT_SDK_Helper {
     // Periodic export, on the connection types the configuration allows.
     private static void activateExportTimer() {
         long period = TNAT_SDK_AutomationConfiguration.getPeriodicExportTimerFrequency() * 60000L;
-        if (period <= 0) {
+        if (period <= 0 || !TNAT_SDK_AutomationConfiguration.isPeriodicExportEnabled()) {
             return;
         }
         TNAT_INTERNAL_Globals.getExportTimer().schedule(new TimerTask() {
@@ -487,13 +487,14 @@ class TNAT_SDK_Helper {
     }
 
     /**
-     * Restarts the collection when the app comes back to the foreground.
+     * Restarts the collection when the app comes back to the foreground, and records the foreground state.
      */
     public static void resumeOperations(Context context, String deploymentKey) {
         if (TNAT_EXTERNAL_Globals.isInitialized() && TUConfiguration.getDataCollectionEnabled(context)
                 && deploymentKey != null && !deploymentKey.isEmpty()) {
             start(false);
         }
+        TNAT_SDK_BackgroundCheck.onAppStateChange(false, false);
     }
 
     // Answers another app's request to uninitialize this SDK (TUSDKCallbacks tusdk_44 -> tusdk_45).

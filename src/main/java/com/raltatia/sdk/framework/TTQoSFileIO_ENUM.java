@@ -4,8 +4,8 @@ package com.raltatia.sdk.framework;
  * Per throughput test size: the download file name appended to the download URL and the byte counts.
  */
 enum TTQoSFileIO_ENUM {
-    MICRO_TEST("250KB", 262144, 102400),
-    SMALL_TEST("500KB", 524288, 262144),
+    MICRO_TEST("250KB", 256000, 102400),
+    SMALL_TEST("500KB", 512000, 262144),
     MEDIUM_TEST("1MB", mb(1), 524288),
     MEDIUM_LARGE_TEST("2MB", mb(2), mb(1)),
     THREE_ONE("3MB", mb(3), mb(1)),

@@ -341,6 +341,7 @@ class TTQoSHelperFunctions {
                 }
                 int read = in.read(buffer, 0, (int) Math.min(buffer.length, bytesToDownload - total));
                 if (read < 0) {
+                    status = TTQoSTestStatusEnum.INVALID_BYTE_COUNT.getValue(); // ended before its size
                     break;
                 }
                 if (firstByteNs == 0) {
@@ -352,7 +353,7 @@ class TTQoSHelperFunctions {
             }
             long durationNs = System.nanoTime() - firstByteNs;
             monitor.stop();
-            if (total == 0) {
+            if (total == 0 || status == TTQoSTestStatusEnum.INVALID_BYTE_COUNT.getValue()) {
                 result.setDownloadTPStatus(TTQoSTestStatusEnum.INVALID_BYTE_COUNT.getValue());
                 return;
             }

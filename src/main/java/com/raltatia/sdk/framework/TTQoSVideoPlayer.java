@@ -334,10 +334,10 @@ class TTQoSVideoPlayer {
             result.setInitializationInterval(readyMs - testStartMs);
             result.setBytesTransferred(bytes);
             result.setObservedBitrate(loadingMs > 0 ? bytes * 8000.0 / loadingMs : 0);
-            result.setTestServer(servers.isEmpty() ? result.getTestServer() : servers.iterator().next());
-            result.setVideoServers(toArray(servers, true));
-            result.setPlaybackErrors(toArray(playbackErrors, true));
         }
+        result.setTestServer(servers.isEmpty() ? result.getTestServer() : servers.iterator().next());
+        result.setVideoServers(toArray(servers, true));
+        result.setPlaybackErrors(toArray(playbackErrors, true));
         if (firstMediaMs >= 0) {
             result.setFirstFrameInterval(firstMediaMs - readyMs);
         }

@@ -63,7 +63,7 @@ class TUDBUtilityFunctions {
             cursor = db.rawQuery(query, null);
             return cursor.moveToFirst() ? cursor.getInt(0) : onError;
         } catch (Exception e) {
-            TNAT_SDK_Logger.w(TAG, "Query failed: " + query + " " + e.getMessage());
+            TNAT_SDK_Logger.log(TUBaseLogCode.WARNING.low, TAG, "Query failed: " + query + " " + e.getMessage(), e);
             return onError;
         } finally {
             closeCursor(cursor);
@@ -95,7 +95,7 @@ class TUDBUtilityFunctions {
             }
             return result;
         } catch (Exception e) {
-            TNAT_SDK_Logger.w(TAG, "Cannot read DB tables: " + e.getMessage());
+            TNAT_SDK_Logger.log(TUBaseLogCode.WARNING.low, TAG, "Cannot read DB tables: " + e.getMessage(), e);
             return -2;
         } finally {
             closeCursor(cursor);

@@ -24,11 +24,11 @@ class TUDSCUpdateManager {
     }
 
     /**
-     * Queues the download of the latest configuration.
+     * Queues the download of the latest configuration, while the dynamic configuration is enabled.
      */
     public void checkForUpdate() {
         final String url = getConfigurationUrl();
-        if (url.isEmpty()) {
+        if (url.isEmpty() || !TNAT_SDK_AutomationConfiguration.isDynamicConfigurationEnabled()) {
             return;
         }
         TUNetworkQueue_Controller.addToEndOfQueue(new Runnable() {

@@ -9,13 +9,16 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Looper;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The SDK's entry points as an app calls them, and the rules they rest on (licence stand-in always refuses). */
@@ -64,6 +68,7 @@ public class SDKLifecycleTest {
         ReflectionHelpers.setStaticField(TUBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(TUBroadcastManager.class, "externalInstance", null);
         ReflectionHelpers.setStaticField(TUDSCConfiguration.class, "theInstance", null);
+        TNAT_INTERNAL_Globals.setDSCUpdateManager(null);
         TNAT_INTERNAL_Globals.setContext(app);
         try {
             TNAT_SDK_Helper.fullStop(true, false); // nothing left running from an earlier test
@@ -191,6 +196,47 @@ public class SDKLifecycleTest {
         assertEquals("Not Running", sdk.getRunningState(app));
         assertFalse(sdk.isDataCollectionEnabled(app));
         assertFalse(TNAT_EXTERNAL_Globals.isInitialized());
+    }
+
+    @Test
+    public void appReturningFromTheBackgroundIsInTheForegroundAndWritesItsQoSRow() throws Exception {
+        acceptedWithConsent();
+        TNAT_SDK_Helper.start(false);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        activity.pause().stop();
+        drainSdkThread();
+        assertTrue(TNAT_SDK_BackgroundCheck.isBackground());
+
+        activity.start().resume();
+        drainSdkThread();
+        TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS);
+        assertEquals(TUEnums.APP_STATE.FOREGROUND.getValue(), TNAT_SDK_BackgroundCheck.getAppState());
+        assertTrue(TNAT_EXTERNAL_Globals.isRunning());
+        try (Cursor rows = TNAT_INTERNAL_Globals.getDbInstance().rawQuery("SELECT * FROM QoS WHERE " + TNAT_DBTABLE_QoS.QOS_TRIGGER + " = ?",
+                new String[] {String.valueOf(TNAT_SDK_TEST_TRIGGER_ENUM.OnEnteringForeground.getValue())})) {
+            assertEquals(1, rows.getCount());
+        }
+    }
+
+    @Test
+    public void dynamicConfigurationIsFetchedOnlyWhileEnabled() throws Exception {
+        server.handle("/dsc", exchange -> {
+            byte[] body = "{\"fetched\":true}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        TUCPPSharedPreferences preferences = new TUCPPSharedPreferences(app);
+        preferences.putLatestConfiguration("tut", new JSONObject(preferences.getLatestConfiguration("tut"))
+                .put("tutConfigurationUrl", server.url("/dsc")).toString());
+        TNAT_SDK_AutomationConfiguration.setDynamicConfigurationEnabled(false);
+        acceptedWithConsent(); // its configuration check queues nothing
+        assertEquals(0, TUNetworkQueue_Controller.getNumberOfOperationsInTheQueue());
+
+        TNAT_SDK.enableDynamicConfiguration(true);
+        TNAT_INTERNAL_Globals.getDSCUpdateManager().checkForUpdate();
+        TNAT_SDK_Helper.start(false);
+        assertTrue(runUntil(() -> preferences.getLatestConfiguration("tut").contains("fetched")));
     }
 
     @Test

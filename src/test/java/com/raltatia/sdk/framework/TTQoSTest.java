@@ -136,7 +136,7 @@ public class TTQoSTest {
             assertTrue(first(row.getString(row.getColumnIndex(TNAT_DBTABLE_QoS.LATENCY))) >= 0);
             assertEquals(completed, row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.TP_DL_STATUS)));
             assertEquals(completed, row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.TP_UL_STATUS)));
-            assertEquals(262144, row.getLong(row.getColumnIndex(TNAT_DBTABLE_QoS.DL_TP_SIZE)));
+            assertEquals(256000, row.getLong(row.getColumnIndex(TNAT_DBTABLE_QoS.DL_TP_SIZE)));
             assertTrue(row.getDouble(row.getColumnIndex(TNAT_DBTABLE_QoS.AVE_DL_TP)) > 0);
             assertTrue(row.getDouble(row.getColumnIndex(TNAT_DBTABLE_QoS.AVE_UL_TP)) > 0);
             assertEquals(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange.getValue(), row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.QOS_TRIGGER)));
@@ -152,6 +152,21 @@ public class TTQoSTest {
                             row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.IS_IGNORING_BATTERY_OPTIMIZATION)),
                             row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.DATA_DEVICE_SETTINGS)),
                             row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.LAST_DK_CHECK_TIMESTAMP))));
+        }
+    }
+
+    @Test
+    public void aDownloadEndingBeforeItsSizeIsAnInvalidByteCount() throws Exception {
+        TNAT_SDK_AutomationConfiguration.setICMPTestEnabled(false);
+        TNAT_SDK_AutomationConfiguration.setTracerouteEnabled(false);
+        TNAT_INTERNAL_Globals.setConfiguration(new TNAT_SDK_ConfigurationContainer());
+        // the server sends 1 KB where the micro test asks for 250KB
+        useConfig(loopbackConfig().put("downloadThroughputURL", server.url("/dl/1KB?file=")));
+        TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
+        awaitQueueAndDb(10);
+        try (Cursor row = qosRows()) {
+            assertTrue(row.moveToFirst());
+            assertEquals(TTQoSTestStatusEnum.INVALID_BYTE_COUNT.getValue(), row.getInt(row.getColumnIndex(TNAT_DBTABLE_QoS.TP_DL_STATUS)));
         }
     }
 

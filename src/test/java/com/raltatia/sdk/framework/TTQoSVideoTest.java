@@ -139,6 +139,14 @@ public class TTQoSVideoTest {
     }
 
     @Test
+    public void mediaLinkAnsweringNotFoundKeepsItsErrorAndServer() throws Exception {
+        Cursor row = runVideoTest("VTable", TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, server.url("/video/page/missing.mp4"), "src=\\\"(https://[^\\\"]+)\\\"");
+        assertEquals(TTQoSTestStatusEnum.SERVER_ERROR.getValue(), value(row, TNAT_DBTABLE_VIDEO.VIDEO_TEST_STATUS));
+        assertTrue(text(row, TNAT_DBTABLE_VIDEO.VIDEO_PLAYBACK_ERRORS).contains("HTTP 404"));
+        assertEquals("127.0.0.1", text(row, TNAT_DBTABLE_VIDEO.VIDEO_TEST_SERVER));
+    }
+
+    @Test
     public void videoTestOutsideItsLocationFilterIsPassedOverAndTheRowPointsAtItsVideoQoSRows() throws Exception {
         String outside = videoTest(TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, server.url("/video/page/64KB.mp4"), "src=\\\"(https://[^\\\"]+)\\\"");
         String unmatched = videoTest(TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, server.url("/video/page/64KB.mp4"), "data-src=\\\"(https://[^\\\"]+)\\\"");

@@ -3,6 +3,7 @@ package com.raltatia.sdk.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -13,9 +14,13 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -203,6 +208,46 @@ public class TUDataExportTest {
         assertEquals(1, uploads.getUploads().size());
         assertEquals(2, connectionRowsIn(uploads.getUploads().get(0).fileBytes).size());
         assertFalse(kept.exists());
+    }
+
+    @Test
+    public void periodicExportIsScheduledOnlyWhileEnabled() throws Exception {
+        List<Long> periods = new ArrayList<>();
+        TNAT_SDK.setPeriodicExportFrequency(1);
+        TNAT_SDK_AutomationConfiguration.setDataCollectionAllowed(context, true);
+        for (boolean enabled : new boolean[] {false, true}) {
+            TNAT_SDK.enablePeriodicExporting(enabled);
+            TNAT_INTERNAL_Globals.setExportTimer(new Timer() {
+                @Override
+                public void schedule(TimerTask task, long delay, long period) {
+                    periods.add(period);
+                }
+            });
+            TNAT_SDK_Helper.start(false);
+            shadowOf(TNAT_SDK_HandlerThread.getMainSDKLooper()).idle(); // the collection has started
+            TNAT_SDK_Helper.stop(false, false, false, true);
+        }
+        assertEquals(Arrays.asList(60000L), periods);
+    }
+
+    @Test
+    public void corruptDatabaseMetByACountIsRepairedWithItsDeviceRow() throws Exception {
+        insertConnection(System.currentTimeMillis());
+        // another writer overwrites the file past its first page while the SDK runs (and bumps its change counter)
+        try (RandomAccessFile file = new RandomAccessFile(context.getDatabasePath(TNAT_DB_Tables.DATABASE_NAME), "rw")) {
+            byte[] garbage = new byte[(int) file.length() - 4096];
+            Arrays.fill(garbage, (byte) 0x5A);
+            file.seek(4096);
+            file.write(garbage);
+            file.seek(24);
+            file.writeInt(12345);
+        }
+        insertConnection(System.currentTimeMillis());
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(8);
+        while ((TNAT_INTERNAL_Globals.isDbErrorPending() || count(TNAT_SDK.getDeviceDataAsCursor()) == 0) && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, count(TNAT_SDK.getDeviceDataAsCursor()));
     }
 
     @Test
