@@ -85,7 +85,7 @@ public class SDKLifecycleTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         sdk.unRegisterReceiver(app, resultReceiver);
         TNAT_SDK_HandlerThread.getMainSDKHandler().removeCallbacksAndMessages(null);
         try {
@@ -93,6 +93,9 @@ public class SDKLifecycleTest {
         } catch (TUException e) {
             // nothing started
         }
+        // what the test left on the SDK and database threads ends within it, not in the next test's error count
+        drainSdkThread();
+        TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS);
         TUOreoUtilities.unregSisterAppSDKRunningReceiver(app);
         TUOreoUtilities.setJobFinisherListener(null);
         server.close();

@@ -233,11 +233,12 @@ public class TTQoSTest {
         TNAT_SDK_AutomationConfiguration.setForegroundConnectivityQoSTestDelta(0);
         // a Wi-Fi throughput test a minute ago; the app in the background
         TUConfiguration.setLongForPreferenceKey(context, "last_qos_test_1", System.currentTimeMillis() / 1000 - 60);
-        TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
-        awaitQueueAndDb(10);
         int appState = TNAT_SDK_BackgroundCheck.getAppState();
-        TNAT_SDK_BackgroundCheck.onAppStateChange(false, false);
+        ReflectionHelpers.setStaticField(TNAT_SDK_BackgroundCheck.class, "appState", TUEnums.APP_STATE.BACKGROUND.getValue());
         try {
+            TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
+            awaitQueueAndDb(10);
+            TNAT_SDK_BackgroundCheck.onAppStateChange(false, false);
             TNAT_SDK_Helper.startQOSTest(TNAT_SDK_TEST_TRIGGER_ENUM.ConnectionChange, System.currentTimeMillis());
             awaitQueueAndDb(10);
         } finally {

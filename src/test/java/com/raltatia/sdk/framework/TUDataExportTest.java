@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The SDK's database jobs: connection insert and read-back, export to the stand-in server, failed upload, repair. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class TUDataExportTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // a test is a new process for the broadcast manager, which holds the application
+        ReflectionHelpers.setStaticField(TUBroadcastManager.class, "mInstance", null);
         TNAT_SDK_Helper.stop(false, false, false, true);
         TNAT_SDK_Logger.setIsShutdown(false);
         TNAT_INTERNAL_Globals.setDbInstance(null);

@@ -103,7 +103,7 @@ public class TUDataRulesTest {
     }
 
     @Test
-    public void databaseEmptinessStates() {
+    public void databaseEmptinessStates() throws Exception {
         SQLiteDatabase db = TNAT_INTERNAL_Globals.getDbInstance();
         assertEquals(1, TUDBUtilityFunctions.isDbEmpty(db));
         assertTrue(TNAT_DB_InsertDataHelper.insertConnectionDataIntoDB(connection(System.currentTimeMillis())).getBoolean("Success"));
@@ -113,6 +113,7 @@ public class TUDataRulesTest {
         assertEquals(-1, TUDBUtilityFunctions.isDbEmpty(db));
         db.close();
         assertEquals(-2, TUDBUtilityFunctions.isDbEmpty(db));
+        TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS); // the repair it started
     }
 
     @Test
