@@ -95,7 +95,7 @@ public class SDKLifecycleTest {
         }
         // what the test left on the SDK and database threads ends within it, not in the next test's error count
         drainSdkThread();
-        TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS);
+        drainDbThread();
         TUOreoUtilities.unregSisterAppSDKRunningReceiver(app);
         TUOreoUtilities.setJobFinisherListener(null);
         server.close();
@@ -124,6 +124,11 @@ public class SDKLifecycleTest {
         CountDownLatch latch = new CountDownLatch(1);
         TNAT_SDK_HandlerThread.postTask(latch::countDown);
         assertTrue(latch.await(5, TimeUnit.SECONDS));
+    }
+
+    // Waits until the database thread has run what was queued before.
+    private static void drainDbThread() throws Exception {
+        TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS);
     }
 
     // What runs once the licence check has accepted a deployment key, with the user's consent.
@@ -212,7 +217,7 @@ public class SDKLifecycleTest {
 
         activity.start().resume();
         drainSdkThread();
-        TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS);
+        drainDbThread();
         assertEquals(TUEnums.APP_STATE.FOREGROUND.getValue(), TNAT_SDK_BackgroundCheck.getAppState());
         assertTrue(TNAT_EXTERNAL_Globals.isRunning());
         try (Cursor rows = TNAT_INTERNAL_Globals.getDbInstance().rawQuery("SELECT * FROM QoS WHERE " + TNAT_DBTABLE_QoS.QOS_TRIGGER + " = ?",
