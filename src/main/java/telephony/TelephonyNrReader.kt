@@ -25,9 +25,9 @@ class TelephonyNrReader(private val variant: Int) {
             return null;
         }
 
+        val p = Parcel.obtain();
         try {
             // Walks the parcelled ServiceState field by field up to the NR frequency range.
-            val p = Parcel.obtain();
             serviceState.writeToParcel(p, 1);
             p.setDataPosition(0);
             p.readInt();
@@ -57,6 +57,8 @@ class TelephonyNrReader(private val variant: Int) {
             p.readBoolean();
             p.readBoolean();
         } catch (e: Exception) {
+        } finally {
+            p.recycle();
         }
 
         StringBuilder().append("getNrFrequencyRange() with nrFrequencyRange = [").append(nrFrequencyRange).append("]")
@@ -78,9 +80,9 @@ class TelephonyNrReader(private val variant: Int) {
             if (networkRegistrationInfo.getTransportType() == 1 &&
                 (networkRegistrationInfo.getDomain() and 2) != 0
             ) {
+                val p = Parcel.obtain();
                 try {
                     // Walks the parcelled NetworkRegistrationInfo field by field up to the NR state.
-                    val p = Parcel.obtain();
                     networkRegistrationInfo.writeToParcel(p, 1);
                     p.setDataPosition(0);
                     p.readInt();
@@ -101,6 +103,8 @@ class TelephonyNrReader(private val variant: Int) {
                     nrState = p.readInt();
                     p.readString();
                 } catch (e: Exception) {
+                } finally {
+                    p.recycle();
                 }
 
                 // Break here to ensure dropping out of the loop after the first
