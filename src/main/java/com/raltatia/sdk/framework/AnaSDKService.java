@@ -59,10 +59,10 @@ public class AnaSDKService extends TUJobService {
 
         @Override
         public void exportFinished(boolean canRequestActiveTest) {
+            exportCompletedReceived = true;
             if(jobType == SDK_EXPORT_REQUEST && !canRequestActiveTest){
                 finishJob();
             }
-            exportCompletedReceived = true;
         }
     };
 
@@ -144,17 +144,18 @@ public class AnaSDKService extends TUJobService {
     public void onDestroy() {
         try {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1){
+                final boolean stoppedByBroadcast = isStopFlag;
                 TNAT_SDK_HandlerThread.postTask(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (!isStopFlag) {
+                        if (!stoppedByBroadcast) {
                             if (TNAT_EXTERNAL_Globals.isInitialized() && TNAT_EXTERNAL_Globals.isRunning()) {
                                 TNAT_SDK_Helper.fullStop(true, true);
                             }
                         }
                     }catch (Exception e){
-                        e.getMessage();
+                        TNAT_SDK_Logger.e(TAG, "Error stopping the SDK on destroy.", e);
                     }
                 }
             });
@@ -195,7 +196,7 @@ public class AnaSDKService extends TUJobService {
                             TNAT_INTERNAL_Globals.setIsAppStart(true);
                             TNAT_SDK_Helper.start(true);
                         } catch (Exception e) {
-                            e.getMessage();
+                            TNAT_SDK_Logger.e(TAG, "Error starting the SDK from the service.", e);
                         }
                     }
                 }

@@ -257,6 +257,8 @@ class SDKStandard implements AnalyticsSDK {
             boolean countTamperEvidence = TUUtilityFunctions.checkSystemTimeStability();
 
             if (!countTamperEvidence) {
+                initAlreadyRequested = false;
+                TUConfiguration.setInitializingSDKId(context, -1);
                 TNAT_INTERNAL_Preference.setSDKRunStatus(context,"NOT_STARTED");
                 broadcastInitializeComplete(context, false);
                 return;
@@ -568,6 +570,11 @@ class SDKStandard implements AnalyticsSDK {
 
     private boolean unInitializeIsRegistered = false;
 
+    // what the initialization that waits for the running SDK to uninitialize goes on with; it is not broadcast
+    private String unInitializeKey = null;
+    private String unInitializeReferrer = null;
+    private boolean unInitializeIsDK = false;
+
     private final BroadcastReceiver unInitializeReceiver = new BroadcastReceiver() {
 
         @Override
@@ -580,12 +587,9 @@ class SDKStandard implements AnalyticsSDK {
 
                 unRegisterSDKUnregisteredReceiver(context);
 
-                final String key = intent.getStringExtra(
-                        T_StaticDefaultValues.getNatUninitializationCompleteKeyExtra());
-                final String referrer = intent.getStringExtra(
-                        T_StaticDefaultValues.getNatUninitializationCompleteReferrerExtra());
-                final boolean isDK = intent.getBooleanExtra(
-                        T_StaticDefaultValues.getNatUninitializationCompleteIsDkExtra(), false);
+                final String key = unInitializeKey;
+                final String referrer = unInitializeReferrer;
+                final boolean isDK = unInitializeIsDK;
 
                 if (TNAT_SDK_SystemConfiguration.getSdkId() == TUConfiguration.getIdOfLastRunningSDK(context)) {
                     TNAT_INTERNAL_Preference.setSDKRunStatus(context,"STARTING");
@@ -644,9 +648,10 @@ class SDKStandard implements AnalyticsSDK {
     }
 
     private void sendUninitializeBroadcastCommon(Context appContext, String key, String referrer, boolean isDK) {
+        unInitializeKey = key;
+        unInitializeReferrer = referrer;
+        unInitializeIsDK = isDK;
         Intent intent = new Intent(TUSDKCallbacks.getUninitializeAlternateSDKRequestAction());
-        intent.putExtra(TUSDKCallbacks.getUninitializeAlternateSDK_KEY_EXTRA(), key);
-        intent.putExtra(TUSDKCallbacks.getUninitializeAlternateSDK_REFERRER_EXTRA(), referrer);
         intent.putExtra(TUSDKCallbacks.getUninitializeAlternateSDK_IS_DK_EXTRA(), isDK);
         intent.putExtra(TUSDKCallbacks.getUninitializeAlternateSDK_PACKAGE_EXTRA(), appContext.getPackageName());
         appContext.sendBroadcast(intent);

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 class TNAT_DBTABLE_Connection {
 
@@ -139,8 +140,8 @@ class TNAT_DBTABLE_Connection {
                 long dbEcts = Long.parseLong(cursor.getString(4));
 
                 boolean isConMet = dbCon == confCon;
-                boolean isBSSIDMet = isConMet && dbBSSID.equals(confBSSID);
-                boolean isSSIDMet = isBSSIDMet && dbSSID.equals(confSSID);
+                boolean isBSSIDMet = isConMet && TextUtils.equals(dbBSSID, confBSSID);
+                boolean isSSIDMet = isBSSIDMet && TextUtils.equals(dbSSID, confSSID);
                 boolean isConnStampMet = confScts >= dbScts;
                 boolean isEctsValid = dbEcts == 0;
 
@@ -223,8 +224,8 @@ class TNAT_DBTABLE_Connection {
                                 dbMobChannel == conContainer.getMobileChannel() &&
                                 dbBandwidth == conContainer.getBANDWIDTH() &&
                                 dbMeteredness == conContainer.getMeteredness() &&
-                                dbMcc.equals(conContainer.getMCC()) &&
-                                dbMnc.equals(conContainer.getMNC());
+                                TextUtils.equals(dbMcc, conContainer.getMCC()) &&
+                                TextUtils.equals(dbMnc, conContainer.getMNC());
 
                 boolean isEctsNotZero = dbEcts != 0;
 

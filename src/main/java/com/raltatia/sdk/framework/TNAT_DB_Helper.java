@@ -168,6 +168,7 @@ class TNAT_DB_Helper extends SQLiteOpenHelper {
                             }
                             TNAT_SDK_Logger.i(TAG, "DB UPGRADE COMPLETED WITH RESULT: " + upgradeCompleted);
                         } catch (Exception e) {
+                            isUpgradeRequested = false;
                             TNAT_SDK_Logger.e(TAG, "DB UPGRADE FAILED.", e);
                         }
                     }

@@ -74,7 +74,9 @@ class TNAT_DB_QOSInsert implements Runnable {
             TNAT_SDK_Logger.i(TAG, "*** DB INSERT DONE: QOS: " + (isSuccess ? "SUCCESS" : "FAIL") + " ***");
 
             // broadcast new qos data is in to other modules
-            broadcastNewQoSDataIn(qosResult.getQosStartTime(), qosResult.getQoSEndTime(), qosResult.getTpResult().wasThroughputExecuted(), qosResult.isSuccess());
+            if (isSuccess) {
+                broadcastNewQoSDataIn(qosResult.getQosStartTime(), qosResult.getQoSEndTime(), qosResult.getTpResult().wasThroughputExecuted(), qosResult.isSuccess());
+            }
         } catch (Exception e) {
             TNAT_SDK_Logger.e(TAG, "Error during DB Insert.", e);
         }

@@ -111,7 +111,7 @@ class TNAT_INTERNAL_Globals {
         }
     }
 
-    public static ExecutorService getDbThreadExecutor() {
+    public static synchronized ExecutorService getDbThreadExecutor() {
         if (dbSyncExecutor == null || dbSyncExecutor.isShutdown()) {
             dbSyncExecutor = Executors.newSingleThreadExecutor(new TutThreadFactory("TUDb"));
         }
@@ -132,7 +132,7 @@ class TNAT_INTERNAL_Globals {
         return exportTimer;
     }
 
-    public static ExecutorService getGeneralThreadExecutor() {
+    public static synchronized ExecutorService getGeneralThreadExecutor() {
         if (generalThreadExecutor == null || generalThreadExecutor.isShutdown()) {
             generalThreadExecutor = Executors.newSingleThreadExecutor(new TutThreadFactory("TUGen"));
         }

@@ -790,6 +790,10 @@ class TNAT_SDK_Helper {
             }
             signal.setLevel(strength.getLevel());
             signal.setSignalRaw(strength.toString());
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                // the cell signal strengths and NR are read from API 29
+                return signal;
+            }
             for (CellSignalStrength cell : strength.getCellSignalStrengths()) {
                 signal.setAsu(cell.getAsuLevel());
                 if (cell instanceof CellSignalStrengthLte) {

@@ -57,7 +57,9 @@ class TNAT_SDK_QoSTest_QuotaDeltaFilter {
      */
     private static boolean adjustMonthlyQuotaForThroughputTest(Context context, long downloadFileSize, long uploadFileSize, TTQoSDynamicTestContainer throughput, boolean adjustQuotaIfPass) {
 
-        hasSpecifiedPeriodofDaysElapsed(context, throughput);
+        synchronized (canExecuteOperationObject) {
+            hasSpecifiedPeriodofDaysElapsed(context, throughput);
+        }
 
         long totalThroughputTestSizeInBytes = totalThroughputTestSize(downloadFileSize, uploadFileSize);
 

@@ -556,8 +556,8 @@ class TTQOSThrottlingDetectionSummary {
             return MISSING_UPLOAD;
         }
 
-        // uploadTh > downloadTh
-        if(uploadTh > downloadTh) {
+        // uploadTh >= downloadTh
+        if(uploadTh >= downloadTh) {
             return DOWNLOAD_NOT_GREATER_THAN_UPLOAD;
         } else {
             return DOWNLOAD_IS_GREATER_THAN_UPLOAD;

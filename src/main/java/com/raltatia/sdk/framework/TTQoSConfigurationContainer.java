@@ -104,10 +104,10 @@ class TTQoSConfigurationContainer {
             sb.append("{\"server\": \"");
             sb.append(getServerResponseTestHost());
             sb.append("\"");
-            sb.append(",\"downloadThroughput\": ");
+            sb.append(",\"downloadThroughput\": \"");
             sb.append(getDownloadThroughputServer());
             sb.append("\"");
-            sb.append(",\"uploadThroughput\": ");
+            sb.append(",\"uploadThroughput\": \"");
             sb.append(getUploadThroughputServer());
             sb.append("\"");
             sb.append(",\"longitude\": ");

@@ -166,6 +166,10 @@ class TTQoSContinuousTP {
 
     public void notifyNewSample(double sample) {
         this.sampleList.add(Double.valueOf(sample));
+        if (this.sampleList.size() > minSampleCount) {
+            // only the last minSampleCount samples are used
+            this.sampleList.remove(0);
+        }
         if (this.isDone || !preStartCheck()) {
             return;
         }

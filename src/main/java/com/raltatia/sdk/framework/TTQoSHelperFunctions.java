@@ -33,12 +33,12 @@ class TTQoSHelperFunctions {
     private static final int DEFAULT_SR_PORT = 7;
     private static final int BUFFER_SIZE = 32 * 1024;
 
-    private static final Pattern PING_REPLY = Pattern.compile("(\\d+) bytes from ([^:\\s]+).*ttl=(\\d+)");
+    private static final Pattern PING_REPLY = Pattern.compile("(\\d+) bytes from ([^\\s]+?):?\\s.*ttl=(\\d+)");
     private static final Pattern PING_COUNTS = Pattern.compile("(\\d+) packets transmitted, (\\d+) (?:packets )?received");
     private static final Pattern PING_LOSS = Pattern.compile("([\\d.]+)% packet loss");
     private static final Pattern PING_RTT = Pattern.compile("= ([\\d.]+)/([\\d.]+)/([\\d.]+)");
     private static final Pattern PING_TIME = Pattern.compile("time=([\\d.]+)");
-    private static final Pattern PING_FROM = Pattern.compile("^From ([^\\s:]+)");
+    private static final Pattern PING_FROM = Pattern.compile("^From ([^\\s]+?):?(?:\\s|$)");
 
     public TTQoSHelperFunctions() {
     }
@@ -97,7 +97,8 @@ class TTQoSHelperFunctions {
             return result;
         }
         // The packets go out at the configured gap while the echoes are read; after the last one the echoes
-        // still missing are awaited until the timeout. Duplicate and out of order echoes are discarded.
+        // still missing are awaited until the timeout. Duplicate and out of order echoes are discarded; an out of order
+        // echo still gives its RTT.
         int sent = 0;
         try {
             byte[] receiveBuffer = new byte[packetSize];
@@ -145,6 +146,7 @@ class TTQoSHelperFunctions {
                     discarded++;
                 } else if (seq < highestSeq) {
                     received[seq] = true;
+                    rtts[seq] = (replyNs - sentNs) / 1_000_000.0;
                     discarded++;
                     outOfOrder++;
                     nonSequential.add(seq);

@@ -234,7 +234,7 @@ class TTQoSServerResponseResult {
 			tmpNonSequentialPackets = nonSequentialPackets;
 		}
 
-		String udpPacketArray_ = String.format("[%d,%s,%s,%s]",
+		String udpPacketArray_ = String.format(Locale.ENGLISH, "[%d,%s,%s,%s]",
 				packetNumberOutOfOrder,
 				TUUtilityFunctions.getArrayAsString(tmpTimeStampTransmissionMS),
 				TUUtilityFunctions.getArrayAsString(tmpTimeStampProcessingMS),

@@ -140,10 +140,11 @@ class TTQoSVideoPlayer {
             final long length = source.open(new DataSpec(Uri.parse(mediaUrl), 0, -1));
             readyMs = now();
             final long size = config.getVideoTestSize();
-            final long total = length > 0 && (size <= 0 || length < size) ? length : size;
+            // Without a content length or a size limit, the media is read to its end.
+            final long total = length > 0 && (size <= 0 || length < size) ? length : size > 0 ? size : Long.MAX_VALUE;
             // Without a playback length, the media is taken to be encoded at the default initial bitrate.
             final long mediaMs = config.getVideoPlaybackLength() > 0 ? config.getVideoPlaybackLength() * 1000L
-                    : total * 8000L / TUDefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATE;
+                    : total == Long.MAX_VALUE ? Long.MAX_VALUE : total * 8000L / TUDefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATE;
             targetMs = mediaMs;
             final byte[] buffer = new byte[READ_CHUNK];
             long read = 0;
@@ -157,7 +158,8 @@ class TTQoSVideoPlayer {
                 if (firstMediaMs < 0) {
                     firstMediaMs = now();
                 }
-                bufferedMs = read * mediaMs / total;
+                bufferedMs = total == Long.MAX_VALUE ? read * 8000L / TUDefaultBandwidthMeter.DEFAULT_INITIAL_BITRATE_ESTIMATE
+                        : read * mediaMs / total;
                 tick();
             }
         } finally {

@@ -72,7 +72,7 @@ class TUApplicationExitInfo {
                 StringBuilder sb = new StringBuilder();
                 String line = reader.readLine();
                 while (line != null) {
-                    sb.append(line);
+                    sb.append(sb.length() > 0 ? "\n" : "").append(line);
                     line = reader.readLine();
                 }
                 trace = sb.toString();

@@ -44,8 +44,12 @@ class TUDSCDownloader {
                     } else {
                         inputStream = connection.getInputStream();
                     }
-                    byte[] data = TUStandardByteProcessing.getDataFromInputStream(inputStream, contentLength);
-                    inputStream.close();
+                    // an error answer without a body has no error stream
+                    byte[] data = inputStream == null ? new byte[0]
+                            : TUStandardByteProcessing.getDataFromInputStream(inputStream, contentLength);
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                     return new TUHttpResponseDefault(responseCode, headers, data, connection.getDate() / 1000L);
                 }
             } catch (Exception e) {

@@ -187,7 +187,11 @@ class TUDefaultBandwidthMeter {
         }
 
         @Override
-        public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+        public synchronized void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+            if (!isNetwork) {
+                // only network transfers are sampled
+                return;
+            }
             if (streamCount == 0) {
                 sampleStartTimeMs = clock.d();
             }
@@ -195,12 +199,18 @@ class TUDefaultBandwidthMeter {
         }
 
         @Override
-        public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytes) {
+        public synchronized void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytes) {
+            if (!isNetwork) {
+                return;
+            }
             sampleBytesTransferred += bytes;
         }
 
         @Override
-        public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+        public synchronized void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+            if (!isNetwork) {
+                return;
+            }
             if (streamCount > 0) {
                 long nowMs = clock.d();
                 int sampleElapsedTimeMs = (int) (nowMs - sampleStartTimeMs);

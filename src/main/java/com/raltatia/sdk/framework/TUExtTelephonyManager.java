@@ -120,6 +120,14 @@ final class TUExtTelephonyManager implements ServiceConnection {
         int slotCount = TUConfiguration.getSlotCount(context);
 
         if (fiveGTelephonyManager == null || !fiveGTelephonyManager.serviceConnected) {
+            if (fiveGTelephonyManager != null) {
+                // the lost binding is released before a new one is made
+                try {
+                    fiveGTelephonyManager.context.unbindService(fiveGTelephonyManager);
+                } catch (Exception e) {
+                    TULog.utilitiesLog(TUBaseLogCode.INFO.low, TAG, "ExtPhone Service was not bound", e);
+                }
+            }
             fiveGTelephonyManager = getExtTelephonyManager(context, slotID, slotCount);
         } else {
             if (fiveGTelephonyManager.slotID != slotID) {

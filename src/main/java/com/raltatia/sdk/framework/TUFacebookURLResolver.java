@@ -55,7 +55,7 @@ class TUFacebookURLResolver extends TUMediaURLResolver
                 pFormat = pFormat.replace(value[0], value[1]);
         }
         else
-            pFormat = pFormat.replace("&amp;", "&").replace("\\x3C", "\"").replace("\\u0026", "&");
+            pFormat = pFormat.replace("&amp;", "&").replace("\\x3C", "<").replace("\\u0026", "&");
 
         return pFormat;
     }

@@ -21,7 +21,7 @@ class TUMediaSegments {
     private long initialPlaybackPosition;
     private int mediaSegmentsRequested;
     private int totalPlayableDuration;
-    private int bytesTransferred;
+    private long bytesTransferred;
     private List<Long> bitrateList;
 
 
@@ -46,7 +46,7 @@ class TUMediaSegments {
         return this.bitrateList;
     }
 
-    public int getBytesTransferred() {
+    public long getBytesTransferred() {
         return this.bytesTransferred;
     }
 

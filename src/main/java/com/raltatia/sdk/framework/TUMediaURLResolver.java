@@ -70,8 +70,9 @@ abstract class TUMediaURLResolver {
             if (m.find()) {
                 output = m.group(1);
             }
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            TULog.utilitiesLog(TUBaseLogCode.WARNING.high, TAG,
+                    "Ex while applying the URL pattern", e);
         }
         return output;
     }
@@ -149,9 +150,9 @@ abstract class TUMediaURLResolver {
                 StringBuilder jsonStringBuilder = new StringBuilder("[");
                 for (String[] decodeValueItem : videoURLDecoderValues) {
                     jsonStringBuilder.append("[");
-                    jsonStringBuilder.append(decodeValueItem[0]);
+                    jsonStringBuilder.append(JSONObject.quote(decodeValueItem[0]));
                     jsonStringBuilder.append(",");
-                    jsonStringBuilder.append(decodeValueItem[1]);
+                    jsonStringBuilder.append(JSONObject.quote(decodeValueItem[1]));
                     jsonStringBuilder.append("],");
                 }
                 int lastCommaIndex = jsonStringBuilder.lastIndexOf(",");
@@ -275,9 +276,10 @@ abstract class TUMediaURLResolver {
                 final String TEST_RANDOM_REGEX = "\\\\rand\\\\";
                 int rand = new Random().nextInt(1000);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-                cookie = cookie.replaceAll(TEST_DATE_REGEX, sdf.format(new Date()));
-                cookie = cookie.replaceAll(TEST_RANDOM_REGEX, String.valueOf(rand));
-                httpURLConnection.setRequestProperty("Cookie", cookie);
+                // the configured cookie stays the template of the next connection
+                String filledCookie = cookie.replaceAll(TEST_DATE_REGEX, sdf.format(new Date()));
+                filledCookie = filledCookie.replaceAll(TEST_RANDOM_REGEX, String.valueOf(rand));
+                httpURLConnection.setRequestProperty("Cookie", filledCookie);
             }
 
             httpURLConnection.setRequestMethod("GET");

@@ -41,6 +41,10 @@ class TUNetworkQueueExecutor {
                     TUNetworkQueue_Controller.flushOperationsQueue();
                 } finally {
                     currentlyRunningOperation = null;
+                    // an operation queued while this worker was ending gets a new worker
+                    if (TUNetworkQueue.isRunQueue()) {
+                        startUpTaskExecutor();
+                    }
                 }
 
             }
@@ -73,10 +77,13 @@ class TUNetworkQueueExecutor {
                 mNetQ.setUncaughtExceptionHandler(TNAT_SDK_UncaughtExceptionHandler.getInstance());
                 mNetQ.start();
             } catch (OutOfMemoryError e) {
+                currentlyRunningOperation = null;
                 TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "OOM while creating NetQueue thread.", null);
             } catch (Exception e) {
+                currentlyRunningOperation = null;
                 TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "Exception while creating NetQueue thread.", e);
             } catch (InternalError e) {
+                currentlyRunningOperation = null;
                 TULog.utilitiesLog(TUBaseLogCode.ERROR.low, TAG, "InternalError while creating NetQueue thread.", null);
             }
         }

@@ -127,8 +127,11 @@ class TUSecurity {
             } catch (CertificateException certificateException) {
                 TUException exception = new TUException("The Certificate provided is not a valid Base64 encoded certificate.");
                 throw exception;
+            } catch (TUException exception) {
+                throw exception;
             } catch (Exception exception) {
                 exception.printStackTrace();
+                throw new TUException("The Certificate provided could not be stored: " + exception.getMessage());
             }
         }
     }

@@ -382,7 +382,8 @@ class TUSimManager {
                     dataSimSlotIndex = SubscriptionManager.getSlotIndex(dataSIMSubId);
                     voiceSimSlotIndex = SubscriptionManager.getSlotIndex(voiceSIMSubId);
                     smsSimSlotIndex = SubscriptionManager.getSlotIndex(smsSIMSubId);
-                } catch (Exception ignored) {
+                } catch (Exception | NoSuchMethodError ignored) {
+                    // SubscriptionManager.getSlotIndex(int) is there from API 29
                     dataSimSlotIndex = T_StaticDefaultValues.getDefaultTestNotPerformedCode();
                     voiceSimSlotIndex = T_StaticDefaultValues.getDefaultTestNotPerformedCode();
                     smsSimSlotIndex = T_StaticDefaultValues.getDefaultTestNotPerformedCode();
@@ -541,6 +542,8 @@ class TUSimManager {
                     }
                 }
             } else {
+                // the data SIM of this refresh, once its subscription comes in the list
+                dataSIM = new TU_SIM_Config();
                 for (SubscriptionInfo subscriptionInfo : (List<SubscriptionInfo>) subscriptions) {
                     int subId = subscriptionInfo.getSubscriptionId();
                     int slotIndex = subscriptionInfo.getSimSlotIndex();

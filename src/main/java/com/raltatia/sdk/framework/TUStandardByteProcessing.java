@@ -41,16 +41,17 @@ final class TUStandardByteProcessing {
 
         int byteCount = 0;
         while (true) {
-            int dataByte = iStream.read();
-
-            if (-1 == dataByte) {
-                break;
-            }
-
+            // the limit is checked before a byte is taken from the stream
             if (-1 != maxNumBytes) {
                 if (byteCount++ >= maxNumBytes) {
                     break;
                 }
+            }
+
+            int dataByte = iStream.read();
+
+            if (-1 == dataByte) {
+                break;
             }
             baos.write((byte) dataByte);
         }

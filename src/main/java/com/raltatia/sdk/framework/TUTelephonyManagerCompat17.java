@@ -171,7 +171,9 @@ class TUTelephonyManagerCompat17 extends TUTelephonyManager {
     @Override
     public void resetServiceState() {
         telephonyManager = null;
-        phoneStateListener.resetServiceState();
+        if (phoneStateListener != null) {
+            phoneStateListener.resetServiceState();
+        }
     }
 
     public static class TU_PhoneStateListener extends PhoneStateListener {

@@ -430,7 +430,9 @@ final class TUUtilityFunctions {
                 return;
             }
             zos = new ZipOutputStream(new FileOutputStream(newArchive));
-            addToZip(zos, entryName, new FileInputStream(copy));
+            try (FileInputStream copyStream = new FileInputStream(copy)) {
+                addToZip(zos, entryName, copyStream);
+            }
             if (archive.exists()) {
                 ZipInputStream zis = new ZipInputStream(new FileInputStream(archive));
                 try {

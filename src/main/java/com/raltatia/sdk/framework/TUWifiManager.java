@@ -64,6 +64,11 @@ class TUWifiManager {
                             WifiInfo wifiInfo = (WifiInfo) info;
                             instance.currentWifiInfo = wifiInfo;
                         }
+
+                        @Override
+                        public void onLost(Network network) {
+                            instance.currentWifiInfo = null;
+                        }
                     };
                 }
                 if (instance.connectivityManager == null) {

@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +21,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -168,6 +172,22 @@ public class SDKLifecycleTest {
     }
 
     @Test
+    public void initializationRefusedForAClockSetBackCanBeRequestedAgain() throws Exception {
+        String lastSeenTime = "LastSystemTimeCheck";
+        TUConfiguration.setValueFromPreferenceKey(app, lastSeenTime, String.valueOf(System.currentTimeMillis() + 24 * HOUR));
+        sdk.initialize(app, "api-key-1");
+        assertTrue(runUntil(() -> !results.isEmpty()));
+        assertEquals(Arrays.asList(false), results);
+        assertEquals(0, registration.getRequestCount());
+        assertEquals(-1, TUConfiguration.getIdOfInitializingSDK(app));
+
+        TUConfiguration.setValueFromPreferenceKey(app, lastSeenTime, String.valueOf(System.currentTimeMillis()));
+        sdk.initialize(app, "api-key-1");
+        assertTrue(runUntil(() -> results.size() == 2));
+        assertEquals(3, registration.getRequestCount());
+    }
+
+    @Test
     public void deploymentKeyIsRefusedByTheTokenCheckAfterTwoRetries() throws Exception {
         sdk.initializeWithDeploymentKey("dk-1", app);
         assertTrue(runUntil(() -> !results.isEmpty()));
@@ -245,6 +265,14 @@ public class SDKLifecycleTest {
         TNAT_INTERNAL_Globals.getDSCUpdateManager().checkForUpdate();
         TNAT_SDK_Helper.start(false);
         assertTrue(runUntil(() -> preferences.getLatestConfiguration("tut").contains("fetched")));
+
+        // an error answer without a body is still an answer with its status
+        server.handle("/dsc-missing", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        TUHttpResponse missing = TUDSCDownloader.getATuDownloader().downloadAsResponse(new URL(server.url("/dsc-missing")));
+        assertEquals(404, missing.getResponseCode());
     }
 
     @Test
@@ -349,6 +377,51 @@ public class SDKLifecycleTest {
         assertTrue(replies.get(0).getBooleanExtra(T_StaticDefaultValues.getNatUninitializationCompleteIsDkExtra(), false));
         assertFalse(TNAT_EXTERNAL_Globals.isRunning());
         assertFalse(TNAT_EXTERNAL_Globals.isInitialized());
+    }
+
+    @Test
+    public void uninitializeRequestCarriesNoKeyAndItsReplyCannotChooseOne() throws Exception {
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        jobs.schedule(new JobInfo.Builder(1, new ComponentName("com.other.app", "com.other.app.AnaSDKService"))
+                .setMinimumLatency(HOUR).build()); // another SDK is running
+        TUConfiguration.setIdOfLastRunningSDK(app, TNAT_SDK_SystemConfiguration.getSdkId() + 1);
+        List<Intent> requests = new CopyOnWriteArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                requests.add(intent);
+            }
+        }, new IntentFilter(TUSDKCallbacks.getUninitializeAlternateSDKRequestAction()));
+        sdk.initialize(app, "api-key-1");
+        assertTrue(runUntil(() -> !requests.isEmpty()));
+        assertNull(requests.get(0).getStringExtra(TUSDKCallbacks.getUninitializeAlternateSDK_KEY_EXTRA()));
+        assertEquals(0, registration.getRequestCount());
+
+        // the other SDK stops and a reply names another key, as a deployment key
+        jobs.cancelAll();
+        String configuration = new TUCPPSharedPreferences(app).getLatestConfiguration("tut");
+        app.sendBroadcast(new Intent(TUSDKCallbacks.getUninitializeAlternateSDKResponseAction()).putExtras(requests.get(0))
+                .putExtra(TUSDKCallbacks.getUninitializeAlternateSDK_KEY_EXTRA(), "foreign-key")
+                .putExtra(TUSDKCallbacks.getUninitializeAlternateSDK_IS_DK_EXTRA(), true));
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (!new TUCPPSharedPreferences(app).getLatestConfiguration("tut").isEmpty() && System.nanoTime() < deadline) {
+            Thread.sleep(10); // the other SDK's settings are cleared; the fake clock stands still meanwhile
+        }
+        new TUCPPSharedPreferences(app).putLatestConfiguration("tut", configuration);
+        assertTrue(runUntil(() -> !results.isEmpty()));
+        assertEquals(3, registration.getRequestCount());
+        assertEquals(0, tokenCheck.getRequestCount());
+    }
+
+    @Test
+    public void logBufferExtractsOnlyWhatWasAddedAfterItsLastExtraction() {
+        TULogBuffer buffer = new TULogBuffer();
+        for (int i = 0; i < 11; i++) {
+            buffer.addNewLog("old " + i);
+        }
+        buffer.extractErrorLog();
+        buffer.addNewLog("new");
+        assertEquals(Arrays.asList("new"), buffer.extractErrorLog());
     }
 
     @Test

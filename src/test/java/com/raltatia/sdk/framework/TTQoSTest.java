@@ -13,8 +13,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.PowerManager;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -293,6 +299,51 @@ public class TTQoSTest {
         assertEquals(massive.getBytes2Download(), DownloadHandler.sizeOf("/dl/" + massive.getDownloadURLSize()));
         assertEquals(TTQoSTestSize.CONTINUOUS_TEST_1000_50, TTQoSTestSize.getTestSizeFromInt(21));
         assertEquals(T_StaticDefaultValues.qosTestSize, TTQoSTestSize.getTestSizeFromInt(99));
+    }
+
+    @Test
+    public void anEchoArrivingOutOfOrderStillGivesItsLatency() throws Exception {
+        // an echo server that holds the echo of the first packet until the second one has been echoed
+        try (DatagramSocket reorder = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0))) {
+            Thread serve = new Thread(() -> {
+                DatagramPacket held = null;
+                try {
+                    while (true) {
+                        DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
+                        reorder.receive(packet);
+                        int seq = ByteBuffer.wrap(packet.getData()).getInt();
+                        if (seq == 0) {
+                            held = packet;
+                            continue;
+                        }
+                        reorder.send(packet);
+                        if (held != null) {
+                            reorder.send(held);
+                            held = null;
+                        }
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            });
+            serve.start();
+            TTQoSDynamicTestContainer container = TNAT_SDK_ConfigurationContainer.getTestContainerFromConfiguration(
+                    loopbackConfig().put("numberOfServerResponseTestPackets", 3), "d_test_0", null);
+            TTQoSServerResponseResult sr = new TTQoSHelperFunctions().startServerResponseMeasurements(container,
+                    "127.0.0.1:" + reorder.getLocalPort());
+            assertEquals(TTQoSTestStatusEnum.COMPLETED.getValue(), sr.getServerResponseStatus());
+            assertEquals(1, sr.getPacketsDiscarded());
+            assertTrue("min latency " + sr.getMinLat(), sr.getMinLat() > 0);
+        }
+    }
+
+    @Test
+    public void tracerouteToAnIPv6TargetReadsTheWholeHopAddress() throws Exception {
+        TTQoSDynamicTestContainer container = TNAT_SDK_ConfigurationContainer.getTestContainerFromConfiguration(loopbackConfig(), "d_test_0", null);
+        Bundle traceroute = new TTQoSHelperFunctions().startTracerouteTest(container.getIcmpConfig(), "::1", "::1");
+        assertEquals(TTQoSTestStatusEnum.COMPLETED.getValue(), traceroute.getInt("TR_STATUS"));
+        assertEquals(1, traceroute.getInt("TR_TTL"));
+        assertTrue(traceroute.getString("TR"), traceroute.getString("TR").matches("\\[\\[1,[0-9a-f:]*:[0-9a-f:]*,.*"));
     }
 
     @Test

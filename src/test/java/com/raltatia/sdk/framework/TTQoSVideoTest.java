@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +25,7 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import loopback.LoopbackServer;
 import loopback.VideoHttpsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +182,12 @@ public class TTQoSVideoTest {
         assertEquals(4_800_000, meter.getBitrateEstimate());
         meter.onNetworkTypeChanged(TUEnums.EXOPLAYER_NETWORK_TYPE.TYPE_4G.getValue());
         assertEquals(3_000_000, meter.getBitrateEstimate());
+        // a read from the cache is not a sample of the network
+        meter.onTransferStart(null, null, false);
+        meter.onBytesTransferred(null, null, false, 5_000_000);
+        now[0] += 1000;
+        meter.onTransferEnd(null, null, false);
+        assertEquals(3_000_000, meter.getBitrateEstimate());
 
         TTExoSlidingPercentile percentile = new TTExoSlidingPercentile(10);
         assertTrue(Float.isNaN(percentile.getPercentile(0.5f)));
@@ -200,6 +208,8 @@ public class TTQoSVideoTest {
         segments.updateMediaLoadStartTime(3000, format);
         assertEquals(1, segments.getMediaSegmentsRequested());
         assertEquals(1000, segments.getBytesTransferred());
+        segments.updateSegmentsDownloaded(format, 3_000_000_000L, 500); // past 2 GB in one format
+        assertEquals(3_000_001_000L, segments.getBytesTransferred());
         assertEquals(1500, segments.getFirstMediaSegmentStartPositionMs());
         assertEquals(2500, segments.getLastMediaSegmentStartPositionMs());
 
@@ -216,6 +226,24 @@ public class TTQoSVideoTest {
         assertSame(tracks.get(0), player.selectTrack(tracks, tracks.get(2), 1_000_000, 60_000));
         assertSame(tracks.get(1), player.selectTrack(tracks, tracks.get(1), 10_000_000, 5_000));
         assertSame(tracks.get(2), player.selectTrack(tracks, tracks.get(1), 10_000_000, 10_000));
+    }
+
+    @Test
+    public void progressiveMediaWithoutALengthOrASizeLimitIsReadToItsEnd() throws Exception {
+        try (LoopbackServer chunked = LoopbackServer.start(0).handle("/media/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked: no content length
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[64 * 1024]);
+            }
+        })) {
+            TTQoSVideoConfig config = new TTQoSVideoConfig(TTQoSVideoConfig.GENERIC_CBR_VIDEO_TYPE, chunked.url("/media/a.mp4"), 10, 0, 0, "",
+                    new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), "", "", 0,
+                    new ArrayList<>(), 0, null, null);
+            TTQoSVideoResult result = new TTQoSVideoPlayer(RuntimeEnvironment.getApplication(), config, new TTQoSVideoResult())
+                    .play(chunked.url("/media/a.mp4"), TTQoSTestStatusEnum.ERROR.getValue());
+            assertEquals(TTQoSTestStatusEnum.COMPLETED.getValue(), result.getTestStatus());
+            assertEquals(64 * 1024, result.getBytesTransferred());
+        }
     }
 
     @Test

@@ -238,6 +238,7 @@ public class TUConnectivityTest {
     @Test
     public void serviceStateChangeWithNrIsReadAsNr() {
         setNetwork(NetworkCapabilities.TRANSPORT_CELLULAR, false);
+        TUTelephonyManager.getInstance().resetServiceState(); // nothing to reset before the listener starts
         TUTelephonyManager.getInstance().startListeners();
         telephony.setServiceState(serviceStateWithNr(NetworkRegistrationInfo.NR_STATE_CONNECTED, ServiceState.FREQUENCY_RANGE_MMWAVE));
         ShadowLooper.idleMainLooper();
@@ -352,6 +353,14 @@ public class TUConnectivityTest {
         assertEquals(2, dual.getSlotCount());
         assertEquals(1, dual.getDataSIM().getSlotID());
         assertEquals("262", dual.getDataSIM().getMcc());
+        assertTrue(dual.getAllSIM(), dual.getAllSIM().matches("\\[\\[0,11,208,01,.*\\],\\[1,12,262,02,.*\\]\\]"));
+
+        // the data SIM moves to slot 0 and the other SIM comes first: both stay in the list
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(11);
+        ShadowSubscriptionManager.setActiveDataSubscriptionId(11);
+        dual.refreshSIMConfiguration(context.getSystemService(TelephonyManager.class));
+        assertEquals(0, dual.getDataSIM().getSlotID());
+        assertEquals(2, dual.getActiveSimCount());
         assertTrue(dual.getAllSIM(), dual.getAllSIM().matches("\\[\\[0,11,208,01,.*\\],\\[1,12,262,02,.*\\]\\]"));
     }
 

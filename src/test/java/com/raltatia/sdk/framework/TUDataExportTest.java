@@ -2,6 +2,8 @@ package com.raltatia.sdk.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +184,12 @@ public class TUDataExportTest {
         TUExportDB.exportDatabaseBlocking(context, "TNData", "test-deployment", true, 0);
         assertEquals(1, uploads.getUploads().size());
         assertFalse(archive.exists());
+    }
+
+    @Test
+    public void uploadCertificateThatIsNotBase64IsRefusedAndNotStored() {
+        assertThrows(TUException.class, () -> TUSecurity.setCustomUploadCertificate(context, "A"));
+        assertNull(TUSecurity.getCustomUploadCertificate(context));
     }
 
     @Test
