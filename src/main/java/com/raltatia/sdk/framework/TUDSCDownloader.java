@@ -44,10 +44,10 @@ class TUDSCDownloader {
                     } else {
                         inputStream = connection.getInputStream();
                     }
+                    byte[] data = new byte[0];
                     // an error answer without a body has no error stream
-                    byte[] data = inputStream == null ? new byte[0]
-                            : TUStandardByteProcessing.getDataFromInputStream(inputStream, contentLength);
                     if (inputStream != null) {
+                        data = TUStandardByteProcessing.getDataFromInputStream(inputStream, contentLength);
                         inputStream.close();
                     }
                     return new TUHttpResponseDefault(responseCode, headers, data, connection.getDate() / 1000L);

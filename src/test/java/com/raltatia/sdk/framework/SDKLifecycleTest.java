@@ -135,6 +135,18 @@ public class SDKLifecycleTest {
         TNAT_INTERNAL_Globals.getDbThreadExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS);
     }
 
+    // The broadcasts of the action that the application receives from now on.
+    private List<Intent> broadcastsOf(String action) {
+        List<Intent> intents = new CopyOnWriteArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                intents.add(intent);
+            }
+        }, new IntentFilter(action));
+        return intents;
+    }
+
     // What runs once the licence check has accepted a deployment key, with the user's consent.
     private void acceptedWithConsent() throws InterruptedException {
         sdk.userConsent(app, true);
@@ -360,13 +372,7 @@ public class SDKLifecycleTest {
     public void runningSdkAnswersAnotherSdksUninitializeRequest() throws Exception {
         acceptedWithConsent();
         TNAT_SDK_Helper.start(false);
-        List<Intent> replies = new CopyOnWriteArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                replies.add(intent);
-            }
-        }, new IntentFilter(TUSDKCallbacks.getUninitializeAlternateSDKResponseAction()));
+        List<Intent> replies = broadcastsOf(TUSDKCallbacks.getUninitializeAlternateSDKResponseAction());
 
         app.sendBroadcast(new Intent(TUSDKCallbacks.getUninitializeAlternateSDKRequestAction())
                 .putExtra(TUSDKCallbacks.getUninitializeAlternateSDK_KEY_EXTRA(), "other-key")
@@ -385,13 +391,7 @@ public class SDKLifecycleTest {
         jobs.schedule(new JobInfo.Builder(1, new ComponentName("com.other.app", "com.other.app.AnaSDKService"))
                 .setMinimumLatency(HOUR).build()); // another SDK is running
         TUConfiguration.setIdOfLastRunningSDK(app, TNAT_SDK_SystemConfiguration.getSdkId() + 1);
-        List<Intent> requests = new CopyOnWriteArrayList<>();
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                requests.add(intent);
-            }
-        }, new IntentFilter(TUSDKCallbacks.getUninitializeAlternateSDKRequestAction()));
+        List<Intent> requests = broadcastsOf(TUSDKCallbacks.getUninitializeAlternateSDKRequestAction());
         sdk.initialize(app, "api-key-1");
         assertTrue(runUntil(() -> !requests.isEmpty()));
         assertNull(requests.get(0).getStringExtra(TUSDKCallbacks.getUninitializeAlternateSDK_KEY_EXTRA()));
