@@ -3,7 +3,7 @@ package com.raltatia.sdk.framework;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.n_2;
+import com.google.android.exoplayer2.Format;
 import com.raltatia.sdk.common.measurements.videotest.customexoplayer.StreamingProtocol;
 
 import org.w3c.dom.Element;
@@ -31,10 +31,10 @@ import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import t3.DataSource;
-import t3.DataSpec;
-import t3.TransferListener;
-import u3.Clock;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Clock;
 
 /**
  * A measured model of a video player. It loads the media as a player would (one progressive
@@ -77,11 +77,11 @@ class TTQoSVideoPlayer {
     private final List<String> playbackErrors = new ArrayList<>();
     private final List<String> streamErrors = new ArrayList<>();
     private final Set<String> servers = new LinkedHashSet<>();
-    private final Map<n_2, TUMediaSegments> segmentsByFormat = new LinkedHashMap<>();
+    private final Map<Format, TUMediaSegments> segmentsByFormat = new LinkedHashMap<>();
 
     /** A format of an adaptive stream and its segments. */
     static final class Track {
-        n_2 format;
+        Format format;
         String playlistUrl;
         String initUrl;
         List<String> urls;
@@ -179,7 +179,7 @@ class TTQoSVideoPlayer {
             status = TTQoSTestStatusEnum.UNABLE_TO_EXTRACT_METADATA.getValue();
             return;
         }
-        Collections.sort(tracks, (a, b) -> Integer.compare(a.format.u_3, b.format.u_3));
+        Collections.sort(tracks, (a, b) -> Integer.compare(a.format.bitrate, b.format.bitrate));
         Track track = selectTrack(tracks, null, meter.getBitrateEstimate(), 0);
         loadSegmentList(track);
         readyMs = now();
@@ -192,7 +192,7 @@ class TTQoSVideoPlayer {
         int index = 0;
         while (!stopped() && bufferedMs < targetMs) {
             final Track next = selectTrack(tracks, track, meter.getBitrateEstimate(), bufferedMs - positionMs);
-            if (next.format.u_3 < track.format.u_3) {
+            if (next.format.bitrate < track.format.bitrate) {
                 downgrades++;
             }
             track = next;
@@ -201,7 +201,7 @@ class TTQoSVideoPlayer {
                 break;
             }
             waitWhileBufferFull();
-            final n_2 format = track.format;
+            final Format format = track.format;
             TUMediaSegments segments = segmentsByFormat.get(format);
             if (segments == null) {
                 segments = new TUMediaSegments(System.currentTimeMillis(), format, bufferedMs, positionMs);
@@ -224,7 +224,7 @@ class TTQoSVideoPlayer {
                     firstMediaMs = now();
                 }
             } catch (IOException e) {
-                streamErrors.add(String.format(Locale.ENGLISH, "[%d,%d,\"%s\"]", index, format.u_3, e.getMessage()));
+                streamErrors.add(String.format(Locale.ENGLISH, "[%d,%d,\"%s\"]", index, format.bitrate, e.getMessage()));
                 if (streamErrors.size() > config.getStreamErrorLimit()) {
                     throw e;
                 }
@@ -241,11 +241,11 @@ class TTQoSVideoPlayer {
         final long allowed = (long) (bitrateEstimate * exoConfig.getBandwidthFraction());
         Track ideal = tracksByBitrate.get(0);
         for (Track track : tracksByBitrate) {
-            if (track.format.u_3 <= allowed) {
+            if (track.format.bitrate <= allowed) {
                 ideal = track;
             }
         }
-        if (current != null && ideal.format.u_3 > current.format.u_3
+        if (current != null && ideal.format.bitrate > current.format.bitrate
                 && bufferedAheadMs < exoConfig.getMinDurationForQualityIncreaseMs()) {
             return current;
         }
@@ -255,7 +255,7 @@ class TTQoSVideoPlayer {
     // ----- Playback clock -----
 
     private static long now() {
-        return Clock.DEFAULT.d();
+        return Clock.DEFAULT.elapsedRealtime();
     }
 
     /** Advances the playback position by the time elapsed since the last tick, and starts or resumes playback. */
@@ -354,7 +354,7 @@ class TTQoSVideoPlayer {
         }
         if (meter != null) {
             final List<String> codeSegments = new ArrayList<>();
-            for (Map.Entry<n_2, TUMediaSegments> entry : segmentsByFormat.entrySet()) {
+            for (Map.Entry<Format, TUMediaSegments> entry : segmentsByFormat.entrySet()) {
                 codeSegments.add(describe(entry.getKey(), entry.getValue()));
             }
             result.setMediaSegmentCount(segmentCount);
@@ -369,14 +369,14 @@ class TTQoSVideoPlayer {
     }
 
     /** @return the format and the segment bookkeeping of one format, as an array */
-    private static String describe(n_2 format, TUMediaSegments segments) {
-        final String[] profileAndLevel = getCodecProfileAndLevel(format.v);
+    private static String describe(Format format, TUMediaSegments segments) {
+        final String[] profileAndLevel = getCodecProfileAndLevel(format.codecs);
         final List<String> estimates = new ArrayList<>();
         for (Long estimate : segments.getBitrateList()) {
             estimates.add(String.valueOf(estimate));
         }
         return String.format(Locale.ENGLISH, "[%d,%d,%d,%.2f,\"%s\",\"%s\",\"%s\",%d,%d,%d,%d,%d,%s]",
-                format.u_3, format.D, format.E, format.F, format.v, profileAndLevel[0], profileAndLevel[1],
+                format.bitrate, format.width, format.height, format.frameRate, format.codecs, profileAndLevel[0], profileAndLevel[1],
                 segments.getMediaSegmentsRequested(), segments.getBytesTransferred(), segments.getTotalPlayableDuration(),
                 segments.getFirstMediaSegmentStartPositionMs(), segments.getLastMediaSegmentStartPositionMs(),
                 toArray(estimates, false));
@@ -446,7 +446,7 @@ class TTQoSVideoPlayer {
             } else if (streamInf != null && !line.isEmpty() && !line.startsWith("#")) {
                 final String[] resolution = streamInf.containsKey("RESOLUTION") ? streamInf.get("RESOLUTION").split("x") : new String[] {"-1", "-1"};
                 final Track track = new Track();
-                track.format = new n_2(streamInf.get("CODECS"), Integer.parseInt(streamInf.get("BANDWIDTH")),
+                track.format = new Format(streamInf.get("CODECS"), Integer.parseInt(streamInf.get("BANDWIDTH")),
                         streamInf.containsKey("FRAME-RATE") ? Float.parseFloat(streamInf.get("FRAME-RATE")) : -1,
                         Integer.parseInt(resolution[0]), Integer.parseInt(resolution[1]));
                 track.playlistUrl = resolve(playlistUrl, line);
@@ -456,7 +456,7 @@ class TTQoSVideoPlayer {
         }
         if (tracks.isEmpty() && playlist.contains("#EXTINF:")) {
             final Track track = new Track();
-            track.format = new n_2(null, 0, -1, -1, -1);
+            track.format = new Format(null, 0, -1, -1, -1);
             track.playlistUrl = playlistUrl;
             tracks.add(track);
         }
@@ -486,7 +486,7 @@ class TTQoSVideoPlayer {
             final String codecs = representation.hasAttribute("codecs") ? representation.getAttribute("codecs") : adaptationSet.getAttribute("codecs");
             final String[] frameRate = representation.getAttribute("frameRate").split("/");
             final Track track = new Track();
-            track.format = new n_2(codecs.isEmpty() ? null : codecs, Integer.parseInt(bandwidth),
+            track.format = new Format(codecs.isEmpty() ? null : codecs, Integer.parseInt(bandwidth),
                     frameRate[0].isEmpty() ? -1 : Float.parseFloat(frameRate[0]) / (frameRate.length > 1 ? Float.parseFloat(frameRate[1]) : 1),
                     Integer.parseInt(representation.getAttribute("width")), Integer.parseInt(representation.getAttribute("height")));
             final long timescale = template.hasAttribute("timescale") ? Long.parseLong(template.getAttribute("timescale")) : 1;

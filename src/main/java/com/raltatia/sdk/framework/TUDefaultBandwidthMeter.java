@@ -11,12 +11,12 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import t3.BandwidthMeter;
-import t3.DataSource;
-import t3.DataSpec;
-import t3.TransferListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
-import u3.Clock;
+import com.google.android.exoplayer2.util.Clock;
 
 class TUDefaultBandwidthMeter {
 
@@ -193,7 +193,7 @@ class TUDefaultBandwidthMeter {
                 return;
             }
             if (streamCount == 0) {
-                sampleStartTimeMs = clock.d();
+                sampleStartTimeMs = clock.elapsedRealtime();
             }
             streamCount++;
         }
@@ -212,7 +212,7 @@ class TUDefaultBandwidthMeter {
                 return;
             }
             if (streamCount > 0) {
-                long nowMs = clock.d();
+                long nowMs = clock.elapsedRealtime();
                 int sampleElapsedTimeMs = (int) (nowMs - sampleStartTimeMs);
                 totalElapsedTimeMs += sampleElapsedTimeMs;
                 totalBytesTransferred += sampleBytesTransferred;
@@ -241,7 +241,7 @@ class TUDefaultBandwidthMeter {
                 return;
             }
             bitrateEstimate = getInitialBitrateEstimateForNetworkType(newNetworkType);
-            long nowMs = clock.d();
+            long nowMs = clock.elapsedRealtime();
             maybeNotifyBandwidthSample(
                     streamCount > 0 ? (int) (nowMs - sampleStartTimeMs) : 0,
                     sampleBytesTransferred,

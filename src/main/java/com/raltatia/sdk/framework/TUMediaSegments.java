@@ -2,7 +2,7 @@ package com.raltatia.sdk.framework;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.n_2;
+import com.google.android.exoplayer2.Format;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ class TUMediaSegments {
     private List<Long> bitrateList;
 
 
-    public TUMediaSegments(long loadStartTimestamp, n_2 format, long positionUs,
+    public TUMediaSegments(long loadStartTimestamp, Format format, long positionUs,
                            long playbackPosition) {
         this.mediaSegmentsRequested = T_StaticDefaultValues.getDefaultErrorCode();
         this.totalPlayableDuration = T_StaticDefaultValues.getDefaultErrorCode();
@@ -33,11 +33,11 @@ class TUMediaSegments {
         this.bitrateList = new ArrayList<>();
         this.initialPlaybackPosition = playbackPosition;
         this.loadStartTimestamp = loadStartTimestamp;
-        this.codec = format.v;
-        this.manifestBitrate = format.u_3;
-        this.framerate = (int) format.F;
-        this.width = format.D;
-        this.height = format.E;
+        this.codec = format.codecs;
+        this.manifestBitrate = format.bitrate;
+        this.framerate = (int) format.frameRate;
+        this.width = format.width;
+        this.height = format.height;
         this.firstMediaSegmentStartPositionMs = positionUs - playbackPosition;
         this.lastMediaSegmentStartPositionMs = firstMediaSegmentStartPositionMs;
     }
@@ -101,10 +101,10 @@ class TUMediaSegments {
      * @param startTime - The start of the segment
      * @param transferFormat - The format of the loaded segment
      */
-    public void updateMediaLoadStartTime(long startTime, n_2 transferFormat) {
-        if (isSameTrackFormat(transferFormat.u_3, (int) transferFormat.F,
-                transferFormat.D, transferFormat.E,
-                transferFormat.v)) {
+    public void updateMediaLoadStartTime(long startTime, Format transferFormat) {
+        if (isSameTrackFormat(transferFormat.bitrate, (int) transferFormat.frameRate,
+                transferFormat.width, transferFormat.height,
+                transferFormat.codecs)) {
             this.lastMediaSegmentStartPositionMs = startTime - initialPlaybackPosition;
         }
     }
@@ -114,10 +114,10 @@ class TUMediaSegments {
      * @param transferFormat - The segment format we check
      * to make sure the 'this' metrics matches the transferFormat passed.
      */
-    public void updateNumberOfMediaRequests(n_2 transferFormat) {
-        if (isSameTrackFormat(transferFormat.u_3, (int) transferFormat.F,
-                transferFormat.D, transferFormat.E,
-                transferFormat.v)) {
+    public void updateNumberOfMediaRequests(Format transferFormat) {
+        if (isSameTrackFormat(transferFormat.bitrate, (int) transferFormat.frameRate,
+                transferFormat.width, transferFormat.height,
+                transferFormat.codecs)) {
 
             if (this.mediaSegmentsRequested < 0) {
                 this.mediaSegmentsRequested = 0;
@@ -133,11 +133,11 @@ class TUMediaSegments {
      * @param bytesLoaded - The number of bytes loaded for the segment
      * @param segmentDurationMs - The playable duration of the segment
      */
-    public void updateSegmentsDownloaded(n_2 transferFormat,
+    public void updateSegmentsDownloaded(Format transferFormat,
                                          long bytesLoaded, long segmentDurationMs) {
-        if (isSameTrackFormat(transferFormat.u_3, (int) transferFormat.F,
-                transferFormat.D, transferFormat.E,
-                transferFormat.v)) {
+        if (isSameTrackFormat(transferFormat.bitrate, (int) transferFormat.frameRate,
+                transferFormat.width, transferFormat.height,
+                transferFormat.codecs)) {
 
             if (this.totalPlayableDuration < 0) {
                 this.totalPlayableDuration = 0;

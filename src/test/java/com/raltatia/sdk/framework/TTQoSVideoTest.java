@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 
-import com.google.android.exoplayer2.n_2;
+import com.google.android.exoplayer2.Format;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -200,10 +200,10 @@ public class TTQoSVideoTest {
 
     @Test
     public void segmentsAreCountedPerFormatEvenWithoutCodecs() {
-        n_2 format = new n_2(null, 500_000, 25, 640, 360);
+        Format format = new Format(null, 500_000, 25, 640, 360);
         TUMediaSegments segments = new TUMediaSegments(0, format, 2000, 500);
         segments.updateNumberOfMediaRequests(format);
-        segments.updateNumberOfMediaRequests(new n_2("avc1.42E01E", 500_000, 25, 640, 360));
+        segments.updateNumberOfMediaRequests(new Format("avc1.42E01E", 500_000, 25, 640, 360));
         segments.updateSegmentsDownloaded(format, 1000, 500);
         segments.updateMediaLoadStartTime(3000, format);
         assertEquals(1, segments.getMediaSegmentsRequested());
@@ -217,7 +217,7 @@ public class TTQoSVideoTest {
         List<TTQoSVideoPlayer.Track> tracks = new ArrayList<>();
         for (int bitrate : new int[] {250_000, 800_000, 2_000_000}) {
             TTQoSVideoPlayer.Track track = new TTQoSVideoPlayer.Track();
-            track.format = new n_2(null, bitrate, 25, 640, 360);
+            track.format = new Format(null, bitrate, 25, 640, 360);
             tracks.add(track);
         }
         TTQoSVideoConfig config = new TTQoSVideoConfig(11, "https://127.0.0.1/a.mpd", 10, 1, 0, "", new ArrayList<>(), new ArrayList<>(),

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's TransferListener (obfuscated t3): callbacks of a data transfer.
-package t3;
+// Stand-in for ExoPlayer's TransferListener: callbacks of a data transfer.
+package com.google.android.exoplayer2.upstream;
 
 public interface TransferListener {
 

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's DataSpec (obfuscated t3): the uri and byte range of a read.
-package t3;
+// Stand-in for ExoPlayer's DataSpec: the uri and byte range of a read.
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's DataSource (obfuscated t3): a readable source of media data.
-package t3;
+// Stand-in for ExoPlayer's DataSource: a readable source of media data.
+package com.google.android.exoplayer2.upstream;
 
 import java.io.IOException;
 

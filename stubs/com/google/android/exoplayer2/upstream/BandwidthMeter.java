@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's BandwidthMeter (obfuscated t3): the estimate contract and its listener dispatcher.
-package t3;
+// Stand-in for ExoPlayer's BandwidthMeter: the estimate contract and its listener dispatcher.
+package com.google.android.exoplayer2.upstream;
 
 import android.os.Handler;
 
