@@ -1,7 +1,5 @@
 package com.raltatia.sdk.framework;
 
-import i.f_2;
-
 import java.util.Locale;
 
 /**
@@ -56,7 +54,7 @@ class TUPingArguments {
 
         public String getExtraArgument(final String extraArgument) {
             if (!extraArgument.equals("") && extraArgument.contains("-")) {
-                return f_2.a(" ", extraArgument);
+                return " " + extraArgument;
             }
             return arguments.extraArgument;
         }
