@@ -296,7 +296,7 @@ class TUDefaultBandwidthMeter {
                     Field defaultInitialBitrateEstimateField = defBandwidthMeterClass.getField("DEFAULT_INITIAL_BITRATE_ESTIMATE");
                     return (long) defaultInitialBitrateEstimateField.get(defBandwidthMeterClass);
                 } catch (Exception ex) {
-                    TNAT_SDK_Logger.w(TUDefaultBandwidthMeter.class.getName(), ExceptionMessageFormatter.format(ex, androidx.activity.result.a_2.a("Error getDefaultInitialBitrateEstimate ")));
+                    TNAT_SDK_Logger.w(TUDefaultBandwidthMeter.class.getName(), ExceptionMessageFormatter.format(ex, new StringBuilder("Error getDefaultInitialBitrateEstimate ")));
                     return DEFAULT_INITIAL_BITRATE_ESTIMATE;
                 }
             }
@@ -307,7 +307,7 @@ class TUDefaultBandwidthMeter {
                     Field defSlidingWindowMaxWeight = defBandwidthMeterClass.getField("DEFAULT_SLIDING_WINDOW_MAX_WEIGHT");
                     return (int) defSlidingWindowMaxWeight.get(defBandwidthMeterClass);
                 } catch (Exception ex) {
-                    TNAT_SDK_Logger.w(TUDefaultBandwidthMeter.class.getName(), ExceptionMessageFormatter.format(ex, androidx.activity.result.a_2.a("Error getDefaultSlidingWindowMaxWeight ")));
+                    TNAT_SDK_Logger.w(TUDefaultBandwidthMeter.class.getName(), ExceptionMessageFormatter.format(ex, new StringBuilder("Error getDefaultSlidingWindowMaxWeight ")));
                     return DEFAULT_SLIDING_WINDOW_MAX_WEIGHT;
                 }
             }
