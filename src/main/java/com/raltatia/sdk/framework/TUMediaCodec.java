@@ -1,5 +1,7 @@
 package com.raltatia.sdk.framework;
 
+import android.media.MediaCodecInfo.CodecProfileLevel;
+
 final class TUMediaCodec {
 
     private static final int MIME_TYPE_UNKNOWN = 0;
@@ -16,493 +18,493 @@ final class TUMediaCodec {
     private static final String UNKNOWN_PROFILE = T_StaticDefaultValues.getDefaultErrorCodeString();
     private static final String UNKNOWN_LEVEL = T_StaticDefaultValues.getDefaultErrorCodeString();
 
-    private static String levelName(int i2, int i3) {
-        if (i2 == 1) {
-            if (i3 == 1) {
+    private static String levelName(int mimeType, int level) {
+        if (mimeType == MIME_TYPE_AVC) {
+            if (level == CodecProfileLevel.AVCLevel1) {
                 return "AVCLevel1";
             }
-            if (i3 == 2) {
+            if (level == CodecProfileLevel.AVCLevel1b) {
                 return "AVCLevel1b";
             }
-            if (i3 == 4) {
+            if (level == CodecProfileLevel.AVCLevel11) {
                 return "AVCLevel11";
             }
-            if (i3 == 8) {
+            if (level == CodecProfileLevel.AVCLevel12) {
                 return "AVCLevel12";
             }
-            if (i3 == 16) {
+            if (level == CodecProfileLevel.AVCLevel13) {
                 return "AVCLevel13";
             }
-            if (i3 == 32) {
+            if (level == CodecProfileLevel.AVCLevel2) {
                 return "AVCLevel2";
             }
-            if (i3 == 64) {
+            if (level == CodecProfileLevel.AVCLevel21) {
                 return "AVCLevel21";
             }
-            if (i3 == 128) {
+            if (level == CodecProfileLevel.AVCLevel22) {
                 return "AVCLevel22";
             }
-            if (i3 == 256) {
+            if (level == CodecProfileLevel.AVCLevel3) {
                 return "AVCLevel3";
             }
-            if (i3 == 512) {
+            if (level == CodecProfileLevel.AVCLevel31) {
                 return "AVCLevel31";
             }
-            if (i3 == 1024) {
+            if (level == CodecProfileLevel.AVCLevel32) {
                 return "AVCLevel32";
             }
-            if (i3 == 2048) {
+            if (level == CodecProfileLevel.AVCLevel4) {
                 return "AVCLevel4";
             }
-            if (i3 == 4096) {
+            if (level == CodecProfileLevel.AVCLevel41) {
                 return "AVCLevel41";
             }
-            if (i3 == 8192) {
+            if (level == CodecProfileLevel.AVCLevel42) {
                 return "AVCLevel42";
             }
-            if (i3 == 16384) {
+            if (level == CodecProfileLevel.AVCLevel5) {
                 return "AVCLevel5";
             }
-            if (i3 == 32768) {
+            if (level == CodecProfileLevel.AVCLevel51) {
                 return "AVCLevel51";
             }
-            return i3 == 65536 ? "AVCLevel52" : UNKNOWN_LEVEL;
-        } else if (i2 == 2) {
-            if (i3 == 1) {
+            return level == CodecProfileLevel.AVCLevel52 ? "AVCLevel52" : UNKNOWN_LEVEL;
+        } else if (mimeType == MIME_TYPE_H263) {
+            if (level == CodecProfileLevel.H263Level10) {
                 return "H263Level10";
             }
-            if (i3 == 2) {
+            if (level == CodecProfileLevel.H263Level20) {
                 return "H263Level20";
             }
-            if (i3 == 4) {
+            if (level == CodecProfileLevel.H263Level30) {
                 return "H263Level30";
             }
-            if (i3 == 8) {
+            if (level == CodecProfileLevel.H263Level40) {
                 return "H263Level40";
             }
-            if (i3 == 16) {
+            if (level == CodecProfileLevel.H263Level45) {
                 return "H263Level45";
             }
-            if (i3 == 32) {
+            if (level == CodecProfileLevel.H263Level50) {
                 return "H263Level50";
             }
-            if (i3 == 64) {
+            if (level == CodecProfileLevel.H263Level60) {
                 return "H263Level60";
             }
-            return i3 == 128 ? "H263Level70" : UNKNOWN_LEVEL;
-        } else if (i2 == 3) {
-            if (i3 == 1) {
+            return level == CodecProfileLevel.H263Level70 ? "H263Level70" : UNKNOWN_LEVEL;
+        } else if (mimeType == MIME_TYPE_MPEG4) {
+            if (level == CodecProfileLevel.MPEG4Level0) {
                 return "MPEG4Level0";
             }
-            if (i3 == 2) {
+            if (level == CodecProfileLevel.MPEG4Level0b) {
                 return "MPEG4Level0b";
             }
-            if (i3 == 4) {
+            if (level == CodecProfileLevel.MPEG4Level1) {
                 return "MPEG4Level1";
             }
-            if (i3 == 8) {
+            if (level == CodecProfileLevel.MPEG4Level2) {
                 return "MPEG4Level2";
             }
-            if (i3 == 16) {
+            if (level == CodecProfileLevel.MPEG4Level3) {
                 return "MPEG4Level3";
             }
-            if (i3 == 24) {
+            if (level == CodecProfileLevel.MPEG4Level3b) {
                 return "MPEG4Level3b";
             }
-            if (i3 == 32) {
+            if (level == CodecProfileLevel.MPEG4Level4) {
                 return "MPEG4Level4";
             }
-            if (i3 == 64) {
+            if (level == CodecProfileLevel.MPEG4Level4a) {
                 return "MPEG4Level4a";
             }
-            if (i3 == 128) {
+            if (level == CodecProfileLevel.MPEG4Level5) {
                 return "MPEG4Level5";
             }
-            return i3 == 256 ? "MPEG4Level6" : UNKNOWN_LEVEL;
-        } else if (i2 == 4) {
-            if (i3 == 1) {
+            return level == CodecProfileLevel.MPEG4Level6 ? "MPEG4Level6" : UNKNOWN_LEVEL;
+        } else if (mimeType == MIME_TYPE_VP8) {
+            if (level == CodecProfileLevel.VP8Level_Version0) {
                 return "VP8Level_Version0";
             }
-            if (i3 == 2) {
+            if (level == CodecProfileLevel.VP8Level_Version1) {
                 return "VP8Level_Version1";
             }
-            if (i3 == 4) {
+            if (level == CodecProfileLevel.VP8Level_Version2) {
                 return "VP8Level_Version2";
             }
-            return i3 == 8 ? "VP8Level_Version3" : UNKNOWN_LEVEL;
-        } else if (i2 == 5) {
-            if (i3 == 1) {
+            return level == CodecProfileLevel.VP8Level_Version3 ? "VP8Level_Version3" : UNKNOWN_LEVEL;
+        } else if (mimeType == MIME_TYPE_VP9) {
+            if (level == CodecProfileLevel.VP9Level1) {
                 return "VP9Level1";
             }
-            if (i3 == 2) {
+            if (level == CodecProfileLevel.VP9Level11) {
                 return "VP9Level11";
             }
-            if (i3 == 4) {
+            if (level == CodecProfileLevel.VP9Level2) {
                 return "VP9Level2";
             }
-            if (i3 == 8) {
+            if (level == CodecProfileLevel.VP9Level21) {
                 return "VP9Level21";
             }
-            if (i3 == 16) {
+            if (level == CodecProfileLevel.VP9Level3) {
                 return "VP9Level3";
             }
-            if (i3 == 32) {
+            if (level == CodecProfileLevel.VP9Level31) {
                 return "VP9Level31";
             }
-            if (i3 == 64) {
+            if (level == CodecProfileLevel.VP9Level4) {
                 return "VP9Level4";
             }
-            if (i3 == 128) {
+            if (level == CodecProfileLevel.VP9Level41) {
                 return "VP9Level41";
             }
-            if (i3 == 256) {
+            if (level == CodecProfileLevel.VP9Level5) {
                 return "VP9Level5";
             }
-            if (i3 == 512) {
+            if (level == CodecProfileLevel.VP9Level51) {
                 return "VP9Level51";
             }
-            if (i3 == 1024) {
+            if (level == CodecProfileLevel.VP9Level52) {
                 return "VP9Level52";
             }
-            if (i3 == 2048) {
+            if (level == CodecProfileLevel.VP9Level6) {
                 return "VP9Level6";
             }
-            if (i3 == 4096) {
+            if (level == CodecProfileLevel.VP9Level61) {
                 return "VP9Level61";
             }
-            return i3 == 8192 ? "VP9Level62" : UNKNOWN_LEVEL;
-        } else if (i2 == 6) {
-            if (i3 == 0) {
+            return level == CodecProfileLevel.VP9Level62 ? "VP9Level62" : UNKNOWN_LEVEL;
+        } else if (mimeType == MIME_TYPE_MPEG2) {
+            if (level == CodecProfileLevel.MPEG2LevelLL) {
                 return "MPEG2LevelLL";
             }
-            if (i3 == 1) {
+            if (level == CodecProfileLevel.MPEG2LevelML) {
                 return "MPEG2LevelML";
             }
-            if (i3 == 2) {
+            if (level == CodecProfileLevel.MPEG2LevelH14) {
                 return "MPEG2LevelH14";
             }
-            if (i3 == 3) {
+            if (level == CodecProfileLevel.MPEG2LevelHL) {
                 return "MPEG2LevelHL";
             }
-            return i3 == 4 ? "MPEG2LevelHP" : UNKNOWN_LEVEL;
-        } else if (i2 == 7) {
-            if (i3 == 1) {
+            return level == CodecProfileLevel.MPEG2LevelHP ? "MPEG2LevelHP" : UNKNOWN_LEVEL;
+        } else if (mimeType == MIME_TYPE_HEVC) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel1) {
                 return "HEVCMainTierLevel1";
             }
-            if (i3 == 2) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel1) {
                 return "HEVCHighTierLevel1";
             }
-            if (i3 == 4) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel2) {
                 return "HEVCMainTierLevel2";
             }
-            if (i3 == 8) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel2) {
                 return "HEVCHighTierLevel2";
             }
-            if (i3 == 16) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel21) {
                 return "HEVCMainTierLevel21";
             }
-            if (i3 == 32) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel21) {
                 return "HEVCHighTierLevel21";
             }
-            if (i3 == 64) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel3) {
                 return "HEVCMainTierLevel3";
             }
-            if (i3 == 128) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel3) {
                 return "HEVCHighTierLevel3";
             }
-            if (i3 == 256) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel31) {
                 return "HEVCMainTierLevel31";
             }
-            if (i3 == 512) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel31) {
                 return "HEVCHighTierLevel31";
             }
-            if (i3 == 1024) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel4) {
                 return "HEVCMainTierLevel4";
             }
-            if (i3 == 2048) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel4) {
                 return "HEVCHighTierLevel4";
             }
-            if (i3 == 4096) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel41) {
                 return "HEVCMainTierLevel41";
             }
-            if (i3 == 8192) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel41) {
                 return "HEVCHighTierLevel41";
             }
-            if (i3 == 16384) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel5) {
                 return "HEVCMainTierLevel5";
             }
-            if (i3 == 32768) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel5) {
                 return "HEVCHighTierLevel5";
             }
-            if (i3 == 65536) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel51) {
                 return "HEVCMainTierLevel51";
             }
-            if (i3 == 131072) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel51) {
                 return "HEVCHighTierLevel51";
             }
-            if (i3 == 262144) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel52) {
                 return "HEVCMainTierLevel52";
             }
-            if (i3 == 524288) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel52) {
                 return "HEVCHighTierLevel52";
             }
-            if (i3 == 1048576) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel6) {
                 return "HEVCMainTierLevel6";
             }
-            if (i3 == 2097152) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel6) {
                 return "HEVCHighTierLevel6";
             }
-            if (i3 == 4194304) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel61) {
                 return "HEVCMainTierLevel61";
             }
-            if (i3 == 8388608) {
+            if (level == CodecProfileLevel.HEVCHighTierLevel61) {
                 return "HEVCHighTierLevel61";
             }
-            if (i3 == 16777216) {
+            if (level == CodecProfileLevel.HEVCMainTierLevel62) {
                 return "HEVCMainTierLevel62";
             }
-            return i3 == 33554432 ? "HEVCHighTierLevel62" : UNKNOWN_LEVEL;
-        } else if (i2 == 8) {
-            if (i3 == 1) {
+            return level == CodecProfileLevel.HEVCHighTierLevel62 ? "HEVCHighTierLevel62" : UNKNOWN_LEVEL;
+        } else if (mimeType == MIME_TYPE_DOLBY_VISION) {
+            if (level == CodecProfileLevel.DolbyVisionLevelHd24) {
                 return "DolbyVisionLevelHd24";
             }
-            if (i3 == 2) {
+            if (level == CodecProfileLevel.DolbyVisionLevelHd30) {
                 return "DolbyVisionLevelHd30";
             }
-            if (i3 == 4) {
+            if (level == CodecProfileLevel.DolbyVisionLevelFhd24) {
                 return "DolbyVisionLevelFhd24";
             }
-            if (i3 == 8) {
+            if (level == CodecProfileLevel.DolbyVisionLevelFhd30) {
                 return "DolbyVisionLevelFhd30";
             }
-            if (i3 == 16) {
+            if (level == CodecProfileLevel.DolbyVisionLevelFhd60) {
                 return "DolbyVisionLevelFhd60";
             }
-            if (i3 == 32) {
+            if (level == CodecProfileLevel.DolbyVisionLevelUhd24) {
                 return "DolbyVisionLevelUhd24";
             }
-            if (i3 == 64) {
+            if (level == CodecProfileLevel.DolbyVisionLevelUhd30) {
                 return "DolbyVisionLevelUhd30";
             }
-            if (i3 == 128) {
+            if (level == CodecProfileLevel.DolbyVisionLevelUhd48) {
                 return "DolbyVisionLevelUhd48";
             }
-            return i3 == 256 ? "DolbyVisionLevelUhd60" : UNKNOWN_LEVEL;
+            return level == CodecProfileLevel.DolbyVisionLevelUhd60 ? "DolbyVisionLevelUhd60" : UNKNOWN_LEVEL;
         } else {
             return UNKNOWN_LEVEL;
         }
     }
 
-    private static String profileName(int i2, int i3) {
-        if (i2 == 1) {
-            if (i3 == 1) {
+    private static String profileName(int mimeType, int profile) {
+        if (mimeType == MIME_TYPE_AVC) {
+            if (profile == CodecProfileLevel.AVCProfileBaseline) {
                 return "AVCProfileBaseline";
             }
-            if (i3 == 2) {
+            if (profile == CodecProfileLevel.AVCProfileMain) {
                 return "AVCProfileMain";
             }
-            if (i3 == 4) {
+            if (profile == CodecProfileLevel.AVCProfileExtended) {
                 return "AVCProfileExtended";
             }
-            if (i3 == 8) {
+            if (profile == CodecProfileLevel.AVCProfileHigh) {
                 return "AVCProfileHigh";
             }
-            if (i3 == 16) {
+            if (profile == CodecProfileLevel.AVCProfileHigh10) {
                 return "AVCProfileHigh10";
             }
-            if (i3 == 32) {
+            if (profile == CodecProfileLevel.AVCProfileHigh422) {
                 return "AVCProfileHigh422";
             }
-            if (i3 == 64) {
+            if (profile == CodecProfileLevel.AVCProfileHigh444) {
                 return "AVCProfileHigh444";
             }
-            if (i3 == 65536) {
+            if (profile == CodecProfileLevel.AVCProfileConstrainedBaseline) {
                 return "AVCProfileConstrainedBaseline";
             }
-            return i3 == 524288 ? "AVCProfileConstrainedHigh" : UNKNOWN_PROFILE;
-        } else if (i2 == 2) {
-            if (i3 == 1) {
+            return profile == CodecProfileLevel.AVCProfileConstrainedHigh ? "AVCProfileConstrainedHigh" : UNKNOWN_PROFILE;
+        } else if (mimeType == MIME_TYPE_H263) {
+            if (profile == CodecProfileLevel.H263ProfileBaseline) {
                 return "H263ProfileBaseline";
             }
-            if (i3 == 2) {
+            if (profile == CodecProfileLevel.H263ProfileH320Coding) {
                 return "H263ProfileH320Coding";
             }
-            if (i3 == 4) {
+            if (profile == CodecProfileLevel.H263ProfileBackwardCompatible) {
                 return "H263ProfileBackwardCompatible";
             }
-            if (i3 == 8) {
+            if (profile == CodecProfileLevel.H263ProfileISWV2) {
                 return "H263ProfileISWV2";
             }
-            if (i3 == 16) {
+            if (profile == CodecProfileLevel.H263ProfileISWV3) {
                 return "H263ProfileISWV3";
             }
-            if (i3 == 32) {
+            if (profile == CodecProfileLevel.H263ProfileHighCompression) {
                 return "H263ProfileHighCompression";
             }
-            if (i3 == 64) {
+            if (profile == CodecProfileLevel.H263ProfileInternet) {
                 return "H263ProfileInternet";
             }
-            if (i3 == 128) {
+            if (profile == CodecProfileLevel.H263ProfileInterlace) {
                 return "H263ProfileInterlace";
             }
-            return i3 == 256 ? "H263ProfileHighLatency" : UNKNOWN_PROFILE;
-        } else if (i2 == 3) {
-            if (i3 == 1) {
+            return profile == CodecProfileLevel.H263ProfileHighLatency ? "H263ProfileHighLatency" : UNKNOWN_PROFILE;
+        } else if (mimeType == MIME_TYPE_MPEG4) {
+            if (profile == CodecProfileLevel.MPEG4ProfileSimple) {
                 return "MPEG4ProfileSimple";
             }
-            if (i3 == 2) {
+            if (profile == CodecProfileLevel.MPEG4ProfileSimpleScalable) {
                 return "MPEG4ProfileSimpleScalable";
             }
-            if (i3 == 4) {
+            if (profile == CodecProfileLevel.MPEG4ProfileCore) {
                 return "MPEG4ProfileCore";
             }
-            if (i3 == 8) {
+            if (profile == CodecProfileLevel.MPEG4ProfileMain) {
                 return "MPEG4ProfileMain";
             }
-            if (i3 == 32) {
+            if (profile == CodecProfileLevel.MPEG4ProfileScalableTexture) {
                 return "MPEG4ProfileScalableTexture";
             }
-            if (i3 == 64) {
+            if (profile == CodecProfileLevel.MPEG4ProfileSimpleFace) {
                 return "MPEG4ProfileSimpleFace";
             }
-            if (i3 == 128) {
+            if (profile == CodecProfileLevel.MPEG4ProfileSimpleFBA) {
                 return "MPEG4ProfileSimpleFBA";
             }
-            if (i3 == 256) {
+            if (profile == CodecProfileLevel.MPEG4ProfileBasicAnimated) {
                 return "MPEG4ProfileBasicAnimated";
             }
-            if (i3 == 512) {
+            if (profile == CodecProfileLevel.MPEG4ProfileHybrid) {
                 return "MPEG4ProfileHybrid";
             }
-            if (i3 == 1024) {
+            if (profile == CodecProfileLevel.MPEG4ProfileAdvancedRealTime) {
                 return "MPEG4ProfileAdvancedRealTime";
             }
-            if (i3 == 2048) {
+            if (profile == CodecProfileLevel.MPEG4ProfileCoreScalable) {
                 return "MPEG4ProfileCoreScalable";
             }
-            if (i3 == 4096) {
+            if (profile == CodecProfileLevel.MPEG4ProfileAdvancedCoding) {
                 return "MPEG4ProfileAdvancedCoding";
             }
-            if (i3 == 8192) {
+            if (profile == CodecProfileLevel.MPEG4ProfileAdvancedCore) {
                 return "MPEG4ProfileAdvancedCore";
             }
-            if (i3 == 16384) {
+            if (profile == CodecProfileLevel.MPEG4ProfileAdvancedScalable) {
                 return "MPEG4ProfileAdvancedScalable";
             }
-            return i3 == 32768 ? "MPEG4ProfileAdvancedSimple" : UNKNOWN_PROFILE;
-        } else if (i2 == 4) {
-            return i3 == 1 ? "VP8ProfileMain" : UNKNOWN_PROFILE;
-        } else if (i2 == 5) {
-            if (i3 == 1) {
+            return profile == CodecProfileLevel.MPEG4ProfileAdvancedSimple ? "MPEG4ProfileAdvancedSimple" : UNKNOWN_PROFILE;
+        } else if (mimeType == MIME_TYPE_VP8) {
+            return profile == CodecProfileLevel.VP8ProfileMain ? "VP8ProfileMain" : UNKNOWN_PROFILE;
+        } else if (mimeType == MIME_TYPE_VP9) {
+            if (profile == CodecProfileLevel.VP9Profile0) {
                 return "VP9Profile0";
             }
-            if (i3 == 2) {
+            if (profile == CodecProfileLevel.VP9Profile1) {
                 return "VP9Profile1";
             }
-            if (i3 == 4) {
+            if (profile == CodecProfileLevel.VP9Profile2) {
                 return "VP9Profile2";
             }
-            if (i3 == 8) {
+            if (profile == CodecProfileLevel.VP9Profile3) {
                 return "VP9Profile3";
             }
-            if (i3 == 4096) {
+            if (profile == CodecProfileLevel.VP9Profile2HDR) {
                 return "VP9Profile2HDR";
             }
-            return i3 == 8192 ? "VP9Profile3HDR" : UNKNOWN_PROFILE;
-        } else if (i2 == 6) {
-            if (i3 == 0) {
+            return profile == CodecProfileLevel.VP9Profile3HDR ? "VP9Profile3HDR" : UNKNOWN_PROFILE;
+        } else if (mimeType == MIME_TYPE_MPEG2) {
+            if (profile == CodecProfileLevel.MPEG2ProfileSimple) {
                 return "MPEG2ProfileSimple";
             }
-            if (i3 == 1) {
+            if (profile == CodecProfileLevel.MPEG2ProfileMain) {
                 return "MPEG2ProfileMain";
             }
-            if (i3 == 2) {
+            if (profile == CodecProfileLevel.MPEG2Profile422) {
                 return "MPEG2Profile422";
             }
-            if (i3 == 3) {
+            if (profile == CodecProfileLevel.MPEG2ProfileSNR) {
                 return "MPEG2ProfileSNR";
             }
-            if (i3 == 4) {
+            if (profile == CodecProfileLevel.MPEG2ProfileSpatial) {
                 return "MPEG2ProfileSpatial";
             }
-            return i3 == 5 ? "MPEG2ProfileHigh" : UNKNOWN_PROFILE;
-        } else if (i2 == 7) {
-            if (i3 == 1) {
+            return profile == CodecProfileLevel.MPEG2ProfileHigh ? "MPEG2ProfileHigh" : UNKNOWN_PROFILE;
+        } else if (mimeType == MIME_TYPE_HEVC) {
+            if (profile == CodecProfileLevel.HEVCProfileMain) {
                 return "HEVCProfileMain";
             }
-            if (i3 == 2) {
+            if (profile == CodecProfileLevel.HEVCProfileMain10) {
                 return "HEVCProfileMain10";
             }
-            if (i3 == 4) {
+            if (profile == CodecProfileLevel.HEVCProfileMainStill) {
                 return "HEVCProfileMainStill";
             }
-            return i3 == 4096 ? "HEVCProfileMain10HDR10" : UNKNOWN_PROFILE;
-        } else if (i2 == 8) {
-            if (i3 == 1) {
+            return profile == CodecProfileLevel.HEVCProfileMain10HDR10 ? "HEVCProfileMain10HDR10" : UNKNOWN_PROFILE;
+        } else if (mimeType == MIME_TYPE_DOLBY_VISION) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvavPer) {
                 return "DolbyVisionProfileDvavPer";
             }
-            if (i3 == 2) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvavPen) {
                 return "DolbyVisionProfileDvavPen";
             }
-            if (i3 == 4) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvheDer) {
                 return "DolbyVisionProfileDvheDer";
             }
-            if (i3 == 8) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvheDen) {
                 return "DolbyVisionProfileDvheDen";
             }
-            if (i3 == 16) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvheDtr) {
                 return "DolbyVisionProfileDvheDtr";
             }
-            if (i3 == 32) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvheStn) {
                 return "DolbyVisionProfileDvheStn";
             }
-            if (i3 == 64) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvheDth) {
                 return "DolbyVisionProfileDvheDth";
             }
-            if (i3 == 128) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvheDtb) {
                 return "DolbyVisionProfileDvheDtb";
             }
-            if (i3 == 256) {
+            if (profile == CodecProfileLevel.DolbyVisionProfileDvheSt) {
                 return "DolbyVisionProfileDvheSt";
             }
-            return i3 == 512 ? "DolbyVisionProfileDvavSe" : UNKNOWN_PROFILE;
+            return profile == CodecProfileLevel.DolbyVisionProfileDvavSe ? "DolbyVisionProfileDvavSe" : UNKNOWN_PROFILE;
         } else {
             return UNKNOWN_PROFILE;
         }
     }
 
-    public static int translateMimeType(String str) {
-        if (str != null) {
-            switch (str) {
+    public static int translateMimeType(String mimeType) {
+        if (mimeType != null) {
+            switch (mimeType) {
                 case "video/dolby-vision":
-                    return 8;
+                    return MIME_TYPE_DOLBY_VISION;
                 case "video/3gpp":
-                    return 2;
+                    return MIME_TYPE_H263;
                 case "video/hevc":
-                    return 7;
+                    return MIME_TYPE_HEVC;
                 case "video/mpeg2":
-                    return 6;
+                    return MIME_TYPE_MPEG2;
                 case "video/mp4v-es":
-                    return 3;
+                    return MIME_TYPE_MPEG4;
                 case "video/avc":
-                    return 1;
+                    return MIME_TYPE_AVC;
                 case "video/x-vnd.on2.vp8":
-                    return 4;
+                    return MIME_TYPE_VP8;
                 case "video/x-vnd.on2.vp9":
-                    return 5;
+                    return MIME_TYPE_VP9;
                 default:
                     break;
             }
         }
-        return 0;
+        return MIME_TYPE_UNKNOWN;
     }
 
-    public static String getCodecProfile(int i2, int i3) {
-        return profileName(i2, i3);
+    public static String getCodecProfile(int mimeType, int profile) {
+        return profileName(mimeType, profile);
     }
 
-    public static String getCodecLevel(int i2, int i3) {
-        return levelName(i2, i3);
+    public static String getCodecLevel(int mimeType, int level) {
+        return levelName(mimeType, level);
     }
 
     public TUMediaCodec() {
