@@ -1,6 +1,7 @@
 package com.raltatia.sdk.framework;
 
 import android.content.Context;
+import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.Format;
@@ -534,7 +535,7 @@ class TTQoSVideoPlayer {
                     final boolean constrained = (Integer.parseInt(parts[1].substring(2, 4), 16) & 0x40) != 0;
                     final int mime = TUMediaCodec.translateMimeType("video/avc");
                     return new String[] {
-                            TUMediaCodec.getCodecProfile(mime, profileIdc == 66 && constrained ? 65536 : bit(AVC_PROFILES, profileIdc, 1, 0)),
+                            TUMediaCodec.getCodecProfile(mime, profileIdc == 66 && constrained ? CodecProfileLevel.AVCProfileConstrainedBaseline : bit(AVC_PROFILES, profileIdc, 1, 0)),
                             TUMediaCodec.getCodecLevel(mime, bit(AVC_LEVELS, Integer.parseInt(parts[1].substring(4, 6), 16), 1, 0))};
                 }
                 if ((parts[0].equals("hvc1") || parts[0].equals("hev1")) && parts.length > 3) {
@@ -542,7 +543,7 @@ class TTQoSVideoPlayer {
                     final int profile = Integer.parseInt(parts[1].replaceAll("\\D", ""));
                     final boolean highTier = parts[3].startsWith("H");
                     return new String[] {
-                            TUMediaCodec.getCodecProfile(mime, profile == 3 ? 4 : profile),
+                            TUMediaCodec.getCodecProfile(mime, profile == 3 ? CodecProfileLevel.HEVCProfileMainStill : profile),
                             TUMediaCodec.getCodecLevel(mime, bit(HEVC_LEVELS, Integer.parseInt(parts[3].substring(1)), 2, highTier ? 1 : 0))};
                 }
                 if (parts[0].equals("vp09") && parts.length > 2) {

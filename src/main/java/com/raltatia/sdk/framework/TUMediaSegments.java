@@ -25,7 +25,7 @@ class TUMediaSegments {
     private List<Long> bitrateList;
 
 
-    public TUMediaSegments(long loadStartTimestamp, Format format, long positionUs,
+    public TUMediaSegments(long loadStartTimestamp, Format format, long segmentStartPositionMs,
                            long playbackPosition) {
         this.mediaSegmentsRequested = T_StaticDefaultValues.getDefaultErrorCode();
         this.totalPlayableDuration = T_StaticDefaultValues.getDefaultErrorCode();
@@ -38,7 +38,7 @@ class TUMediaSegments {
         this.framerate = (int) format.frameRate;
         this.width = format.width;
         this.height = format.height;
-        this.firstMediaSegmentStartPositionMs = positionUs - playbackPosition;
+        this.firstMediaSegmentStartPositionMs = segmentStartPositionMs - playbackPosition;
         this.lastMediaSegmentStartPositionMs = firstMediaSegmentStartPositionMs;
     }
 
