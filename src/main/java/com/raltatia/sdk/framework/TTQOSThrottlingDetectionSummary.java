@@ -58,9 +58,9 @@ class TTQOSThrottlingDetectionSummary {
         if (map == null) {
             return jsonArray;
         }
-        for (Map.Entry entry : map.entrySet()) {
+        for (Map.Entry<Long, Long> entry : map.entrySet()) {
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put(TTQOSThrottlingDetectionSummary.movingBytesDateInSecs, ((long) entry.getKey() / 1000));
+            jsonObject.put(TTQOSThrottlingDetectionSummary.movingBytesDateInSecs, entry.getKey() / 1000);
             jsonObject.put(TTQOSThrottlingDetectionSummary.movingBytetransBytes, entry.getValue());
             jsonArray.put(jsonObject);
         }
@@ -73,10 +73,8 @@ class TTQOSThrottlingDetectionSummary {
         }
         try {
 
-            final String s = getBytesHistoricalsPreferenceFile();
-            final SharedPreferences sharedPreferences = context.getSharedPreferences(s, 0);
-            final String defaultEmptyArrayString = T_StaticDefaultValues.getDefaultEmptyArrayString();
-            return sharedPreferences.getString(String.valueOf(technology), defaultEmptyArrayString);
+            final SharedPreferences sharedPreferences = context.getSharedPreferences(getBytesHistoricalsPreferenceFile(), Context.MODE_PRIVATE);
+            return sharedPreferences.getString(String.valueOf(technology), T_StaticDefaultValues.getDefaultEmptyArrayString());
 
         } catch (Exception exception) {
 
@@ -119,10 +117,8 @@ class TTQOSThrottlingDetectionSummary {
         }
         String preference = null;
         try {
-            String s = getTPHistoricalsPreferenceFile();
-            SharedPreferences sharedPreferences = context.getSharedPreferences(s, 0);
-            String defaultEmptyArrayString = T_StaticDefaultValues.getDefaultEmptyArrayString();
-            return sharedPreferences.getString(String.valueOf(technology), defaultEmptyArrayString);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(getTPHistoricalsPreferenceFile(), Context.MODE_PRIVATE);
+            return sharedPreferences.getString(String.valueOf(technology), T_StaticDefaultValues.getDefaultEmptyArrayString());
         } catch (Exception exception) {
             TNAT_SDK_Logger.w(TAG,
                     "Error getting the " + technology + " preference. ");
@@ -130,8 +126,8 @@ class TTQOSThrottlingDetectionSummary {
         return preference;
     }
 
-    private static long[] getMovingBytesDetailsBySamplingPeriod(long l, final Map<Long, Long> map) {
-        final long periodStart = l -
+    private static long[] getMovingBytesDetailsBySamplingPeriod(long timeStampMillis, final Map<Long, Long> map) {
+        final long periodStart = timeStampMillis -
                 TUUtilityFunctions.getDaysInMillis(TNAT_INTERNAL_Globals.getConfiguration().samplingPeriod + 1);
         long[] details = new long[2];
         long bytesSum = 0L;
@@ -139,30 +135,25 @@ class TTQOSThrottlingDetectionSummary {
 
         int activeDays = 0;
         while(keyIterator.hasNext()) {
-            long dateMillis = (Long)keyIterator.next();
-            if (dateMillis >= periodStart && dateMillis < l) {
+            long dateMillis = keyIterator.next();
+            if (dateMillis >= periodStart && dateMillis < timeStampMillis) {
                 ++activeDays;
                 if (map.get(dateMillis) != null) {
-                    bytesSum += (Long)map.get(dateMillis);
+                    bytesSum += map.get(dateMillis);
                 }
             }
         }
 
-        details[0] = (long)activeDays;
-        details[1] = bytesSum;
+        details[activeDaysIndex] = activeDays;
+        details[transBytesSumIndex] = bytesSum;
         return details;
     }
 
-    private static int getNSATech(final int n, final int n2) {
-        final int repNumber = TUConnectionTechnology.LTE.getRepNumber();
-        int n3 = n;
-        if (n == repNumber) {
-            n3 = n;
-            if (n2 == TUEnums.NR_STATE.CONNECTED.getValue()) {
-                n3 = 199;
-            }
+    private static int getNSATech(final int technology, final int nrState) {
+        if (technology == TUConnectionTechnology.LTE.getRepNumber() && nrState == TUEnums.NR_STATE.CONNECTED.getValue()) {
+            return TECHNOLOGY_NSA;
         }
-        return n3;
+        return technology;
     }
 
     public static double getRoundedDoubleValue(final Double value, long multipleOf) {
@@ -170,8 +161,8 @@ class TTQOSThrottlingDetectionSummary {
             return value;
         } else {
             double divided = value / (double) multipleOf;
-            long l = (long) Math.round(divided);
-            return (double) (l * multipleOf);
+            long rounded = Math.round(divided);
+            return rounded * multipleOf;
         }
     }
 
@@ -182,7 +173,7 @@ class TTQOSThrottlingDetectionSummary {
         double dividend = (double) value;
         double divisor = roundSizeInUnits;
         double divided = dividend / divisor;
-        return (long) Math.round(divided) * roundSizeInUnits;
+        return Math.round(divided) * roundSizeInUnits;
     }
 
     public static TTQoSThrottlingDetectionData getRoundedTpHistoricalData(final TTQoSThrottlingDetectionData data) {
@@ -272,14 +263,14 @@ class TTQOSThrottlingDetectionSummary {
         return list;
     }
 
-    public static Map<Long, Long> loadTransceivedBytesData(final int n) {
+    public static Map<Long, Long> loadTransceivedBytesData(final int technology) {
 
         Map<Long, Long> map = null;
         try {
 
-            final String s = getBytesHistoricalsStringPreference(TNAT_INTERNAL_Globals.getContext(), n);
-            if (s != null) {
-                final JSONArray jsonArray = new JSONArray(s);
+            final String bytesArrayString = getBytesHistoricalsStringPreference(TNAT_INTERNAL_Globals.getContext(), technology);
+            if (bytesArrayString != null) {
+                final JSONArray jsonArray = new JSONArray(bytesArrayString);
                 map = getBytesMapFromArray(jsonArray);
                 return map;
             }
@@ -296,23 +287,23 @@ class TTQOSThrottlingDetectionSummary {
         return map;
     }
 
-    private static void purgeByteHistoricals(final long n, final Map<Integer, Map<Long, Long>> map) {
+    private static void purgeByteHistoricals(final long purgeDate, final Map<Integer, Map<Long, Long>> map) {
         if (map != null) {
 
             // Prepare data set
             Map<Long, Long> movingBytes = null;
 
-            for (final int intValue : map.keySet()) {
+            for (final int technology : map.keySet()) {
 
-                if (map.get(intValue) != null) {
+                if (map.get(technology) != null) {
 
                     // Put old data into movingBytes
-                    movingBytes = new HashMap<Long, Long>(map.get(intValue));
+                    movingBytes = new HashMap<Long, Long>(map.get(technology));
 
                     // Iterate over Historicals
                     // move date if past
-                    for (long key : map.get(intValue).keySet()) {
-                        if (key < n) {
+                    for (long key : map.get(technology).keySet()) {
+                        if (key < purgeDate) {
 
                             // Remove outdated history
                             movingBytes.remove(key);
@@ -323,7 +314,7 @@ class TTQOSThrottlingDetectionSummary {
 
                 // An entry without data gets whatever movingBytes holds
                 // from the previous key (null for the first one).
-                map.put(intValue, movingBytes);
+                map.put(technology, movingBytes);
             }
 
             // Save updated data to SharedPrefs.
@@ -361,12 +352,12 @@ class TTQOSThrottlingDetectionSummary {
 
     }
 
-    private static void purgeTPHistoricals(long n, final Map<Integer, List<TTQoSThrottlingDetectionData>> map) {
+    private static void purgeTPHistoricals(long purgeDate, final Map<Integer, List<TTQoSThrottlingDetectionData>> map) {
         if (map != null) {
             final int maxEntries = TNAT_INTERNAL_Globals.getConfiguration().numberOfEntriesPerTechnology * TP_HISTORICALS_RETAIN_FACTOR;
-            for (final int intValue : map.keySet()) {
-                if (map.get(intValue) != null) {
-                    final List<TTQoSThrottlingDetectionData> list = map.get(intValue);
+            for (final int technology : map.keySet()) {
+                if (map.get(technology) != null) {
+                    final List<TTQoSThrottlingDetectionData> list = map.get(technology);
 
                     // if there are stored data that are over the allowed
                     // storage data, then reduce it down to the allowable range.
@@ -387,13 +378,13 @@ class TTQOSThrottlingDetectionSummary {
                     int i = subList.size() - 1;
 
                     // Do the purge iteration
-                    while (i >= 0 && TUUtilityFunctions.getTimeInUTCMillis(subList.get(i).getTimestamp() * 1000L) < n) {
+                    while (i >= 0 && TUUtilityFunctions.getTimeInUTCMillis(subList.get(i).getTimestamp() * 1000L) < purgeDate) {
                         subList.remove(i);
                         --i;
                     }
 
                     Collections.reverse(subList);
-                    map.put(intValue, subList);
+                    map.put(technology, subList);
                 }
             }
 
@@ -402,16 +393,15 @@ class TTQOSThrottlingDetectionSummary {
         }
     }
 
-    public static void setBytesHistoricalsStringPreference(final Context context, final Integer n, final Map<Long, Long> map) {
+    public static void setBytesHistoricalsStringPreference(final Context context, final Integer technology, final Map<Long, Long> map) {
         if (context == null) {
             return;
         }
         try {
 
             final JSONArray bytesArrayFromMap = getBytesArrayFromMap(map);
-            final String s = getBytesHistoricalsPreferenceFile();
-            final SharedPreferences.Editor edit = context.getSharedPreferences(s, 0).edit();
-            edit.putString(String.valueOf(n), bytesArrayFromMap.toString());
+            final SharedPreferences.Editor edit = context.getSharedPreferences(getBytesHistoricalsPreferenceFile(), Context.MODE_PRIVATE).edit();
+            edit.putString(String.valueOf(technology), bytesArrayFromMap.toString());
             edit.commit();
         } catch (final JSONException ex) {
             TNAT_SDK_Logger.w(TAG, "Error in setBytesHistoricalsStringPreference: " + ex.getMessage());
@@ -420,54 +410,52 @@ class TTQOSThrottlingDetectionSummary {
         }
     }
 
-    public static void setTPHistoricalStringPreference(final int n, final List<TTQoSThrottlingDetectionData> list) {
+    public static void setTPHistoricalStringPreference(final int technology, final List<TTQoSThrottlingDetectionData> list) {
         try {
             final JSONArray tpHistoricalsArrayFromList = getTPHistoricalsArrayFromList(list);
-            final String s = getTPHistoricalsPreferenceFile();
-            final SharedPreferences.Editor edit = TNAT_INTERNAL_Globals.getContext().getSharedPreferences(s, 0).edit();
-            edit.putString(String.valueOf(n), tpHistoricalsArrayFromList.toString());
+            final SharedPreferences.Editor edit = TNAT_INTERNAL_Globals.getContext().getSharedPreferences(getTPHistoricalsPreferenceFile(), Context.MODE_PRIVATE).edit();
+            edit.putString(String.valueOf(technology), tpHistoricalsArrayFromList.toString());
             edit.commit();
         } catch (Exception ex) {
-            TNAT_SDK_Logger.w(TAG, "Error setting the " + n + " Preference");
+            TNAT_SDK_Logger.w(TAG, "Error setting the " + technology + " Preference");
         }
     }
 
-    public static void updateBytesHistoricalsData(final int technology, final int nsaState, final long millis, final long n, final long n2) {
-        final int nsaTech = getNSATech(technology, nsaState);
+    public static void updateBytesHistoricalsData(final int technology, final int nrState, final long millis, final long rxBytes, final long txBytes) {
+        final int nsaTech = getNSATech(technology, nrState);
         final Map<Long, Long> loadTransceivedBytesData = loadTransceivedBytesData(nsaTech);
         if (loadTransceivedBytesData == null) {
             return;
         }
-        long longValue = 0L;
+        long storedBytes = 0L;
         if (loadTransceivedBytesData.get(millis) != null) {
-            longValue = (long) loadTransceivedBytesData.get(millis);
+            storedBytes = loadTransceivedBytesData.get(millis);
         }
-        final long movingSum = longValue + n + n2;
+        final long movingSum = storedBytes + rxBytes + txBytes;
         loadTransceivedBytesData.put(millis, movingSum);
         setBytesHistoricalsStringPreference(TNAT_INTERNAL_Globals.getContext(), nsaTech, loadTransceivedBytesData);
     }
 
-    public static void updateTPHistoricalsData(final int technology, final int nsaState, final long timeStamp, final double dltp, final double dlutp, final long timeStamp2) {
-        final int nsaTech = getNSATech(technology, nsaState);
-        int n2 = 0;
-        long n3 = 0L;
-        Map<Long, Long> loadTransceivedBytesData = null;
-        loadTransceivedBytesData = loadTransceivedBytesData(nsaTech);
+    public static void updateTPHistoricalsData(final int technology, final int nrState, final long timeStampMillis, final double dltp, final double ultp, final long timeStampSeconds) {
+        final int nsaTech = getNSATech(technology, nrState);
+        int activeDays = 0;
+        long bytesSum = 0L;
+        Map<Long, Long> loadTransceivedBytesData = loadTransceivedBytesData(nsaTech);
         if (loadTransceivedBytesData != null) {
 
             // Get the moving bytes over the sampling period
-            final long[] movingBytesDetailsBySamplingPeriod = getMovingBytesDetailsBySamplingPeriod(timeStamp, loadTransceivedBytesData);
-            n2 = Integer.parseInt(String.valueOf(movingBytesDetailsBySamplingPeriod[0]));
-            n3 = movingBytesDetailsBySamplingPeriod[1];
+            final long[] movingBytesDetailsBySamplingPeriod = getMovingBytesDetailsBySamplingPeriod(timeStampMillis, loadTransceivedBytesData);
+            activeDays = (int) movingBytesDetailsBySamplingPeriod[activeDaysIndex];
+            bytesSum = movingBytesDetailsBySamplingPeriod[transBytesSumIndex];
         }
 
         // add new TP history data
-        addTPHistoricalData(nsaTech, timeStamp2, dltp, n3, n2, getDlToUlCompareStatus(dltp, dlutp));
+        addTPHistoricalData(nsaTech, timeStampSeconds, dltp, bytesSum, activeDays, getDlToUlCompareStatus(dltp, ultp));
     }
 
     public static Map<Integer, List<TTQoSThrottlingDetectionData>> getHistoricalTPData() {
         final Map<Integer, List<TTQoSThrottlingDetectionData>> map = new HashMap<Integer, List<TTQoSThrottlingDetectionData>>();
-        final Map<String, ?> all = TNAT_INTERNAL_Globals.getContext().getSharedPreferences(getTPHistoricalsPreferenceFile(), 0).getAll();
+        final Map<String, ?> all = TNAT_INTERNAL_Globals.getContext().getSharedPreferences(getTPHistoricalsPreferenceFile(), Context.MODE_PRIVATE).getAll();
         for (final Map.Entry<String, ?> entry : all.entrySet()) {
             List<TTQoSThrottlingDetectionData> list = new ArrayList<TTQoSThrottlingDetectionData>();
             try {
@@ -485,7 +473,7 @@ class TTQOSThrottlingDetectionSummary {
     }
 
     public static Map<Integer, Map<Long, Long>> loadTransceivedBytesData() {
-        final Map<String, ?> all = TNAT_INTERNAL_Globals.getContext().getSharedPreferences(getBytesHistoricalsPreferenceFile(), 0).getAll();
+        final Map<String, ?> all = TNAT_INTERNAL_Globals.getContext().getSharedPreferences(getBytesHistoricalsPreferenceFile(), Context.MODE_PRIVATE).getAll();
         final Map<Integer, Map<Long, Long>> map = new HashMap<Integer, Map<Long, Long>>();
         try {
             for (final Map.Entry<String, ?> entry : all.entrySet()) {
@@ -510,7 +498,7 @@ class TTQOSThrottlingDetectionSummary {
             return;
         }
         try {
-            final SharedPreferences.Editor edit = context.getSharedPreferences(getBytesHistoricalsPreferenceFile(), 0).edit();
+            final SharedPreferences.Editor edit = context.getSharedPreferences(getBytesHistoricalsPreferenceFile(), Context.MODE_PRIVATE).edit();
             for (final Integer technology : map.keySet()) {
                 final JSONArray bytesArrayFromMap = getBytesArrayFromMap(map.get(technology));
                 edit.putString(String.valueOf(technology), bytesArrayFromMap.toString());
@@ -524,7 +512,7 @@ class TTQOSThrottlingDetectionSummary {
     }
 
     public static void setTPHistoricalStringPreference(final Map<Integer, List<TTQoSThrottlingDetectionData>> map) {
-        final SharedPreferences.Editor edit = TNAT_INTERNAL_Globals.getContext().getSharedPreferences(getTPHistoricalsPreferenceFile(), 0).edit();
+        final SharedPreferences.Editor edit = TNAT_INTERNAL_Globals.getContext().getSharedPreferences(getTPHistoricalsPreferenceFile(), Context.MODE_PRIVATE).edit();
         for (final Integer technology : map.keySet()) {
             try {
                 final JSONArray tpHistoricalsArrayFromList = getTPHistoricalsArrayFromList(map.get(technology));
