@@ -36,7 +36,7 @@ class TTQoSContinuousTP {
     private double calculateAverage(List<Double> list, int start, int count) {
         double sum = 0.0d;
         for (int index = start; index < start + count; index++) {
-            sum += list.get(index).doubleValue();
+            sum += list.get(index);
         }
         return sum / count;
     }
@@ -52,12 +52,11 @@ class TTQoSContinuousTP {
             if (index >= shortList.size() - 1) {
                 break;
             }
-            double value = shortList.get(index).doubleValue();
-            double deltaPrevious = value - shortList.get(index - 1).doubleValue();
-            double deltaNext = value - shortList.get(index + 1).doubleValue();
+            double value = shortList.get(index);
+            double deltaPrevious = value - shortList.get(index - 1);
+            double deltaNext = value - shortList.get(index + 1);
             if (!(deltaPrevious <= 0.0d) && !(deltaNext <= 0.0d)) {
-                double threshold = peakThreshold;
-                if (!(deltaPrevious / value < threshold && deltaNext / value < threshold)) {
+                if (!(deltaPrevious / value < peakThreshold && deltaNext / value < peakThreshold)) {
                     int newPeakCount = peakCount + 1;
                     if (lastPeakIndex == -1) {
                         peakCount = newPeakCount;
@@ -74,26 +73,25 @@ class TTQoSContinuousTP {
                 }
             }
         }
-        double movingPeriod = 10.0d;
+        double movingPeriod = movingPeriodMaximum;
         if (peakCount != 0) {
-            double ceil = Math.ceil(30.0d / peakCount);
-            if (ceil >= 4.0d) {
-                if (ceil <= 10.0d) {
+            double ceil = Math.ceil((double) minSampleCount / peakCount);
+            if (ceil >= movingPeriodThreshold) {
+                if (ceil <= movingPeriodMaximum) {
                     movingPeriod = ceil;
                 }
-                if (movingPeriod < 4.0d) {
-                    movingPeriod = 4.0d;
+                if (movingPeriod < movingPeriodMinimum) {
+                    movingPeriod = movingPeriodMinimum;
                 }
-            } else if (maxPeakGap < 10) {
+            } else if (maxPeakGap < movingPeriodMaximum) {
                 return;
             }
         }
-        double findConsecutiveSequence = findConsecutiveSequence(shortList, (int) movingPeriod);
-        if (findConsecutiveSequence > 0.0d) {
-            ContinuousThroughputListener continuousThroughputListener = this.completionListener;
-            if (continuousThroughputListener != null) {
+        double throughput = findConsecutiveSequence(shortList, (int) movingPeriod);
+        if (throughput > 0.0d) {
+            if (this.completionListener != null) {
                 this.isDone = true;
-                continuousThroughputListener.onCompletion(findConsecutiveSequence);
+                this.completionListener.onCompletion(throughput);
             }
         }
     }
@@ -165,7 +163,7 @@ class TTQoSContinuousTP {
     }
 
     public void notifyNewSample(double sample) {
-        this.sampleList.add(Double.valueOf(sample));
+        this.sampleList.add(sample);
         if (this.sampleList.size() > minSampleCount) {
             // only the last minSampleCount samples are used
             this.sampleList.remove(0);
