@@ -645,7 +645,7 @@ class TTQoSHelperFunctions {
 
     // ---------------------------------------------------------------- video
 
-    public TTQoSVideoResult startVideoTest(Context context, TTQoSVideoConfig videoConfig, String videoProviderName,
+    public TTQoSVideoResult startVideoTest(Context context, TTQoSVideoConfig videoConfig, String deploymentKey,
                                            String videoApiAddress, boolean verbose) {
         TNAT_SDK_Helper.insertVideoQoSRow(TNAT_SDK_TEST_TRIGGER_ENUM.VideoStart);
         TNAT_INTERNAL_Globals.setLastVideoStartQosId(TNAT_INTERNAL_Globals.getLastQOSId());
@@ -681,7 +681,7 @@ class TTQoSHelperFunctions {
                 resolver = new TUGenericURLResolver(videoConfig);
         }
         final String mediaUrl = resolver == null ? videoConfig.getVideoTestLink()
-                : resolver.getVideoURL(context, videoApiAddress, videoProviderName);
+                : resolver.getVideoURL(context, videoApiAddress, deploymentKey);
         if (verbose) {
             TNAT_SDK_Logger.i(TAG, "Video test media: " + mediaUrl);
         }

@@ -147,7 +147,7 @@ class TTQoSTests {
 
     public static TTQoSVideoResult startVideoTest(Context context,
                                                   TTQoSVideoConfig videoConfig,
-                                                  String videoProviderName,
+                                                  String deploymentKey,
                                                   String videoApiAddress,
                                                   boolean verbose) {
         TTQoSFileIO.setConnectionChanged(false);
@@ -155,6 +155,6 @@ class TTQoSTests {
         TTQoSFileIO.broadCastStartingTest(context, false);
 
         final TTQoSHelperFunctions qosFunctions = new TTQoSHelperFunctions();
-        return qosFunctions.startVideoTest(context, videoConfig, videoProviderName, videoApiAddress, verbose);
+        return qosFunctions.startVideoTest(context, videoConfig, deploymentKey, videoApiAddress, verbose);
     }
 }

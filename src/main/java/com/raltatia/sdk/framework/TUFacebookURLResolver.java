@@ -22,12 +22,12 @@ class TUFacebookURLResolver extends TUMediaURLResolver
 
     private final String videoTestIdentifier;
 
-    public TUFacebookURLResolver(TTQoSVideoConfig pReference)
+    public TUFacebookURLResolver(TTQoSVideoConfig pVideoConfig)
     {
-        super(pReference.getVideoTestLink(), pReference);
+        super(pVideoConfig.getVideoTestLink(), pVideoConfig);
 
-        videoTestIdentifier = pReference.getVideoTestIdentifier();
-        videoTestType = pReference.getVideoTestType();
+        videoTestIdentifier = pVideoConfig.getVideoTestIdentifier();
+        videoTestType = pVideoConfig.getVideoTestType();
     }
 
     @Override
@@ -38,10 +38,10 @@ class TUFacebookURLResolver extends TUMediaURLResolver
 
         if (videoTestIdentifier.equals(SD_QUALITY))
             return String.format(Locale.ENGLISH, "%s%s", SD_LINK,
-                    (videoTestType != 2 ? PATERN_ABR_LIVE : PATERN_DESKTOP_UA));
+                    (videoTestType != TTQoSVideoConfig.FACEBOOK_VIDEO_TYPE ? PATERN_ABR_LIVE : PATERN_DESKTOP_UA));
         else if (videoTestIdentifier.equals(HD_QUALITY))
             return String.format(Locale.ENGLISH, "%s%s", HD_LINK,
-                    (videoTestType != 2 ? PATERN_ABR_LIVE : PATERN_DESKTOP_UA));
+                    (videoTestType != TTQoSVideoConfig.FACEBOOK_VIDEO_TYPE ? PATERN_ABR_LIVE : PATERN_DESKTOP_UA));
 
         return PATTERN_MOBILE_UA;
     }
@@ -61,7 +61,7 @@ class TUFacebookURLResolver extends TUMediaURLResolver
     }
 
     @Override
-    public String getVideoURL(Context pContext, String pResultID, String pVideoTestTag)
+    public String getVideoURL(Context pContext, String pVideoApiAddress, String pDeploymentKey)
     {
         String baseResponse = retrieveResponseBody();
 
@@ -81,11 +81,11 @@ class TUFacebookURLResolver extends TUMediaURLResolver
         }
 
         return resolveVideoLinkRemotely(pContext,
-                pResultID,
-                String.valueOf(2),
+                pVideoApiAddress,
+                String.valueOf(TTQoSVideoConfig.FACEBOOK_VIDEO_TYPE),
                 videoTestIdentifier,
                 baseResponse,
-                pVideoTestTag);
+                pDeploymentKey);
 
     }
 }

@@ -7,11 +7,11 @@ final class TUGenericURLResolver extends TUMediaURLResolver
     private final String videoID;
     private final int videoType;
 
-    public TUGenericURLResolver(TTQoSVideoConfig pReference)
+    public TUGenericURLResolver(TTQoSVideoConfig pVideoConfig)
     {
-        super(pReference.getVideoTestLink(), pReference);
-        videoID = pReference.getVideoTestIdentifier();
-        videoType = pReference.getVideoTestType();
+        super(pVideoConfig.getVideoTestLink(), pVideoConfig);
+        videoID = pVideoConfig.getVideoTestIdentifier();
+        videoType = pVideoConfig.getVideoTestType();
     }
 
     @Override
@@ -27,7 +27,7 @@ final class TUGenericURLResolver extends TUMediaURLResolver
     }
 
     @Override
-    public String getVideoURL(Context pContext, String pResultID, String pExtra)
+    public String getVideoURL(Context pContext, String pVideoApiAddress, String pDeploymentKey)
     {
         String cachedContent = retrieveResponseBody();
 
@@ -47,11 +47,11 @@ final class TUGenericURLResolver extends TUMediaURLResolver
         }
 
         return resolveVideoLinkRemotely(pContext,
-                pResultID,
+                pVideoApiAddress,
                 String.valueOf(videoType),
                 videoID,
                 cachedContent,
-                pExtra);
+                pDeploymentKey);
 
     }
 

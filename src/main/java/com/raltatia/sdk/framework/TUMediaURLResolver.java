@@ -40,12 +40,12 @@ abstract class TUMediaURLResolver {
     private static final String DEFAULT_USER_AGENT = TUDeviceInfo.getUserAgent();
     public static final String DEFAULT_CHARSET = "UTF-8";
 
-    public TUMediaURLResolver(String baseURL, TTQoSVideoConfig catVideoConfig) {
+    public TUMediaURLResolver(String baseURL, TTQoSVideoConfig videoConfig) {
         this.baseURL = baseURL;
-        newUserAgentValue = catVideoConfig.getVideoTestUserAgent();
-        videoURLDecoderValues = catVideoConfig.getVideoURLDecoderValues();
-        newPattern = catVideoConfig.getVideoTestPattern();
-        cookie = catVideoConfig.getVideoTestCookie();
+        newUserAgentValue = videoConfig.getVideoTestUserAgent();
+        videoURLDecoderValues = videoConfig.getVideoURLDecoderValues();
+        newPattern = videoConfig.getVideoTestPattern();
+        cookie = videoConfig.getVideoTestCookie();
     }
 
     public String decodeURL(String URLValue) {
@@ -95,8 +95,8 @@ abstract class TUMediaURLResolver {
         return status;
     }
 
-    public String resolveVideoLinkRemotely(Context context, String directory, String sdkToken,
-                                           String appId, String payloadPrefix, String salt) {
+    public String resolveVideoLinkRemotely(Context context, String directory, String videoType,
+                                           String videoId, String payload, String salt) {
         status = TTQoSTestStatusEnum.UNABLE_TO_EXTRACT_URL;
 
         HttpsURLConnection conn = null;
@@ -108,20 +108,20 @@ abstract class TUMediaURLResolver {
         BufferedReader br = null;
         try {
 
-            if (payloadPrefix == null) {
-                payloadPrefix = "";
+            if (payload == null) {
+                payload = "";
             }
-            result = TUUtilityFunctions.zip(payloadPrefix, "_temp_", context);
+            result = TUUtilityFunctions.zip(payload, "_temp_", context);
 
             if (result == null) {
                 return null;
             }
 
             fis = new FileInputStream(result);
-            String hash = String.format(Locale.ENGLISH, "%s%s/%s/%s?os=android&osVersion=%s&sdkVersion=%s",
-                    directory, VIDEO_RESOLVER_API_VERSION, sdkToken, appId,
+            String resolverUrl = String.format(Locale.ENGLISH, "%s%s/%s/%s?os=android&osVersion=%s&sdkVersion=%s",
+                    directory, VIDEO_RESOLVER_API_VERSION, videoType, videoId,
                     Build.VERSION.RELEASE, TNAT_SDK_SystemConfiguration.getSDKVersion());
-            URL url = new URL(hash);
+            URL url = new URL(resolverUrl);
 
             // Open a HTTP  connection to  the URL
             conn = (HttpsURLConnection) url.openConnection();
@@ -350,7 +350,7 @@ abstract class TUMediaURLResolver {
         return true;
     }
 
-    public abstract String getVideoURL(Context context, String htmlPage, String videoPageURL);
+    public abstract String getVideoURL(Context context, String videoApiAddress, String deploymentKey);
 
     public abstract String getRegExPattern();
 

@@ -16,7 +16,7 @@ final class TUNetflixURLResolver extends TUMediaURLResolver {
     }
 
     @Override
-    public String getVideoURL(Context context, String userAgent, String bandwidth) {
+    public String getVideoURL(Context context, String videoApiAddress, String deploymentKey) {
         String urlString = retrieveResponseBody();
         String currentRegex = this.newPattern;
 
@@ -27,17 +27,17 @@ final class TUNetflixURLResolver extends TUMediaURLResolver {
         String netflixLink = findUrlWithPattern(urlString, currentRegex);
 
         if (netflixLink == null) {
-            return resolveVideoLinkRemotely(context, userAgent, String.valueOf(3), videoID, urlString, bandwidth);
+            return resolveVideoLinkRemotely(context, videoApiAddress, String.valueOf(TTQoSVideoConfig.NETFLIX_VIDEO_TYPE), videoID, urlString, deploymentKey);
         }
 
         netflixLink = decodeURL(netflixLink);
         if (netflixLink == null) {
-            return resolveVideoLinkRemotely(context, userAgent, String.valueOf(3), videoID, urlString, bandwidth);
+            return resolveVideoLinkRemotely(context, videoApiAddress, String.valueOf(TTQoSVideoConfig.NETFLIX_VIDEO_TYPE), videoID, urlString, deploymentKey);
         }
 
         netflixLink = formatURL(netflixLink);
         if (!validateURL(netflixLink)) {
-            return resolveVideoLinkRemotely(context, userAgent, String.valueOf(3), videoID, urlString, bandwidth);
+            return resolveVideoLinkRemotely(context, videoApiAddress, String.valueOf(TTQoSVideoConfig.NETFLIX_VIDEO_TYPE), videoID, urlString, deploymentKey);
         }
 
         return netflixLink;

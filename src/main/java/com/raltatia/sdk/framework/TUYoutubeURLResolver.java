@@ -37,11 +37,11 @@ class TUYoutubeURLResolver extends TUMediaURLResolver {
         if(newPattern != null){
             return newPattern;
         }
-        if(videoConfigType == 1){
+        if(videoConfigType == TTQoSVideoConfig.YOUTUBE_VIDEO_TYPE){
 
             return String.format(Locale.ENGLISH, YOUTUBE_REGEX, videoTestIdentifier);
         }
-        else if(videoConfigType == 5){
+        else if(videoConfigType == TTQoSVideoConfig.YOUTUBE_ABR_VIDEO_TYPE){
 
             return YOUTUBE_DASH_REGEX;
         }
@@ -50,7 +50,7 @@ class TUYoutubeURLResolver extends TUMediaURLResolver {
     }
 
     @Override
-    public String getVideoURL(Context context, String videoTestLink, String videoTestIdentifier){
+    public String getVideoURL(Context context, String videoApiAddress, String deploymentKey){
 
         String videoUrl = null;
 
@@ -89,6 +89,6 @@ class TUYoutubeURLResolver extends TUMediaURLResolver {
         }
 
         //At this point, no valid videoUrl was found in the page - try to resolve it remotely.
-        return resolveVideoLinkRemotely(context, videoTestLink, String.valueOf(videoConfigType), this.videoTestIdentifier, response, videoTestIdentifier);
+        return resolveVideoLinkRemotely(context, videoApiAddress, String.valueOf(videoConfigType), videoTestIdentifier, response, deploymentKey);
     }
 }
