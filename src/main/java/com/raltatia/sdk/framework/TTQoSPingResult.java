@@ -167,79 +167,79 @@ class TTQoSPingResult {
         return this.icmpTestStatus == TTQoSTestStatusEnum.COMPLETED.getValue();
     }
 
-    public void setIcmpBytesSent(int icmpBytesSent2) {
-        this.icmpBytesSent = icmpBytesSent2;
+    public void setIcmpBytesSent(int icmpBytesSent) {
+        this.icmpBytesSent = icmpBytesSent;
     }
 
-    public void setIcmpLatencyAvg(double icmpLatencyAvg2) {
-        this.icmpLatencyAvg = icmpLatencyAvg2;
+    public void setIcmpLatencyAvg(double icmpLatencyAvg) {
+        this.icmpLatencyAvg = icmpLatencyAvg;
     }
 
-    public void setIcmpLatencyMax(double icmpLatencyMax2) {
-        this.icmpLatencyMax = icmpLatencyMax2;
+    public void setIcmpLatencyMax(double icmpLatencyMax) {
+        this.icmpLatencyMax = icmpLatencyMax;
     }
 
-    public void setIcmpLatencyMin(double icmpLatencyMin2) {
-        this.icmpLatencyMin = icmpLatencyMin2;
+    public void setIcmpLatencyMin(double icmpLatencyMin) {
+        this.icmpLatencyMin = icmpLatencyMin;
     }
 
-    public void setIcmpPacketLost(double icmpPacketLost2) {
-        this.icmpPacketLost = icmpPacketLost2;
+    public void setIcmpPacketLost(double icmpPacketLost) {
+        this.icmpPacketLost = icmpPacketLost;
     }
 
-    public void setIcmpPacketLostPercentage(double icmpPacketLostPercentage2) {
-        this.icmpPacketLostPercentage = icmpPacketLostPercentage2;
+    public void setIcmpPacketLostPercentage(double icmpPacketLostPercentage) {
+        this.icmpPacketLostPercentage = icmpPacketLostPercentage;
     }
 
-    public void setIcmpPacketSent(double icmpPacketSent2) {
-        this.icmpPacketSent = icmpPacketSent2;
+    public void setIcmpPacketSent(double icmpPacketSent) {
+        this.icmpPacketSent = icmpPacketSent;
     }
 
-    public void setIcmpServerIP(String icmpServerIP2) {
-        this.icmpServerIP = icmpServerIP2;
+    public void setIcmpServerIP(String icmpServerIP) {
+        this.icmpServerIP = icmpServerIP;
     }
 
-    public void setIcmpServerUrl(String icmpServerUrl2) {
-        this.icmpServerUrl = icmpServerUrl2;
+    public void setIcmpServerUrl(String icmpServerUrl) {
+        this.icmpServerUrl = icmpServerUrl;
     }
 
-    public void setIcmpTestStatus(int icmpTestStatus2) {
-        this.icmpTestStatus = icmpTestStatus2;
+    public void setIcmpTestStatus(int icmpTestStatus) {
+        this.icmpTestStatus = icmpTestStatus;
     }
 
-    public void setIcmpTtl(int icmpTtl2) {
-        this.icmpTtl = icmpTtl2;
+    public void setIcmpTtl(int icmpTtl) {
+        this.icmpTtl = icmpTtl;
     }
 
-    public void setTracerouteFirstHop(int tracerouteFirstHop2) {
-        this.tracerouteFirstHop = tracerouteFirstHop2;
+    public void setTracerouteFirstHop(int tracerouteFirstHop) {
+        this.tracerouteFirstHop = tracerouteFirstHop;
     }
 
-    public void setTracerouteIPMask(String tracerouteIPMask2) {
-        this.tracerouteIPMask = tracerouteIPMask2;
+    public void setTracerouteIPMask(String tracerouteIPMask) {
+        this.tracerouteIPMask = tracerouteIPMask;
     }
 
-    public void setTracerouteIPMaskHopCount(int tracerouteIPMaskHopCount2) {
-        this.tracerouteIPMaskHopCount = tracerouteIPMaskHopCount2;
+    public void setTracerouteIPMaskHopCount(int tracerouteIPMaskHopCount) {
+        this.tracerouteIPMaskHopCount = tracerouteIPMaskHopCount;
     }
 
-    public void setTracerouteInterval(int tracerouteInterval2) {
-        this.tracerouteInterval = tracerouteInterval2;
+    public void setTracerouteInterval(int tracerouteInterval) {
+        this.tracerouteInterval = tracerouteInterval;
     }
 
-    public void setTracerouteMaxTTL(int tracerouteMaxTTL2) {
-        this.tracerouteMaxTTL = tracerouteMaxTTL2;
+    public void setTracerouteMaxTTL(int tracerouteMaxTTL) {
+        this.tracerouteMaxTTL = tracerouteMaxTTL;
     }
 
-    public void setTracerouteNodeTimeout(int tracerouteNodeTimeout2) {
-        this.tracerouteNodeTimeout = tracerouteNodeTimeout2;
+    public void setTracerouteNodeTimeout(int tracerouteNodeTimeout) {
+        this.tracerouteNodeTimeout = tracerouteNodeTimeout;
     }
 
-    public void setTraceroutePacketCount(int traceroutePacketCount2) {
-        this.traceroutePacketCount = traceroutePacketCount2;
+    public void setTraceroutePacketCount(int traceroutePacketCount) {
+        this.traceroutePacketCount = traceroutePacketCount;
     }
 
-    public void setTracerouteStatus(int tracerouteStatus2) {
-        this.tracerouteStatus = tracerouteStatus2;
+    public void setTracerouteStatus(int tracerouteStatus) {
+        this.tracerouteStatus = tracerouteStatus;
     }
 }

@@ -80,35 +80,35 @@ class TTQoSSecondaryCellResult {
         this.secondaryCellBands = TUUtilityFunctions.getArrayAsString(bands);
     }
 
-    public void setSecondaryCellCID(long secondaryCellCellId, TUEnums.NETWORK_CLASS nrlClass) {
-        this.secondaryCellCID = TU_Cell_Tower.validateCIDRange(secondaryCellCellId, nrlClass);
+    public void setSecondaryCellCID(long secondaryCellCellId, TUEnums.NETWORK_CLASS networkClass) {
+        this.secondaryCellCID = TU_Cell_Tower.validateCIDRange(secondaryCellCellId, networkClass);
     }
 
-    public void setSecondaryCellChannel(int secondaryCellChannel2) {
-        this.secondaryCellChannel = TUUtilityFunctions.normalizeIfError(secondaryCellChannel2);
+    public void setSecondaryCellChannel(int secondaryCellChannel) {
+        this.secondaryCellChannel = TUUtilityFunctions.normalizeIfError(secondaryCellChannel);
     }
 
-    public void setSecondaryCellConnectionStatus(TUEnums.CELL_CONNECTION_STATUS secondaryCellConnectionStatus2) {
-        this.secondaryCellConnectionStatus = secondaryCellConnectionStatus2;
+    public void setSecondaryCellConnectionStatus(TUEnums.CELL_CONNECTION_STATUS secondaryCellConnectionStatus) {
+        this.secondaryCellConnectionStatus = secondaryCellConnectionStatus;
     }
 
-    public void setSecondaryCellLAC(int secondaryCellLac, TUEnums.NETWORK_CLASS nrlClass) {
-        this.secondaryCellLAC = TU_Cell_Tower.validateLACRange(secondaryCellLac, nrlClass);
+    public void setSecondaryCellLAC(int secondaryCellLac, TUEnums.NETWORK_CLASS networkClass) {
+        this.secondaryCellLAC = TU_Cell_Tower.validateLACRange(secondaryCellLac, networkClass);
     }
 
-    public void setSecondaryCellMCCTowerString(String secondaryCellMCCTowerString2) {
-        this.secondaryCellMCCTowerString = TU_Cell_Tower.isValidMCCString(secondaryCellMCCTowerString2) ? secondaryCellMCCTowerString2 : T_StaticDefaultValues.getDefaultErrorCodeString();
+    public void setSecondaryCellMCCTowerString(String secondaryCellMCCTowerString) {
+        this.secondaryCellMCCTowerString = TU_Cell_Tower.isValidMCCString(secondaryCellMCCTowerString) ? secondaryCellMCCTowerString : T_StaticDefaultValues.getDefaultErrorCodeString();
     }
 
-    public void setSecondaryCellMNCTowerString(String secondaryCellMNCTowerString2) {
-        this.secondaryCellMNCTowerString = TU_Cell_Tower.isValidMNCString(secondaryCellMNCTowerString2) ? secondaryCellMNCTowerString2 : T_StaticDefaultValues.getDefaultErrorCodeString();
+    public void setSecondaryCellMNCTowerString(String secondaryCellMNCTowerString) {
+        this.secondaryCellMNCTowerString = TU_Cell_Tower.isValidMNCString(secondaryCellMNCTowerString) ? secondaryCellMNCTowerString : T_StaticDefaultValues.getDefaultErrorCodeString();
     }
 
     public void setSecondaryCellPCI(int secondaryCellPci) {
         this.secondaryCellPCI = TUUtilityFunctions.normalizeIfError(secondaryCellPci);
     }
 
-    public void setSecondaryCellType(TUEnums.NETWORK_CLASS secondaryCellType2) {
-        this.secondaryCellType = secondaryCellType2;
+    public void setSecondaryCellType(TUEnums.NETWORK_CLASS secondaryCellType) {
+        this.secondaryCellType = secondaryCellType;
     }
 }
