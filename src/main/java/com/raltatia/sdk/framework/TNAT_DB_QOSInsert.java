@@ -19,14 +19,14 @@ class TNAT_DB_QOSInsert implements Runnable {
      */
     public static void broadcastNewQoSDataIn(long qosStartTime,
                                              long qosEndTime,
-                                             boolean threshputExecuted,
+                                             boolean throughputExecuted,
                                              boolean passed) {
         TNAT_SDK_Logger.i(TAG, "broadcast new QOS data ");
         Intent intent = new Intent();
         intent.setAction(T_StaticDefaultValues.getNAT_TP_ACTION());
         intent.putExtra(T_StaticDefaultValues.getQosStartTimeActionExtra(), qosStartTime);
         intent.putExtra(T_StaticDefaultValues.getQosEndTimeActionExtra(), qosEndTime);
-        intent.putExtra(T_StaticDefaultValues.getQosThroughputActionExtraHasTp(), threshputExecuted);
+        intent.putExtra(T_StaticDefaultValues.getQosThroughputActionExtraHasTp(), throughputExecuted);
         intent.putExtra(T_StaticDefaultValues.isQosTestPassed(), passed);
         TUBroadcastManager localBM = TUBroadcastManager.getInstance(TNAT_INTERNAL_Globals.getContext());
         localBM.sendBroadcast(intent);

@@ -11,24 +11,24 @@ final class TNAT_DB_VideoInsert implements Runnable {
     @Override
     public void run() {
         try {
-            TNAT_SDK_Logger.i("TNAT_DB_VideoInsert", "*** DB INSERT - VIDEO data ***");
+            TNAT_SDK_Logger.i(TAG, "*** DB INSERT - VIDEO data ***");
             if (TNAT_INTERNAL_Globals.getDbInstance() == null) {
-                TNAT_SDK_Logger.i("TNAT_DB_VideoInsert", "DB instance null. DB insert aborted.");
+                TNAT_SDK_Logger.i(TAG, "DB instance null. DB insert aborted.");
             } else {
                 boolean midExport = TNAT_INTERNAL_Globals.isExportPending();
                 boolean midArchive = TNAT_INTERNAL_Globals.isIsArchivePending();
                 if (midExport || midArchive) {
-                    TNAT_SDK_Logger.i("TNAT_DB_VideoInsert", "Mid export, not inserting VIDEO record because of: midExport= " + midExport + " midArchive= " + midArchive);
+                    TNAT_SDK_Logger.i(TAG, "Mid export, not inserting VIDEO record because of: midExport= " + midExport + " midArchive= " + midArchive);
                     TNAT_SDK_Helper.startQoS();
                 } else if (TNAT_INTERNAL_Globals.getDeviceTableCreationDate() > videoResult.getStartTimestamp()) {
-                    TNAT_SDK_Logger.w("TNAT_DB_VideoInsert", "Dropping video test due to old timestamp");
+                    TNAT_SDK_Logger.w(TAG, "Dropping video test due to old timestamp");
                 } else if (!TUDBUtilityFunctions.checkIsFileSizeLimitReached(TNAT_INTERNAL_Globals.getContext(), "TNData")) {
                     boolean result = TNAT_DB_InsertDataHelper.insertVideoDataIntoDB(videoResult);
-                    TNAT_SDK_Logger.i("TNAT_DB_VideoInsert", "*** DB INSERT DONE: VIDEO: " + (result ? "SUCCESS" : "FAIL") + " ***");
+                    TNAT_SDK_Logger.i(TAG, "*** DB INSERT DONE: VIDEO: " + (result ? "SUCCESS" : "FAIL") + " ***");
                 }
             }
         } catch (Exception ex) {
-            TNAT_SDK_Logger.e("TNAT_DB_VideoInsert", "Error during DB Insert.", ex);
+            TNAT_SDK_Logger.e(TAG, "Error during DB Insert.", ex);
         }
     }
 }
