@@ -176,8 +176,7 @@ class TTQoSDynamicTestContainer {
     }
 
     public boolean isContinuousTest() {
-        TTQoSTestSize testSize = this.throughputTestSize;
-        return testSize == TTQoSTestSize.CONTINUOUS_TEST || testSize == TTQoSTestSize.CONTINUOUS_TEST_100_50 || testSize == TTQoSTestSize.CONTINUOUS_TEST_1000_50;
+        return throughputTestSize == TTQoSTestSize.CONTINUOUS_TEST || throughputTestSize == TTQoSTestSize.CONTINUOUS_TEST_100_50 || throughputTestSize == TTQoSTestSize.CONTINUOUS_TEST_1000_50;
     }
 
     public void setIcmpConfig(TTQOSICMPConfig icmpConfig) {

@@ -13,8 +13,8 @@ class TTQoSTests {
     private static float lightReading = T_StaticDefaultValues.getDefaultTestNotPerformedCode();
     private static int sensorAccuracy = T_StaticDefaultValues.getDefaultTestNotPerformedCode();
 
-    private static TULightSensor.LightReadingListener lightReadingListener = (l, accuracy) -> {
-        lightReading = l;
+    private static TULightSensor.LightReadingListener lightReadingListener = (reading, accuracy) -> {
+        lightReading = reading;
         sensorAccuracy = accuracy;
     };
 
@@ -30,9 +30,7 @@ class TTQoSTests {
             final List<CellInfo> latestNeighbouringCellsInfo,
             final boolean screenOnSignalStrengthAssessment
     ) {
-        boolean cancelTest = false;
-
-        TTQoSFileIO.setConnectionChanged(cancelTest);
+        TTQoSFileIO.setConnectionChanged(false);
 
         synchronized (startSRandTPTestObject) {
             TULightSensor.startLightSensor(context);
@@ -67,7 +65,7 @@ class TTQoSTests {
             }
 
             // Get QoS servers for throughput and server response tests
-            final String[] ipAddresses = TTQoSTestConfiguration.getQoSServersForTPAndSR(testContainer);
+            final String[] serverUrls = TTQoSTestConfiguration.getQoSServersForTPAndSR(testContainer);
             testResults.setTuSignalStrength(latestSignalStrength);
 
             // Update device state and neighbour cell information
@@ -75,7 +73,7 @@ class TTQoSTests {
 
             TTQoSFileIO.broadCastStartingTest(context, true);
             final TTQoSHelperFunctions qosFunctions = new TTQoSHelperFunctions();
-            final TTQoSServerResponseResult serverResult = qosFunctions.startServerResponseMeasurements(testContainer, ipAddresses[2]);
+            final TTQoSServerResponseResult serverResult = qosFunctions.startServerResponseMeasurements(testContainer, serverUrls[2]);
 
 
             testResults.setSrResult(serverResult);
@@ -92,7 +90,7 @@ class TTQoSTests {
                 final TTQoSThroughputResult throughputTestPayload = qosFunctions.activeThroughputTest(
                         context,
                         testContainer,
-                        ipAddresses,
+                        serverUrls,
                         testResults
                 );
 

@@ -414,8 +414,8 @@ class TTQoSThroughputResult {
 
         private final long byteCount;
 
-        public TTQoSThroughputByteCounts(final long timescale, final long byteCount) {
-            timeStamp = timescale;
+        public TTQoSThroughputByteCounts(final long timeStamp, final long byteCount) {
+            this.timeStamp = timeStamp;
             this.byteCount = byteCount;
         }
 
