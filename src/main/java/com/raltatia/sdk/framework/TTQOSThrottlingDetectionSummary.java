@@ -250,12 +250,12 @@ class TTQOSThrottlingDetectionSummary {
         return jsonArray;
     }
 
-    private static List<TTQoSThrottlingDetectionData> getTPHistoricalsListFromArray(final String s) throws JSONException {
+    private static List<TTQoSThrottlingDetectionData> getTPHistoricalsListFromArray(final String historicalsString) throws JSONException {
         final List<TTQoSThrottlingDetectionData> list = new ArrayList<TTQoSThrottlingDetectionData>();
-        if (s == null) {
+        if (historicalsString == null) {
             return list;
         }
-        final JSONArray jsonArray = new JSONArray(s);
+        final JSONArray jsonArray = new JSONArray(historicalsString);
         for (int i = 0; i < jsonArray.length(); ++i) {
             final JSONObject jsonObject = jsonArray.getJSONObject(i);
             list.add(new TTQoSThrottlingDetectionData(jsonObject.getLong(TTQOSThrottlingDetectionSummary.timeStamp), jsonObject.getDouble(TTQOSThrottlingDetectionSummary.dltp), jsonObject.getLong(TTQOSThrottlingDetectionSummary.transBytesSum), jsonObject.getInt(TTQOSThrottlingDetectionSummary.numOfActiveDays), jsonObject.getInt(TTQOSThrottlingDetectionSummary.dltpStatus)));
