@@ -50,7 +50,7 @@ class TUDeviceID {
 					context, "DeviceID");
 		} catch (Exception e) {
 			TULog.utilitiesLog(TUBaseLogCode.WARNING.low, TAG,
-					ExceptionMessageFormatter.format(e, androidx.activity.result.a_2.a("Could not retrieve device ID from pref: ")),
+					ExceptionMessageFormatter.format(e, new StringBuilder("Could not retrieve device ID from pref: ")),
 					e);
 		}
 		return null;

@@ -1,7 +1,5 @@
 package com.raltatia.sdk.framework;
 
-import util.SaltBuilder;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,7 +64,7 @@ class TUHashFactory
      */
     public static String getSalt(File file, String appKey, String apiKey)
     {
-        String salt = SaltBuilder.build(appKey, computeCRC32(file), apiKey);
+        String salt = appKey + computeCRC32(file) + apiKey;
 
         salt = sha256HashAString(shuffleBits(salt.getBytes(Charset.forName("UTF-8"))));
         return (salt != null) ? salt.toLowerCase() : salt;

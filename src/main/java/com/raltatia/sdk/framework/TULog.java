@@ -6,8 +6,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import textprefix.StringPrefixBuilder;
-
 final class TULog {
     private static TULoggerConfig configuration = null;
     private static TULoggerListener loggerListener = null;
@@ -93,11 +91,11 @@ final class TULog {
 
     public static void warnSystemException(String str, Exception exc, String str2) {
         if (exc.getClass().toString().contains("DeadSystemException")) {
-            StringBuilder b2 = StringPrefixBuilder.build("DeadSystemException thrown: ", str2);
+            StringBuilder b2 = new StringBuilder("DeadSystemException thrown: ").append(str2);
             b2.append(Arrays.toString(exc.getStackTrace()));
             utilitiesLog(TUBaseLogCode.WARNING.low, str, b2.toString(), exc);
         } else {
-            utilitiesLog(TUBaseLogCode.ERROR.low, str, ExceptionMessageFormatter.format(exc, StringPrefixBuilder.build("Exception thrown: ", str2)), exc);
+            utilitiesLog(TUBaseLogCode.ERROR.low, str, ExceptionMessageFormatter.format(exc, new StringBuilder("Exception thrown: ").append(str2)), exc);
         }
     }
 }

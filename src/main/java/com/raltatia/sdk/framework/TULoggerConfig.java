@@ -2,11 +2,7 @@ package com.raltatia.sdk.framework;
 
 import android.content.Context;
 
-import textsuffix.SuffixAppender;
-
 import java.io.File;
-
-import textconcat.StringConcat;
 
 class TULoggerConfig {
 
@@ -33,15 +29,15 @@ class TULoggerConfig {
         this.dbVer = str4;
         this.gps_version = str5;
         this.mainLogDirectory = deriveMainLogDirectory();
-        this.mainDeviceInfoFile = new File(this.mainLogDirectory, SuffixAppender.withSuffix(this.sdkReportingName, DINFOSUFFIX));
-        this.mainLogFile = new File(this.mainLogDirectory, SuffixAppender.withSuffix(this.sdkReportingName, ".tlog"));
+        this.mainDeviceInfoFile = new File(this.mainLogDirectory, this.sdkReportingName + DINFOSUFFIX);
+        this.mainLogFile = new File(this.mainLogDirectory, this.sdkReportingName + ".tlog");
     }
 
     private File deriveMainLogDirectory() {
         StringBuilder directoryPath = new StringBuilder().append(this.context.getFilesDir().getAbsolutePath()).append("/")
                 .append(LOGFOLDERNAME).append("/");
         String sdkReportingName = getSdkReportingName();
-        return new File(StringConcat.concat(directoryPath, sdkReportingName, "/"));
+        return new File(directoryPath.append(sdkReportingName).append("/").toString());
     }
 
     @Override
@@ -99,8 +95,8 @@ class TULoggerConfig {
 
     @Override
     public String toString() {
-        return StringConcat.concat(androidx.activity.result.a_2.a("TULC: [deploymentKey=").append(this.deploymentKey)
+        return new StringBuilder("TULC: [deploymentKey=").append(this.deploymentKey)
                 .append(", sdkReportingName=").append(this.sdkReportingName).append(", sdkVer=").append(this.sdkVer)
-                .append(", dbVer=").append(this.dbVer).append(", gps_version="), this.gps_version, "]");
+                .append(", dbVer=").append(this.dbVer).append(", gps_version=").append(this.gps_version).append("]").toString();
     }
 }

@@ -111,13 +111,13 @@ class TUTelephonyManagerCompat17 extends TUTelephonyManager {
                 TULog.utilitiesLog(
                         TUBaseLogCode.ERROR.high,
                         TUTelephonyManager.TAG,
-                        ExceptionMessageFormatter.format(e, androidx.activity.result.a_2.a("Exception while getting telephony service: ")),
+                        ExceptionMessageFormatter.format(e, new StringBuilder("Exception while getting telephony service: ")),
                         e);
                 if (e.getClass().toString().contains("DeadSystemException")) {
                     throw new TUTelephonyManagerException("DeadSystemException was thrown by TUTelephonyManager.");
                 } else {
                     throw new TUTelephonyManagerException(
-                            ExceptionMessageFormatter.format(e, androidx.activity.result.a_2.a("An Exception was thrown by TUTelephonyManager. Exception: ")));
+                            ExceptionMessageFormatter.format(e, new StringBuilder("An Exception was thrown by TUTelephonyManager. Exception: ")));
                 }
             }
         }
@@ -140,13 +140,13 @@ class TUTelephonyManagerCompat17 extends TUTelephonyManager {
             TULog.utilitiesLog(
                     TUBaseLogCode.WARNING.high,
                     TUTelephonyManager.TAG,
-                    androidx.activity.result.a_2.a("Start PhoneStateListener failed due to permission: ").append(e.getMessage()).toString(),
+                    new StringBuilder("Start PhoneStateListener failed due to permission: ").append(e.getMessage()).toString(),
                     e);
         } catch (Exception e) {
             TULog.utilitiesLog(
                     TUBaseLogCode.WARNING.high,
                     TUTelephonyManager.TAG,
-                    ExceptionMessageFormatter.format(e, androidx.activity.result.a_2.a("Start PhoneStateListener failed: ")),
+                    ExceptionMessageFormatter.format(e, new StringBuilder("Start PhoneStateListener failed: ")),
                     e);
             stopListeners();
         }
@@ -163,7 +163,7 @@ class TUTelephonyManagerCompat17 extends TUTelephonyManager {
         } catch (Exception e) {
             TULog.utilitiesLog(TUBaseLogCode.WARNING.high,
                     TUTelephonyManager.TAG,
-                    ExceptionMessageFormatter.format(e, androidx.activity.result.a_2.a("Stop PhoneStateListener failed: ")),
+                    ExceptionMessageFormatter.format(e, new StringBuilder("Stop PhoneStateListener failed: ")),
                     e);
         }
     }

@@ -18,14 +18,14 @@ class TUTelephonyManagerCompat24 extends TUTelephonyManagerCompat17 {
             } catch (Exception e) {
                 TULog.utilitiesLog(TUBaseLogCode.WARNING.high,
                         TUTelephonyManager.TAG,
-                        ExceptionMessageFormatter.format(e, androidx.activity.result.a_2.a("Exception while getting telephony service: ")),
+                        ExceptionMessageFormatter.format(e, new StringBuilder("Exception while getting telephony service: ")),
                         e);
                 if (e.getClass().toString().contains("DeadSystemException")) {
                     throw new TUTelephonyManagerException(
                             "DeadSystemException was thrown by TUTelephonyManager.");
                 } else {
                     throw new TUTelephonyManagerException(
-                            ExceptionMessageFormatter.format(e, androidx.activity.result.a_2.a(
+                            ExceptionMessageFormatter.format(e, new StringBuilder(
                                     "An Exception was thrown by TUTelephonyManager. Exception: ")));
                 }
             }

@@ -16,7 +16,7 @@ class TUTelephonyManagerCompat28 extends TUTelephonyManagerCompat24 {
             signalStrength = null;
             TULog.utilitiesLog(TUBaseLogCode.WARNING.high,
                     TUTelephonyManager.TAG,
-                    ExceptionMessageFormatter.format(e, androidx.activity.result.a_2.a("Exception in telephonyManager.getSignalStrength()")),
+                    ExceptionMessageFormatter.format(e, new StringBuilder("Exception in telephonyManager.getSignalStrength()")),
                     e);
         }
         return signalStrength;
