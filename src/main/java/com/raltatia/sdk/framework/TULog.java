@@ -13,16 +13,15 @@ final class TULog {
     private static final Map<String, TULogger> theLoggers = new HashMap<>();
 
     public interface TULoggerListener {
-        void uLog(int i, String str, String str2, Exception exc);
+        void uLog(int code, String tag, String message, Exception exception);
     }
 
     private TULog() {
     }
 
     public static void concludeLogs() {
-        TULoggerConfig tULoggerConfig = configuration;
-        if (tULoggerConfig != null) {
-            TULogger logger = getLogger(tULoggerConfig.getSdkReportingName());
+        if (configuration != null) {
+            TULogger logger = getLogger(configuration.getSdkReportingName());
             if (logger != null) {
                 logger.concludeLogs();
             }
@@ -30,44 +29,43 @@ final class TULog {
     }
 
     public static void exportAndClearLogs() {
-        TULoggerConfig tULoggerConfig = configuration;
-        if (tULoggerConfig != null) {
-            TULogger logger = getLogger(tULoggerConfig.getSdkReportingName());
+        if (configuration != null) {
+            TULogger logger = getLogger(configuration.getSdkReportingName());
             if (logger != null) {
                 logger.exportAndClearLogs();
             }
         }
     }
 
-    public static TULogger getLogger(String str) {
-        if (str != null && !str.isEmpty()) {
-            return theLoggers.get(str);
+    public static TULogger getLogger(String sdkReportingName) {
+        if (sdkReportingName != null && !sdkReportingName.isEmpty()) {
+            return theLoggers.get(sdkReportingName);
         }
         return null;
     }
 
     public static boolean getPendingExportLogsPref(Context context) {
-        boolean z;
+        boolean pendingExportLogs;
         if (context != null) {
             try {
-                z = Boolean.valueOf(TUConfiguration.getValueFromPreferenceKey(context, "sharedPreferencePendingExportLogs")).booleanValue();
+                pendingExportLogs = Boolean.parseBoolean(TUConfiguration.getValueFromPreferenceKey(context, "sharedPreferencePendingExportLogs"));
             } catch (Exception unused) {
                 return false;
             }
         } else {
-            z = false;
+            pendingExportLogs = false;
         }
-        return z;
+        return pendingExportLogs;
     }
 
-    public static TULogger init(TULoggerConfig tULoggerConfig) {
-        configuration = tULoggerConfig;
-        if (tULoggerConfig == null || tULoggerConfig.getSdkReportingName() == null || configuration.getSdkReportingName().isEmpty()) {
+    public static TULogger init(TULoggerConfig loggerConfig) {
+        configuration = loggerConfig;
+        if (loggerConfig == null || loggerConfig.getSdkReportingName() == null || configuration.getSdkReportingName().isEmpty()) {
             return null;
         }
         String sdkReportingName = configuration.getSdkReportingName();
         if (!theLoggers.containsKey(sdkReportingName)) {
-            theLoggers.put(sdkReportingName, new TULoggerImpl(tULoggerConfig));
+            theLoggers.put(sdkReportingName, new TULoggerImpl(loggerConfig));
         }
         return getLogger(sdkReportingName);
     }
@@ -76,26 +74,25 @@ final class TULog {
         theLoggers.clear();
     }
 
-    public static void setLoggerUtilitiesListener(TULoggerListener tULoggerListener) {
-        loggerListener = tULoggerListener;
+    public static void setLoggerUtilitiesListener(TULoggerListener listener) {
+        loggerListener = listener;
     }
 
-    public static void utilitiesLog(int i, String str, String str2, Exception exc) {
-        TULoggerListener tULoggerListener = loggerListener;
-        if (tULoggerListener != null) {
-            tULoggerListener.uLog(i, str, str2, exc);
-        } else if (TULoggerImpl.isConsoleLoggingTurnedOn && !TUBaseLogCode.isError(i) && !TUBaseLogCode.isWarning(i)) {
-            TUBaseLogCode.isInfo(i);
+    public static void utilitiesLog(int code, String tag, String message, Exception exception) {
+        if (loggerListener != null) {
+            loggerListener.uLog(code, tag, message, exception);
+        } else if (TULoggerImpl.isConsoleLoggingTurnedOn && !TUBaseLogCode.isError(code) && !TUBaseLogCode.isWarning(code)) {
+            TUBaseLogCode.isInfo(code);
         }
     }
 
-    public static void warnSystemException(String str, Exception exc, String str2) {
-        if (exc.getClass().toString().contains("DeadSystemException")) {
-            StringBuilder b2 = new StringBuilder("DeadSystemException thrown: ").append(str2);
-            b2.append(Arrays.toString(exc.getStackTrace()));
-            utilitiesLog(TUBaseLogCode.WARNING.low, str, b2.toString(), exc);
+    public static void warnSystemException(String tag, Exception exception, String message) {
+        if (exception.getClass().toString().contains("DeadSystemException")) {
+            StringBuilder logMessage = new StringBuilder("DeadSystemException thrown: ").append(message);
+            logMessage.append(Arrays.toString(exception.getStackTrace()));
+            utilitiesLog(TUBaseLogCode.WARNING.low, tag, logMessage.toString(), exception);
         } else {
-            utilitiesLog(TUBaseLogCode.ERROR.low, str, ExceptionMessageFormatter.format(exc, new StringBuilder("Exception thrown: ").append(str2)), exc);
+            utilitiesLog(TUBaseLogCode.ERROR.low, tag, ExceptionMessageFormatter.format(exception, new StringBuilder("Exception thrown: ").append(message)), exception);
         }
     }
 }

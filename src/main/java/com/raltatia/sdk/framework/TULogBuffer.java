@@ -21,66 +21,65 @@ class TULogBuffer {
 
     // Advances the ring buffer's write position and moves the oldest-message index along with it.
     private void updatePointer() {
-        int i = this.pointer;
-        this.lastMsgPointer = i;
+        int current = this.pointer;
+        this.lastMsgPointer = current;
         if (this.isOverFlow) {
             this.isOverFlow = false;
             this.firstMsgPointer++;
         } else {
-            int i2 = this.firstMsgPointer;
-            if (i2 <= i) {
-                int i3 = (i + 1) - MAX_ELEMENTS_FOR_FILE_WRITE;
-                if (i3 < 0) {
-                    i3 = i2;
+            int first = this.firstMsgPointer;
+            if (first <= current) {
+                int newFirst = (current + 1) - MAX_ELEMENTS_FOR_FILE_WRITE;
+                if (newFirst < 0) {
+                    newFirst = first;
                 }
-                this.firstMsgPointer = i3;
+                this.firstMsgPointer = newFirst;
             } else {
-                this.firstMsgPointer = ((i + 1) + MAX_LOG_LENGTH) - MAX_ELEMENTS_FOR_FILE_WRITE;
+                this.firstMsgPointer = ((current + 1) + MAX_LOG_LENGTH) - MAX_ELEMENTS_FOR_FILE_WRITE;
             }
         }
         if (this.firstMsgPointer == MAX_LOG_LENGTH) {
             this.firstMsgPointer = 0;
         }
-        if (i == MAX_ELEMENTS_FOR_FILE_WRITE) {
+        if (current == MAX_ELEMENTS_FOR_FILE_WRITE) {
             this.pointer = 0;
             this.isOverFlow = true;
             return;
         }
-        this.pointer = i + 1;
+        this.pointer = current + 1;
     }
 
-    public void addNewLog(String str) {
-        this.logMessages[this.pointer] = str;
+    public void addNewLog(String message) {
+        this.logMessages[this.pointer] = message;
         this.isEmpty = false;
         updatePointer();
     }
 
     public List<String> extractErrorLog() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> messages = new ArrayList<>();
         if (isEmpty()) {
-            return arrayList;
+            return messages;
         }
         int i = this.firstMsgPointer;
         if (i < this.lastMsgPointer) {
             while (i < this.lastMsgPointer + 1) {
-                arrayList.add(this.logMessages[i]);
+                messages.add(this.logMessages[i]);
                 i++;
             }
         } else if (i > this.lastMsgPointer) {
-            for (int i2 = i; i2 < MAX_LOG_LENGTH; i2++) {
-                arrayList.add(this.logMessages[i2]);
+            for (int j = i; j < MAX_LOG_LENGTH; j++) {
+                messages.add(this.logMessages[j]);
             }
-            for (int i3 = 0; i3 < this.lastMsgPointer + 1; i3++) {
-                arrayList.add(this.logMessages[i3]);
+            for (int j = 0; j < this.lastMsgPointer + 1; j++) {
+                messages.add(this.logMessages[j]);
             }
         } else {
-            int i4 = this.firstMsgPointer;
-            if (i4 == 0 && this.lastMsgPointer == 0) {
-                arrayList.add(this.logMessages[i4]);
+            if (this.firstMsgPointer == 0 && this.lastMsgPointer == 0) {
+                messages.add(this.logMessages[this.firstMsgPointer]);
             }
         }
         resetBuffer();
-        return arrayList;
+        return messages;
     }
 
     public boolean isEmpty() {

@@ -7,18 +7,18 @@ abstract class TULogger {
     public TULogger() {
     }
 
-    public abstract void clearLogs(boolean z, boolean z2);
+    public abstract void clearLogs(boolean deleteLog, boolean deleteDeviceInfo);
 
     public abstract void concludeLogs();
 
     public abstract void concludeLogsBlocking();
 
-    public final void d(String str, String str2) {
-        log(TUBaseLogCode.DEBUG.low, str, str2);
+    public final void d(String tag, String message) {
+        log(TUBaseLogCode.DEBUG.low, tag, message);
     }
 
-    public final void e(String str, String str2, String str3) {
-        log(TUBaseLogCode.ERROR.low, str, str2, str3);
+    public final void e(String tag, String message, String detail) {
+        log(TUBaseLogCode.ERROR.low, tag, message, detail);
     }
 
     public abstract void exportAndClearLogs();
@@ -27,29 +27,29 @@ abstract class TULogger {
         return TUDSCConfiguration.getATuUpdater(context).getMaxDailyErrors();
     }
 
-    public final void i(String str, String str2) {
-        log(TUBaseLogCode.INFO.low, str, str2);
+    public final void i(String tag, String message) {
+        log(TUBaseLogCode.INFO.low, tag, message);
     }
 
-    public abstract void log(int i, String str, String str2, String str3);
+    public abstract void log(int code, String tag, String message, String detail);
 
-    public final void w(String str, String str2) {
-        log(TUBaseLogCode.WARNING.low, str, str2);
+    public final void w(String tag, String message) {
+        log(TUBaseLogCode.WARNING.low, tag, message);
     }
 
-    public final void e(String str, String str2, Throwable th) {
-        log(TUBaseLogCode.ERROR.low, str, str2, th);
+    public final void e(String tag, String message, Throwable throwable) {
+        log(TUBaseLogCode.ERROR.low, tag, message, throwable);
     }
 
-    public final void log(int i, String str, String str2) {
-        log(i, str, str2, "");
+    public final void log(int code, String tag, String message) {
+        log(code, tag, message, "");
     }
 
-    public final void log(int i, String str, String str2, Throwable th) {
-        if (th == null) {
-            log(i, str, str2);
+    public final void log(int code, String tag, String message, Throwable throwable) {
+        if (throwable == null) {
+            log(code, tag, message);
         } else {
-            log(i, str, str2, Log.getStackTraceString(th));
+            log(code, tag, message, Log.getStackTraceString(throwable));
         }
     }
 }

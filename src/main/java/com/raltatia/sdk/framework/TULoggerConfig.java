@@ -21,16 +21,16 @@ class TULoggerConfig {
     private final File mainDeviceInfoFile;
     private final File mainLogFile;
 
-    public TULoggerConfig(Context context, String str, String str2, String str3, String str4, String str5) {
+    public TULoggerConfig(Context context, String deploymentKey, String sdkReportingName, String sdkVer, String dbVer, String gpsVersion) {
         this.context = context;
-        this.deploymentKey = str;
-        this.sdkReportingName = str2;
-        this.sdkVer = str3;
-        this.dbVer = str4;
-        this.gps_version = str5;
+        this.deploymentKey = deploymentKey;
+        this.sdkReportingName = sdkReportingName;
+        this.sdkVer = sdkVer;
+        this.dbVer = dbVer;
+        this.gps_version = gpsVersion;
         this.mainLogDirectory = deriveMainLogDirectory();
         this.mainDeviceInfoFile = new File(this.mainLogDirectory, this.sdkReportingName + DINFOSUFFIX);
-        this.mainLogFile = new File(this.mainLogDirectory, this.sdkReportingName + ".tlog");
+        this.mainLogFile = new File(this.mainLogDirectory, this.sdkReportingName + LOGSUFFIX);
     }
 
     private File deriveMainLogDirectory() {
@@ -48,8 +48,7 @@ class TULoggerConfig {
         if (!(obj instanceof TULoggerConfig)) {
             return false;
         }
-        TULoggerConfig tULoggerConfig = (TULoggerConfig) obj;
-        return toString().equals(tULoggerConfig.toString());
+        return toString().equals(obj.toString());
     }
 
     public final Context getContext() {
