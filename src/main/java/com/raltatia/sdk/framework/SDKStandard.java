@@ -379,7 +379,7 @@ class SDKStandard implements AnalyticsSDK {
             return true;
         }
 
-        if (Build.VERSION.SDK_INT > 25) {  // oreo
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {  // oreo
             if (runningServices.isEmpty()) {
                 return false;
             }
@@ -629,7 +629,7 @@ class SDKStandard implements AnalyticsSDK {
 
     private void sendUninitializeBroadcast(final Context appContext, final String key, final String referrer, final boolean isDK) {
 
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             TNAT_SDK_HandlerThread.postTaskDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -785,7 +785,7 @@ class SDKStandard implements AnalyticsSDK {
 
                 TNAT_INTERNAL_Preference.setSDKRunStatus(appContext, "STARTING");
 
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     if (!isDeploymentKey) {
                         commonAPIInitialize(key, referrer, appContext);
                     } else {

@@ -99,10 +99,10 @@ class TNAT_DB_InsertDataHelper {
             int channelWidth = TUEnums.WIFI_CHANNEL_WIDTH.NOT_PERFORMED.getValue();
             int standard = TUEnums.WIFI_STANDARD.NOT_PERFORMED.getValue();
             String elements = T_StaticDefaultValues.getDefaultEmptyArrayString();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 channelWidth = scan.channelWidth;
             }
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 standard = scan.getWifiStandard();
                 List<TNAT_DBTABLE_WifiVisibility.TUScanResultInfoElement> list = new ArrayList<>();
                 for (ScanResult.InformationElement ie : scan.getInformationElements()) {
@@ -157,8 +157,8 @@ class TNAT_DB_InsertDataHelper {
                 TNAT_INTERNAL_Preference.getSDKInstallTimestamp(context), TUDeviceInfo.getUserAgent(), notPerformedString,
                 Build.HARDWARE, sim.getSimState(), sim.getSimServiceType(), sim.getCarrierId(), sim.getGroupIdLevel1(),
                 sim.getSpecificCarrierId(), sim.getSpecificCarrierName(), notPerformedString, notPerformedString, wifi6ghz,
-                Build.VERSION.SDK_INT >= 31 ? Build.SOC_MANUFACTURER : notPerformedString,
-                Build.VERSION.SDK_INT >= 31 ? Build.SOC_MODEL : notPerformedString, wifiBands, notPerformedString,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Build.SOC_MANUFACTURER : notPerformedString,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Build.SOC_MODEL : notPerformedString, wifiBands, notPerformedString,
                 notPerformed, notPerformed, Build.BOARD, Build.BRAND, Build.ID, Build.HOST, Build.getRadioVersion(),
                 String.valueOf(context.getApplicationInfo().targetSdkVersion), notPerformed,
                 telephony == null ? notPerformed : telephony.getPhoneType(), Build.VERSION.SDK_INT,

@@ -10,7 +10,7 @@ public class TNAT_EXTERNAL_Preference {
         TNAT_SDK_HandlerThread.postTaskAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
-                if(TNAT_INTERNAL_Globals.getResettableId().equals("-16384")) {
+                if(TNAT_INTERNAL_Globals.getResettableId().equals(T_StaticDefaultValues.getDefaultErrorCodeString())) {
                     TNAT_INTERNAL_Globals.setResettableId(TNAT_INTERNAL_Preference.getResettableId(context));
                 }
 

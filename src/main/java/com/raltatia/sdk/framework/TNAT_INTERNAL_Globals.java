@@ -35,7 +35,7 @@ class TNAT_INTERNAL_Globals {
     private static String deployToken = "";
     public static final String SDKREPORTINGNAME_LOGS = "TNATLogs";
     private static long deviceTableCreationDate = 0;
-    private static String resettableId = "-16384";
+    private static String resettableId = T_StaticDefaultValues.getDefaultErrorCodeString();
 
     private static TUGooglePlayLocationServices locListener;
 

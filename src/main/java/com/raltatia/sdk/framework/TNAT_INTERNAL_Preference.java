@@ -266,7 +266,7 @@ class TNAT_INTERNAL_Preference {
     }
 
     public static String getResettableId(Context context) {
-        return getNATStringPreference(context, RESETTABLE_ID, "-16384");
+        return getNATStringPreference(context, RESETTABLE_ID, T_StaticDefaultValues.getDefaultErrorCodeString());
     }
 
     public static long getSDKInstallTimestamp(Context context) {

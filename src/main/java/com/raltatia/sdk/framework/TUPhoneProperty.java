@@ -415,7 +415,7 @@ final class TUPhoneProperty {
     private static int translateNetworkTypeProperty(String networkTypeProperty) {
         final String value = networkTypeProperty.toUpperCase();
         // These values are only recognised from API 25 on.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             switch (value) {
                 case "LTE_CA":
                     return 19;

@@ -39,7 +39,7 @@ class TUSimManager {
     private int dataSIMSubId = NOT_A_SIM_SLOT;
     private int voiceSIMSubId = NOT_A_SIM_SLOT;
     private int smsSIMSubId = NOT_A_SIM_SLOT;
-    private boolean isAPI22OrHigher = PHONE_API > 21;
+    private boolean isAPI22OrHigher = PHONE_API > Build.VERSION_CODES.LOLLIPOP;
     private boolean hasReadPhoneStatePermission = false;
     private TU_SIM_Config dataSIM = new TU_SIM_Config();
     private String allSIM = null;
@@ -79,8 +79,8 @@ class TUSimManager {
      * @param subscriptionManager      Manager which manage all subscription from phone
      */
     private void getDefaultDataVoiceSmsPref(Class subscriptionManagerClass, SubscriptionManager subscriptionManager) {
-        if (PHONE_API > 23) {
-            if (PHONE_API > 29) {
+        if (PHONE_API > Build.VERSION_CODES.M) {
+            if (PHONE_API > Build.VERSION_CODES.Q) {
                 dataSIMSubId = SubscriptionManager.getActiveDataSubscriptionId();
             }
             if (dataSIMSubId < 0 || dataSIMSubId == Integer.MAX_VALUE) {
@@ -89,8 +89,8 @@ class TUSimManager {
             voiceSIMSubId = SubscriptionManager.getDefaultVoiceSubscriptionId();
             smsSIMSubId = SubscriptionManager.getDefaultSmsSubscriptionId();
         }
-        if (PHONE_API <= 27) {
-            if (subscriptionManagerClass != null && PHONE_API >= 21) {
+        if (PHONE_API <= Build.VERSION_CODES.O_MR1) {
+            if (subscriptionManagerClass != null && PHONE_API >= Build.VERSION_CODES.LOLLIPOP) {
                 dataSIMSlot = TU_SIM_Config.getIntReflection(
                         subscriptionManagerClass, "getDefaultDataPhoneId", subscriptionManager);
                 voiceSIMSlot = TU_SIM_Config.getIntReflection(
@@ -155,7 +155,7 @@ class TUSimManager {
 
     private int getSimStateForSlot(TelephonyManager telephonyManager, int i) {
         int simState;
-        if (PHONE_API > 25) {
+        if (PHONE_API > Build.VERSION_CODES.N_MR1) {
             simState = telephonyManager.getSimState(i);
 
         } else {
@@ -195,7 +195,7 @@ class TUSimManager {
         int[] simState = TUPhoneProperty.getSimState(arePhonePropertiesStoredInArray);
 
         Class subscriptionManagerClass = null;
-        if (PHONE_API == 21) {
+        if (PHONE_API == Build.VERSION_CODES.LOLLIPOP) {
             try {
                 subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
             } catch (Exception ignored) {
@@ -649,9 +649,9 @@ class TUSimManager {
      * @param telephonyManager Interface to get access to the telephony services of the phone
      */
     private void setSlotCount(TelephonyManager telephonyManager) {
-        if (PHONE_API > 29) {
+        if (PHONE_API > Build.VERSION_CODES.Q) {
             slotCount = telephonyManager.getActiveModemCount();
-        } else if (PHONE_API > 25) {
+        } else if (PHONE_API > Build.VERSION_CODES.N_MR1) {
             slotCount = telephonyManager.getPhoneCount();
         } else {
             slotCount = TU_SIM_Config.getIntReflection(telephonyManager.getClass(), "getPhoneCount", telephonyManager);
@@ -718,7 +718,7 @@ class TUSimManager {
             hasReadPhoneStatePermission =
                     TUUtilityFunctions.checkPhonePermissionAvailability(context);
 
-            if (PHONE_API > 21) {
+            if (PHONE_API > Build.VERSION_CODES.LOLLIPOP) {
                 if (telephonyManager != null) {
                     setSlotCount(telephonyManager);
                 }
@@ -756,7 +756,7 @@ class TUSimManager {
                         }
                     }
 
-                    if (PHONE_API > 27) {
+                    if (PHONE_API > Build.VERSION_CODES.O_MR1) {
                         //API 28+
                         retrieveSIMConfigForAPI28(telephonyManager, subscriptions);
 

@@ -89,7 +89,7 @@ final class TUUtilityFunctions {
     }
 
     public static boolean checkBackgroundLocationPermissionAvailability(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return advancedCheckforPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
         return checkLocationPermissionAvailability(context);
@@ -188,7 +188,7 @@ final class TUUtilityFunctions {
 
     @SuppressWarnings("deprecation")
     public static long getAppVersion(Context context, PackageInfo packageInfo) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return packageInfo.getLongVersionCode() & TUNumbers.VERSION_CODE_MASK;
         }
         return packageInfo.versionCode;
