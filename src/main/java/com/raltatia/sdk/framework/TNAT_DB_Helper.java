@@ -62,7 +62,7 @@ class TNAT_DB_Helper extends SQLiteOpenHelper {
                 db.insert(methodName, null, logCVs.get(cvIndex));
             }
             db.setTransactionSuccessful();
-            nStatus = (long) SUCCESS;
+            nStatus = SUCCESS;
         } catch (SQLException e) {
             TNAT_SDK_Logger.e(caller, ("Exception during insertBatch row in DB table" + 1 + " " + caller), e);
         } catch (Exception e2) {

@@ -55,18 +55,14 @@ class TNAT_DB_UtilityFunctions {
                 TNAT_DBTABLE_ENUM[] allTables = TNAT_DBTABLE_ENUM.values();
 
                 if (tableNames.size() > 0) {
-                    TNAT_DBTABLE_ENUM[] tablesToCheck = allTables;
-                    int tableCount = allTables.length;
-
-                    for (int i = 0; i < tableCount; ++i) {
-                        TNAT_DBTABLE_ENUM table = tablesToCheck[i];
+                    for (TNAT_DBTABLE_ENUM table : allTables) {
                         String tableName = table.getTableName();
 
                         tableExists = false;
-                        Iterator tableNameFromDevice = tableNames.iterator();
+                        Iterator<String> tableNameFromDevice = tableNames.iterator();
 
                         while (tableNameFromDevice.hasNext()) {
-                            String querytableFromSDK = (String) tableNameFromDevice.next();
+                            String querytableFromSDK = tableNameFromDevice.next();
                             if (tableName.equals(querytableFromSDK)) {
                                 tableExists = true;
                                 break;
