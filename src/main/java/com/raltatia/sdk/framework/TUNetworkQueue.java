@@ -10,12 +10,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 class TUNetworkQueue {
 
     private static final String TAG = "TUNetworkQueue";
-    private static final LinkedList<TUNetworkQueue_Object> linky = new LinkedList<TUNetworkQueue_Object>();
+    private static final LinkedList<TUNetworkQueue_Object> operations = new LinkedList<TUNetworkQueue_Object>();
     private static AtomicBoolean runQueue = new AtomicBoolean(true);
 
     public static void addToEndOfQueue(Runnable action, String tag) {
-        synchronized (linky) {
-            linky.add(new TUNetworkQueue_Object(action, tag));
+        synchronized (operations) {
+            operations.add(new TUNetworkQueue_Object(action, tag));
             if (runQueue.get()) {
                 TUNetworkQueueExecutor.startUpTaskExecutor();
             }
@@ -23,8 +23,8 @@ class TUNetworkQueue {
     }
 
     public static void addToFrontOfQueue(Runnable action, String tag) {
-        synchronized (linky) {
-            linky.push(new TUNetworkQueue_Object(action, tag));
+        synchronized (operations) {
+            operations.push(new TUNetworkQueue_Object(action, tag));
             if (runQueue.get()) {
                 TUNetworkQueueExecutor.startUpTaskExecutor();
             }
@@ -32,13 +32,13 @@ class TUNetworkQueue {
     }
 
     public static void flushOperationsQueue() {
-        synchronized (linky) {
-            linky.clear();
+        synchronized (operations) {
+            operations.clear();
         }
     }
 
     public static LinkedList<TUNetworkQueue_Object> getTheListOfOperations() {
-        return linky;
+        return operations;
     }
 
     public static boolean isRunQueue() {
@@ -49,17 +49,17 @@ class TUNetworkQueue {
      * @return number of elements in the queue
      */
     public static int numberOfElementsInQueue() {
-        return linky.size();
+        return operations.size();
     }
 
     public static TUNetworkQueue_Object retrieveFirstElementFromQueue() {
         try {
-            synchronized (linky) {
-                if (linky.isEmpty()) {
+            synchronized (operations) {
+                if (operations.isEmpty()) {
                     return null;
                 }
                 if (runQueue.get()) {
-                    return linky.pop();
+                    return operations.pop();
                 } else {
                     return null;
                 }
