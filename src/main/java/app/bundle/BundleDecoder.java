@@ -12,7 +12,7 @@ public final class BundleDecoder implements arch.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     metadata.Id3Decoder.FramePredicate,
     reportjson.ReportJsonTransform.ObjectParser,
-    tasks.SuccessContinuation
+    com.google.android.gms.tasks.SuccessContinuation
 {
     public static final BundleDecoder DEFAULT_PARAMETERS = new BundleDecoder(0);
     public static final BundleDecoder VOLUME_OPTIONS = new BundleDecoder(1);
@@ -37,12 +37,12 @@ public final class BundleDecoder implements arch.Function,
     }
     
     @Override
-    public tasks.Task then(
+    public com.google.android.gms.tasks.Task then(
         Object         result
     ) {
         final com.google.firebase.remoteconfig.internal.a_2.a_3 response =
             (com.google.firebase.remoteconfig.internal.a_2.a_3) result;
-        return tasks.Tasks.forResult(null);
+        return com.google.android.gms.tasks.Tasks.forResult(null);
     }
     @Override
     public boolean evaluate(

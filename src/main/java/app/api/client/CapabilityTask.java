@@ -1,8 +1,11 @@
 package app.api.client;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
-
-import internal.OptionalApiSettings;
+import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
+import com.google.android.gms.common.api.internal.GoogleApiClientImpl;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.OptionalApiSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,39 +20,39 @@ import java.util.Set;
  * and passes them to each of the clients.
  */
 public final class CapabilityTask extends LockedTask {
-  public final com.google.android.gms.common.api.internal.l_2 owner;
-  public final ArrayList<com.google.android.gms.common.api.a_2.f_2> tasks;
+  public final GoogleApiClientConnecting owner;
+  public final ArrayList<Api.Client> clients;
 
-  public CapabilityTask(com.google.android.gms.common.api.internal.l_2 owner, ArrayList arrayList) {
+  public CapabilityTask(GoogleApiClientConnecting owner, ArrayList<Api.Client> clients) {
     super(owner);
     this.owner = owner;
-    this.tasks = arrayList;
+    this.clients = clients;
   }
 
   @Override
   public final void performLockedWork() {
-    com.google.android.gms.common.api.internal.n_2 service = owner.a.m;
-    com.google.android.gms.common.internal.b_2 settings = owner.r;
+    GoogleApiClientImpl service = owner.stateHolder.apiClient;
+    ClientSettings settings = owner.clientSettings;
     Set<Scope> scopes;
     if (settings == null) {
       scopes = Collections.emptySet();
     } else {
-      scopes = new HashSet<>(settings.b);
-      Map apis = owner.r.d;
-      for (com.google.android.gms.common.api.a_2<?> api : (Set<com.google.android.gms.common.api.a_2<?>>) apis.keySet()) {
-        if (!owner.a.g.containsKey(api.b)) {
+      scopes = new HashSet<>(settings.requiredScopes);
+      Map apis = owner.clientSettings.optionalApiSettings;
+      for (Api<?> api : (Set<Api<?>>) apis.keySet()) {
+        if (!owner.stateHolder.failedConnections.containsKey(api.clientKey)) {
           OptionalApiSettings options = (OptionalApiSettings) apis.get(api);
           Objects.requireNonNull(options);
           scopes.addAll(options.scopes);
         }
       }
     }
-    service.p = scopes;
-    List<com.google.android.gms.common.api.a_2.f_2> taskList = this.tasks;
-    int length = taskList.size();
+    service.scopes = scopes;
+    List<Api.Client> clientList = this.clients;
+    int length = clientList.size();
     for (int i = 0; i < length; i++) {
-      com.google.android.gms.common.api.a_2.f_2 task = taskList.get(i);
-      task.d(owner.o, owner.a.m.p);
+      Api.Client client = clientList.get(i);
+      client.getRemoteService(owner.accountAccessor, owner.stateHolder.apiClient.scopes);
     }
   }
 

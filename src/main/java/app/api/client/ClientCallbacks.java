@@ -4,58 +4,62 @@ import android.os.Bundle;
 import android.os.DeadObjectException;
 import android.os.Message;
 
-import api.ApiResult;
-import base.ConnectionOutcome;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.common.api.internal.GoogleApiClientImpl;
+import com.google.android.gms.common.api.internal.GoogleApiClientStateHolder;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Objects;
 
 /** Client listener for the connected state; runs calls on the matching API clients. */
 public final class ClientCallbacks implements ClientListener {
-  public final com.google.android.gms.common.api.internal.o_2 owner;
+  public final GoogleApiClientStateHolder owner;
 
-  public ClientCallbacks(com.google.android.gms.common.api.internal.o_2 owner) {
+  public ClientCallbacks(GoogleApiClientStateHolder owner) {
     this.owner = owner;
   }
 
   @Override
   public final void onConnectionSuspended(int cause) {
-    owner.f(null);
-    com.google.android.gms.common.api.internal.o_2 manager = owner;
-    manager.n.c(cause, false);
+    owner.disconnect(null);
+    GoogleApiClientStateHolder manager = owner;
+    manager.connectionListener.onConnectionSuspended(cause, false);
   }
 
   @Override
-  public final <A extends com.google.android.gms.common.api.a_2.b_2, T extends com.google.android.gms.common.api.internal.b_2<? extends ApiResult, A>> T execute(T task) {
+  public final <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends Result, A>> T execute(T task) {
     try {
-      ClientQueue clientQueue = owner.m.w;
+      ClientQueue clientQueue = owner.apiClient.queue;
       clientQueue.pending.add(task);
       ClientSession clientSession = clientQueue.session;
-      task.s.set(clientSession);
-      com.google.android.gms.common.api.internal.n_2 service = owner.m;
-      com.google.android.gms.common.api.a_2.c_2 clientKey = task.A;
-      com.google.android.gms.common.api.a_2.f_2 apiClient = service.o.get(clientKey);
-      com.google.android.gms.common.internal.d_2.j(apiClient, "Appropriate Api was not requested.");
-      if (apiClient.isConnected() || !owner.g.containsKey(task.A)) {
-        task.j(apiClient);
+      task.session.set(clientSession);
+      GoogleApiClientImpl service = owner.apiClient;
+      Api.ClientKey clientKey = task.clientKey;
+      Api.Client apiClient = service.clients.get(clientKey);
+      Preconditions.checkNotNull(apiClient, "Appropriate Api was not requested.");
+      if (apiClient.isConnected() || !owner.failedConnections.containsKey(task.clientKey)) {
+        task.run(apiClient);
       } else {
-        task.k(new Status(17, null));
+        task.setFailedResult(new Status(17, null));
       }
       return task;
     } catch (DeadObjectException e) {
-      com.google.android.gms.common.api.internal.o_2 manager = owner;
+      GoogleApiClientStateHolder manager = owner;
       DisconnectTask disconnectTask = new DisconnectTask(this, this);
-      Message message = manager.e.obtainMessage(1, disconnectTask);
-      manager.e.sendMessage(message);
+      Message message = manager.handler.obtainMessage(1, disconnectTask);
+      manager.handler.sendMessage(message);
       return task;
     }
   }
 
   @Override
   public final boolean disconnect() {
-    Objects.requireNonNull(owner.m);
-    owner.f(null);
+    Objects.requireNonNull(owner.apiClient);
+    owner.disconnect(null);
     return true;
   }
 
@@ -72,6 +76,6 @@ public final class ClientCallbacks implements ClientListener {
   }
 
   @Override
-  public final void onApiConnectionFailed(ConnectionOutcome connectionResult, com.google.android.gms.common.api.a_2<?> api, boolean autoManage) {
+  public final void onApiConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean autoManage) {
   }
 }

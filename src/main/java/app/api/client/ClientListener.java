@@ -2,14 +2,16 @@ package app.api.client;
 
 import android.os.Bundle;
 
-import api.ApiResult;
-import base.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
 /** One state of an API client (connecting or connected): what the client does in it. */
 public interface ClientListener {
   void onConnectionSuspended(int cause);
 
-  <A extends com.google.android.gms.common.api.a_2.b_2, T extends com.google.android.gms.common.api.internal.b_2<? extends ApiResult, A>> T execute(T task);
+  <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends Result, A>> T execute(T task);
 
   boolean disconnect();
 
@@ -19,5 +21,5 @@ public interface ClientListener {
 
   void connect();
 
-  void onApiConnectionFailed(ConnectionOutcome connectionResult, com.google.android.gms.common.api.a_2<?> api, boolean autoManage);
+  void onApiConnectionFailed(ConnectionResult connectionResult, Api<?> api, boolean autoManage);
 }

@@ -1,12 +1,14 @@
 package app.api.client;
 
+import com.google.android.gms.common.api.GoogleApi;
+
 /** Holds a client registry together with a client id and its API instance. */
 public final class ClientRegistration {
     public final ClientRegistry registry;
-    public final com.google.android.gms.common.api.b_2<?> api;
+    public final GoogleApi<?> api;
     public final int clientId;
 
-    public ClientRegistration(ClientRegistry registry, int clientId, com.google.android.gms.common.api.b_2<?> api) {
+    public ClientRegistration(ClientRegistry registry, int clientId, GoogleApi<?> api) {
         this.registry = registry;
         this.clientId = clientId;
         this.api = api;

@@ -1,5 +1,7 @@
 package app.api.client;
 
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
 /** Drops a finished API call from the queue that counted it. */
 public final class ClientSession {
   public final ClientQueue queue;
@@ -8,7 +10,7 @@ public final class ClientSession {
     this.queue = queue;
   }
 
-  public final void finished(com.google.android.gms.common.api.internal.b_2<?, ?> call) {
+  public final void finished(BaseImplementation.ApiMethodImpl<?, ?> call) {
     queue.pending.remove(call);
   }
 }

@@ -1,5 +1,7 @@
 package app.api.client;
 
+import com.google.android.gms.common.api.internal.GoogleApiClientStateHolder;
+
 /** A step bound to one state of the client: it runs under the client's lock, and only while that state is current. */
 public abstract class ClientTask {
   public final ClientListener state;
@@ -8,14 +10,14 @@ public abstract class ClientTask {
     this.state = state;
   }
 
-  public final void run(com.google.android.gms.common.api.internal.o_2 holder) {
-    holder.b.lock();
+  public final void run(GoogleApiClientStateHolder holder) {
+    holder.lock.lock();
     try {
       if (holder.current == state) {
         performWork();
       }
     } finally {
-      holder.b.unlock();
+      holder.lock.unlock();
     }
   }
 

@@ -2,43 +2,45 @@ package app.api.client;
 
 import android.os.Bundle;
 
-import auth.RemoteSignInClient;
-import base.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
+import com.google.android.gms.signin.RemoteSignInClient;
 
 import java.util.Objects;
 
 /** Connection callbacks of the sign-in client used while the owner connects. */
-public final class ConnectionCallbacks implements com.google.android.gms.common.api.c_2.b_2, com.google.android.gms.common.api.c_2.c_3 {
-  public final com.google.android.gms.common.api.internal.l_2 owner;
+public final class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+  public final GoogleApiClientConnecting owner;
 
-  public ConnectionCallbacks(com.google.android.gms.common.api.internal.l_2 owner) {
+  public ConnectionCallbacks(GoogleApiClientConnecting owner) {
     this.owner = owner;
   }
 
   @Override
   public final void onConnected(Bundle bundle) {
-    Objects.requireNonNull(owner.r, "null reference");
-    RemoteSignInClient signInClient = owner.k;
+    Objects.requireNonNull(owner.clientSettings, "null reference");
+    RemoteSignInClient signInClient = owner.signInClient;
     Objects.requireNonNull(signInClient, "null reference");
     signInClient.signIn(new SignInResponseHandler(owner));
   }
 
   @Override
-  public final void onConnectionFailed(ConnectionOutcome connectionResult) {
-    owner.b.lock();
+  public final void onConnectionFailed(ConnectionResult connectionResult) {
+    owner.lock.lock();
     try {
-      if ((owner.l && !connectionResult.hasResolution()) ? true : false) {
-        owner.h();
-        owner.m();
+      if ((owner.signInOptional && !connectionResult.hasResolution()) ? true : false) {
+        owner.dropSignInClient();
+        owner.proceed();
       } else {
-        owner.k(connectionResult);
+        owner.failConnect(connectionResult);
       }
     } finally {
-      owner.b.unlock();
+      owner.lock.unlock();
     }
   }
 
   @Override
-  public final void onConnectionSuspended(int i) {
+  public final void onConnectionSuspended(int cause) {
   }
 }

@@ -1,8 +1,8 @@
 package app.api.client;
 
-import base.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /** The failure side of a sign-in target. */
 public interface ConnectionFailureSink {
-  void reportFailure(ConnectionOutcome connectionResult);
+  void reportFailure(ConnectionResult connectionResult);
 }

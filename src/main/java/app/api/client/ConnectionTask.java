@@ -2,14 +2,14 @@ package app.api.client;
 
 import android.util.Log;
 
-import base.ConnectionOutcome;
-
-import internal.AccountAccessor;
-import internal.AccountResolution;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.ConnectStep;
+import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
+import com.google.android.gms.common.internal.AccountResolution;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.signin.internal.SignInResponse;
 
 import java.util.Objects;
-
-import signin.SignInResponse;
 
 /** A task that handles a sign-in response, or hands a connection failure to a pending result. */
 public final class ConnectionTask extends ClientTask {
@@ -17,15 +17,15 @@ public final class ConnectionTask extends ClientTask {
   public final Object first;
   public final Object second;
 
-  public ConnectionTask(com.google.android.gms.common.api.internal.k_2 resultGuardian, ClientListener baseGmsClient, ConnectionOutcome connectionResult) {
-    super(baseGmsClient);
+  public ConnectionTask(ConnectStep connectStep, ClientListener state, ConnectionResult connectionResult) {
+    super(state);
     kind = 0;
-    this.second = resultGuardian;
+    this.second = connectStep;
     this.first = connectionResult;
   }
 
-  public ConnectionTask(ClientListener baseGmsClient, com.google.android.gms.common.api.internal.l_2 connecting, SignInResponse response) {
-    super(baseGmsClient);
+  public ConnectionTask(ClientListener state, GoogleApiClientConnecting connecting, SignInResponse response) {
+    super(state);
     kind = 1;
     this.first = connecting;
     this.second = response;
@@ -35,27 +35,27 @@ public final class ConnectionTask extends ClientTask {
   public final void performWork() {
     switch (kind) {
       case 0:
-        com.google.android.gms.common.api.internal.k_2 resultGuardian = (com.google.android.gms.common.api.internal.k_2) this.second;
-        ConnectionOutcome connectionResult = (ConnectionOutcome) this.first;
-        resultGuardian.q.k(connectionResult);
+        ConnectStep connectStep = (ConnectStep) this.second;
+        ConnectionResult connectionResult = (ConnectionResult) this.first;
+        connectStep.connecting.failConnect(connectionResult);
         return;
       case 1:
       default:
-        com.google.android.gms.common.api.internal.l_2 apiClientConnecting = (com.google.android.gms.common.api.internal.l_2) this.first;
+        GoogleApiClientConnecting apiClientConnecting = (GoogleApiClientConnecting) this.first;
         SignInResponse response = (SignInResponse) this.second;
-        if (apiClientConnecting.n(0)) {
-          ConnectionOutcome connectionResult2 = response.connectionResult;
-          if (connectionResult2.isSuccess()) {
+        if (apiClientConnecting.isAtStep(0)) {
+          ConnectionResult signInResult = response.connectionResult;
+          if (signInResult.isSuccess()) {
             AccountResolution resolution = response.resolution;
             Objects.requireNonNull(resolution, "null reference");
             if (resolution.connectionResult.isSuccess()) {
-              apiClientConnecting.n = true;
-              AccountAccessor accessor = resolution.getAccountAccessor();
+              apiClientConnecting.signedIn = true;
+              IAccountAccessor accessor = resolution.getAccountAccessor();
               Objects.requireNonNull(accessor, "null reference");
-              apiClientConnecting.o = accessor;
-              apiClientConnecting.p = resolution.saveDefaultAccount;
-              apiClientConnecting.q = resolution.crossClientAuth;
-              apiClientConnecting.m();
+              apiClientConnecting.accountAccessor = accessor;
+              apiClientConnecting.saveDefaultAccount = resolution.saveDefaultAccount;
+              apiClientConnecting.crossClientAuth = resolution.crossClientAuth;
+              apiClientConnecting.proceed();
               return;
             } else {
               String valueOf = String.valueOf(resolution.connectionResult);
@@ -64,15 +64,15 @@ public final class ConnectionTask extends ClientTask {
               sb.append(valueOf);
               Exception exc = new Exception();
               Log.wtf("GACConnecting", sb.toString(), exc);
-              apiClientConnecting.k(resolution.connectionResult);
+              apiClientConnecting.failConnect(resolution.connectionResult);
               return;
             }
-          } else if ((apiClientConnecting.l && !connectionResult2.hasResolution()) ? true : false) {
-            apiClientConnecting.h();
-            apiClientConnecting.m();
+          } else if ((apiClientConnecting.signInOptional && !signInResult.hasResolution()) ? true : false) {
+            apiClientConnecting.dropSignInClient();
+            apiClientConnecting.proceed();
             return;
           } else {
-            apiClientConnecting.k(connectionResult2);
+            apiClientConnecting.failConnect(signInResult);
             return;
           }
         } else {

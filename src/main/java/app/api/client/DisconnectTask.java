@@ -15,7 +15,7 @@ public final class DisconnectTask extends ClientTask {
     @Override
     public final void performWork() {
         ClientCallbacks manager = this.client;
-        manager.owner.f(null);
-        manager.owner.n.c(1, false);
+        manager.owner.disconnect(null);
+        manager.owner.connectionListener.onConnectionSuspended(1, false);
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
-
-import collection.ArrayBackedMap;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -23,17 +23,17 @@ import java.util.WeakHashMap;
 /** A fragment implementation that the lifecycle event invocation is delegated to listed callbacks. */
 public final class LifecycleFragment extends Fragment implements LifecycleHost {
   // A cache storage that is used to indicate the LifecycleFragment by an owner.
-  public static final WeakHashMap<androidx.fragment.app.q_2, WeakReference<LifecycleFragment>> fragmentsByOwner =
+  public static final WeakHashMap<FragmentActivity, WeakReference<LifecycleFragment>> fragmentsByOwner =
       new WeakHashMap<>();
   private static final String TAG = "app.api.client.LifecycleFragment";
 
   public final Map<String, LifecycleCallback> callbacks =
-      Collections.synchronizedMap(new ArrayBackedMap<>());
+      Collections.synchronizedMap(new ArrayMap<>());
   public int lifecycleState = 0;
   public Bundle savedState;
 
   /** Finds the activity's fragment, or adds one. */
-  public static LifecycleFragment of(androidx.fragment.app.q_2 activity) {
+  public static LifecycleFragment of(FragmentActivity activity) {
     WeakReference<LifecycleFragment> ref = fragmentsByOwner.get(activity);
     LifecycleFragment fragment = ref != null ? ref.get() : null;
     if (fragment == null) {
@@ -52,15 +52,15 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
     callbacks.put(key, callback);
     if (lifecycleState > 0) {
       new Handler(Looper.getMainLooper()).post(() -> {
-        callback.d(savedState != null ? savedState.getBundle(key) : null);
+        callback.onCreate(savedState != null ? savedState.getBundle(key) : null);
         if (lifecycleState >= 2) {
-          callback.g();
+          callback.onStart();
         }
         if (lifecycleState >= 3) {
-          callback.e();
+          callback.onResume();
         }
         if (lifecycleState >= 4) {
-          callback.h();
+          callback.onStop();
         }
       });
     }
@@ -71,7 +71,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
     super.dump(prefix, fd, writer, args);
     Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
     while (iterator.hasNext()) {
-      iterator.next().a(prefix, fd, writer, args);
+      iterator.next().dump(prefix, fd, writer, args);
     }
   }
 
@@ -80,7 +80,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
     super.onActivityResult(requestCode, resultCode, data);
     Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
     while (iterator.hasNext()) {
-      iterator.next().c(requestCode, resultCode, data);
+      iterator.next().onActivityResult(requestCode, resultCode, data);
     }
   }
 
@@ -92,7 +92,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
     for (Map.Entry<String, LifecycleCallback> entry : callbacks.entrySet()) {
       entry
           .getValue()
-          .d(savedInstanceState != null ? savedInstanceState.getBundle(entry.getKey()) : null);
+          .onCreate(savedInstanceState != null ? savedInstanceState.getBundle(entry.getKey()) : null);
     }
   }
 
@@ -112,7 +112,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
     lifecycleState = 3;
     Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
     while (iterator.hasNext()) {
-      iterator.next().e();
+      iterator.next().onResume();
     }
   }
 
@@ -122,7 +122,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
     if (outState != null) {
       for (Map.Entry<String, LifecycleCallback> entry : callbacks.entrySet()) {
         Bundle bundle = new Bundle();
-        entry.getValue().f(bundle);
+        entry.getValue().onSaveInstanceState(bundle);
         outState.putBundle(entry.getKey(), bundle);
       }
     }
@@ -134,7 +134,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
     lifecycleState = 2;
     Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
     while (iterator.hasNext()) {
-      iterator.next().g();
+      iterator.next().onStart();
     }
   }
 
@@ -144,7 +144,7 @@ public final class LifecycleFragment extends Fragment implements LifecycleHost {
     lifecycleState = 4;
     Iterator<LifecycleCallback> iterator = callbacks.values().iterator();
     while (iterator.hasNext()) {
-      iterator.next().h();
+      iterator.next().onStop();
     }
   }
 }

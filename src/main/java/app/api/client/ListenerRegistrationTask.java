@@ -1,20 +1,23 @@
 package app.api.client;
 
-import base.ApiFeature;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.RegisterListenerMethod;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
 
 /**
  * A listener registration task that keeps the owner it was created for.
  */
-public final class ListenerRegistrationTask extends com.google.android.gms.common.api.internal.f_2 {
-    public final com.google.android.gms.common.api.internal.g_2 owner;
+public final class ListenerRegistrationTask extends RegisterListenerMethod {
+    public final RegistrationMethods.Builder owner;
 
-    public ListenerRegistrationTask(com.google.android.gms.common.api.internal.g_2 owner, com.google.android.gms.common.api.internal.d_2 listener, ApiFeature[] listeners, boolean flag, int i) {
-        super(listener, listeners, flag, i);
+    public ListenerRegistrationTask(RegistrationMethods.Builder owner, com.google.android.gms.common.api.internal.ListenerHolder listener, Feature[] features, boolean autoResolve, int methodKey) {
+        super(listener, features, autoResolve, methodKey);
         this.owner = owner;
     }
 
     @Override
-    public final void register(com.google.android.gms.common.api.a_2.b_2 client) {
+    public final void register(Api.AnyClient client) {
         owner.register.accept(client);
     }
 }

@@ -1,41 +1,44 @@
 package app.api.client;
 
+import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
+import com.google.android.gms.common.api.internal.GoogleApiClientStateHolder;
+
 import text.StringFormatter;
 
 /**
  * A task that either runs under the lock of a
- * {@link com.google.android.gms.common.api.internal.l_2}
+ * {@link GoogleApiClientConnecting}
  * or runs on a temporarily renamed thread.
  */
 public abstract class LockedTask implements Runnable {
     public final int kind;
     public final Object payload;
 
-    public LockedTask(com.google.android.gms.common.api.internal.l_2 client) {
+    public LockedTask(GoogleApiClientConnecting client) {
         kind = 0;
         payload = client;
     }
 
-    public LockedTask(String s, Object[] args) {
+    public LockedTask(String format, Object[] args) {
         kind = 1;
-        payload = StringFormatter.format(s, args);
+        payload = StringFormatter.format(format, args);
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                com.google.android.gms.common.api.internal.l_2 client = (com.google.android.gms.common.api.internal.l_2) payload;
-                client.b.lock();
+                GoogleApiClientConnecting client = (GoogleApiClientConnecting) payload;
+                client.lock.lock();
                 try {
                     if (!Thread.interrupted()) {
                         performLockedWork();
                     }
                 } catch (RuntimeException e) {
-                    com.google.android.gms.common.api.internal.o_2 manager = ((com.google.android.gms.common.api.internal.l_2) this.payload).a;
-                    manager.e.sendMessage(manager.e.obtainMessage(2, e));
+                    GoogleApiClientStateHolder stateHolder = ((GoogleApiClientConnecting) this.payload).stateHolder;
+                    stateHolder.handler.sendMessage(stateHolder.handler.obtainMessage(2, e));
                 } finally {
-                    ((com.google.android.gms.common.api.internal.l_2) this.payload).b.unlock();
+                    ((GoogleApiClientConnecting) this.payload).lock.unlock();
                 }
                 return;
             default:

@@ -1,6 +1,7 @@
 package app.api.client;
 
-import base.ApiFeature;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
 
 /**
  * A task built from a callback, the required features and flags.
@@ -9,13 +10,13 @@ public final class OptionsTask extends BaseTask {
     public final BaseTask.ListenerCallback holder;
 
     public OptionsTask(BaseTask.ListenerCallback holder,
-                       ApiFeature[] listeners, boolean flag, int i) {
-        super(listeners, flag, i);
+                       Feature[] features, boolean autoResolve, int methodKey) {
+        super(features, autoResolve, methodKey);
         this.holder = holder;
     }
 
     @Override
-    public final void execute(com.google.android.gms.common.api.a_2.b_2 client) {
+    public final void execute(Api.AnyClient client) {
         holder.accept(client);
     }
 }

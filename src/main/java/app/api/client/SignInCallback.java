@@ -2,7 +2,11 @@ package app.api.client;
 
 import android.os.Looper;
 
-import base.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.lang.ref.WeakReference;
 
@@ -10,36 +14,36 @@ import java.lang.ref.WeakReference;
  * Reports the service binding result of a client
  * to the connecting state it belongs to.
  */
-public final class SignInCallback implements com.google.android.gms.common.internal.a_2.c_2 {
-  public final WeakReference<com.google.android.gms.common.api.internal.l_2> owner;
-  public final com.google.android.gms.common.api.a_2<?> api;
+public final class SignInCallback implements BaseGmsClient.ConnectionProgressReportCallbacks {
+  public final WeakReference<GoogleApiClientConnecting> owner;
+  public final Api<?> api;
   public final boolean autoManage;
 
-  public SignInCallback(com.google.android.gms.common.api.internal.l_2 owner, com.google.android.gms.common.api.a_2<?> api, boolean autoManage) {
+  public SignInCallback(GoogleApiClientConnecting owner, Api<?> api, boolean autoManage) {
     this.owner = new WeakReference<>(owner);
     this.api = api;
     this.autoManage = autoManage;
   }
 
   @Override
-  public final void a(ConnectionOutcome connectionResult) {
-    com.google.android.gms.common.api.internal.l_2 apiClientConnecting = owner.get();
+  public final void onReportServiceBinding(ConnectionResult connectionResult) {
+    GoogleApiClientConnecting apiClientConnecting = owner.get();
     if (apiClientConnecting == null) {
       return;
     }
-    com.google.android.gms.common.internal.d_2.l(Looper.myLooper() == apiClientConnecting.a.m.g, "onReportServiceBinding must be called on the GoogleApiClient handler thread");
-    apiClientConnecting.b.lock();
+    Preconditions.checkState(Looper.myLooper() == apiClientConnecting.stateHolder.apiClient.looper, "onReportServiceBinding must be called on the GoogleApiClient handler thread");
+    apiClientConnecting.lock.lock();
     try {
-      if (apiClientConnecting.n(0)) {
+      if (apiClientConnecting.isAtStep(0)) {
         if (!connectionResult.isSuccess()) {
-          apiClientConnecting.l(connectionResult, api, autoManage);
+          apiClientConnecting.recordApiFailure(connectionResult, api, autoManage);
         }
-        if (apiClientConnecting.o()) {
-          apiClientConnecting.m();
+        if (apiClientConnecting.clientAnswered()) {
+          apiClientConnecting.proceed();
         }
       }
     } finally {
-      apiClientConnecting.b.unlock();
+      apiClientConnecting.lock.unlock();
     }
   }
 }

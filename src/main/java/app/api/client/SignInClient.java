@@ -4,47 +4,48 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import auth.RemoteSignInClient;
-import auth.SignInClients;
-import auth.SignInSettings;
-import base.ConnectionOutcome;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.RemoteSignInClient;
+import com.google.android.gms.signin.SignInClients;
+import com.google.android.gms.signin.SignInOptions;
+import com.google.android.gms.signin.internal.SignInResponse;
+import com.google.android.gms.signin.internal.SignInResponseCallback;
 
 import java.util.Set;
-
-import signin.SignInResponse;
-import signin.SignInResponseCallback;
 
 /**
  * Drives the sign-in client and forwards its responses and failures.
  */
-public final class SignInClient extends SignInResponseCallback implements com.google.android.gms.common.api.c_2.b_2,
-    com.google.android.gms.common.api.c_2.c_3 {
-  public static final com.google.android.gms.common.api.a_2.a_3<? extends RemoteSignInClient, SignInSettings> DEFAULT_FACTORY = SignInClients.DEFAULT_BUILDER;
+public final class SignInClient extends SignInResponseCallback implements GoogleApiClient.ConnectionCallbacks,
+    GoogleApiClient.OnConnectionFailedListener {
+  public static final Api.AbstractClientBuilder<? extends RemoteSignInClient, SignInOptions> DEFAULT_FACTORY = SignInClients.DEFAULT_BUILDER;
 
   public final Context context;
   public final Handler handler;
-  public final com.google.android.gms.common.api.a_2.a_3<? extends RemoteSignInClient, SignInSettings> clientFactory;
+  public final Api.AbstractClientBuilder<? extends RemoteSignInClient, SignInOptions> clientFactory;
   public ClientHandle handle;
   public final Set<Scope> scopes;
-  public final com.google.android.gms.common.internal.b_2 settings;
+  public final ClientSettings settings;
   public RemoteSignInClient client;
 
-  public SignInClient(Context context, Handler handler, com.google.android.gms.common.internal.b_2 clientSettings) {
+  public SignInClient(Context context, Handler handler, ClientSettings clientSettings) {
     super();
-    com.google.android.gms.common.api.a_2.a_3<? extends RemoteSignInClient, SignInSettings> clientBuilder = DEFAULT_FACTORY;
+    Api.AbstractClientBuilder<? extends RemoteSignInClient, SignInOptions> clientBuilder = DEFAULT_FACTORY;
     this.context = context;
     this.handler = handler;
     this.settings = clientSettings;
-    this.scopes = clientSettings.b;
+    this.scopes = clientSettings.requiredScopes;
     this.clientFactory = clientBuilder;
   }
 
   /** Starts the sign-in for the handle: builds the client and connects it, or fails at once when no scope is asked. */
   public final void start(ClientHandle handle) {
     this.handle = handle;
-    this.client = clientFactory.a(context, handler.getLooper(), settings, null, this, this);
+    this.client = clientFactory.buildClient(context, handler.getLooper(), settings, null, this, this);
     if (scopes == null || scopes.isEmpty()) {
       handler.post(new TaskRunner(this));
     } else {
@@ -63,13 +64,13 @@ public final class SignInClient extends SignInResponseCallback implements com.go
   }
 
   @Override
-  public final void onConnectionFailed(ConnectionOutcome connectionResult) {
+  public final void onConnectionFailed(ConnectionResult connectionResult) {
     ConnectionFailureSink signInConnectionListener = (ConnectionFailureSink) this.handle;
     signInConnectionListener.reportFailure(connectionResult);
   }
 
   @Override
-  public final void onConnectionSuspended(int i) {
+  public final void onConnectionSuspended(int cause) {
     client.disconnect();
   }
 }

@@ -1,10 +1,8 @@
 package app.api.client;
 
-import base.ConnectionOutcome;
-
-import internal.AccountResolution;
-
-import signin.SignInResponse;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.AccountResolution;
+import com.google.android.gms.signin.internal.SignInResponse;
 
 /** Applies a sign-in response: hands the account and scopes to the handle, or reports the failure; then disconnects. */
 public final class SignInResponseTask implements Runnable {
@@ -18,7 +16,7 @@ public final class SignInResponseTask implements Runnable {
 
   @Override
   public final void run() {
-    ConnectionOutcome outcome = response.connectionResult;
+    ConnectionResult outcome = response.connectionResult;
     if (outcome.isSuccess()) {
       AccountResolution resolution = response.resolution;
       outcome = resolution.connectionResult;

@@ -4,17 +4,20 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 
-import base.AvailabilityHelper;
-import base.ConnectionOutcome;
-import base.ErrorNotifications;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.internal.ClientConnection;
+import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
+import com.google.android.gms.measurement.internal.ActivityTracker;
+import com.google.android.gms.measurement.internal.ActivityTrackerHolder;
+import com.google.android.gms.measurement.internal.BackgroundEvent;
+import com.google.android.gms.measurement.internal.MeasurementFlags;
+import com.google.android.gms.measurement.internal.ScreenParams;
+import com.google.android.gms.tasks.CancellationDispatch;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 import java.util.Objects;
-
-import measurement.ActivityTracker;
-import measurement.BackgroundEvent;
-import measurement.MeasurementFlags;
-import tasks.CancelListener;
-import tasks.CancellationDispatch;
 
 /**
  * A runnable that performs one of several small internal tasks, chosen by its kind.
@@ -23,14 +26,14 @@ public final class TaskRunner implements Runnable {
     public final int kind;
     public final Object payload;
 
-    public TaskRunner(com.google.android.gms.common.api.internal.l_2 client) {
+    public TaskRunner(GoogleApiClientConnecting client) {
         kind = 0;
         payload = client;
     }
 
-    public TaskRunner(com.google.android.gms.common.api.internal.q_2 manager) {
+    public TaskRunner(ClientConnection connection) {
         kind = 1;
-        payload = manager;
+        payload = connection;
     }
 
     public TaskRunner(SignInClient client) {
@@ -57,11 +60,11 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                com.google.android.gms.common.api.internal.l_2 client = (com.google.android.gms.common.api.internal.l_2) this.payload;
-                AvailabilityHelper availability = client.d;
-                Context context = client.c;
+                GoogleApiClientConnecting client = (GoogleApiClientConnecting) this.payload;
+                GoogleApiAvailabilityLight availability = client.availability;
+                Context context = client.context;
                 Objects.requireNonNull(availability);
-                if (!ErrorNotifications.canceled.getAndSet(true)) {
+                if (!GooglePlayServicesUtilLight.canceled.getAndSet(true)) {
                     try {
                         NotificationManager notificationManager =
                                 (NotificationManager) context.getSystemService("notification");
@@ -73,12 +76,12 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 1:
-                com.google.android.gms.common.api.internal.q_2 manager = (com.google.android.gms.common.api.internal.q_2) this.payload;
-                manager.f();
+                ClientConnection connection = (ClientConnection) this.payload;
+                connection.onClientConnected();
                 return;
             case 3:
                 ClientHandle signInConnectionListener = ((SignInClient) this.payload).handle;
-                ConnectionOutcome connectionResult = new ConnectionOutcome(4);
+                ConnectionResult connectionResult = new ConnectionResult(4);
                 ((ConnectionFailureSink) signInConnectionListener).reportFailure(connectionResult);
                 return;
             case 4:
@@ -87,33 +90,33 @@ public final class TaskRunner implements Runnable {
                 return;
             case 5:
                 BackgroundEvent event = (BackgroundEvent) this.payload;
-                androidx.appcompat.widget.j_2 holder = event.holder;
+                ActivityTrackerHolder holder = event.holder;
                 long timestamp = event.timestamp;
                 long elapsedRealtime = event.elapsedRealtime;
-                ((ActivityTracker) holder.o).prepare();
-                ((ActivityTracker) holder.o).service.logger().verbose.log("Application going to the background");
-                ((ActivityTracker) holder.o).service.preferences().backgrounded.set(true);
+                ((ActivityTracker) holder.tracker).prepare();
+                ((ActivityTracker) holder.tracker).service.logger().verbose.log("Application going to the background");
+                ((ActivityTracker) holder.tracker).service.preferences().backgrounded.set(true);
                 Bundle bundle = new Bundle();
-                if (!((ActivityTracker) holder.o).service.config.isBackgroundDisabled()) {
-                    ((ActivityTracker) holder.o).engagement.timer.cancel();
-                    boolean logEngagement = ((ActivityTracker) holder.o).service.config.isEnabled(null, MeasurementFlags.ENGAGEMENT_ON_BACKGROUND);
+                if (!((ActivityTracker) holder.tracker).service.config.isBackgroundDisabled()) {
+                    ((ActivityTracker) holder.tracker).engagement.timer.cancel();
+                    boolean logEngagement = ((ActivityTracker) holder.tracker).service.config.isEnabled(null, MeasurementFlags.ENGAGEMENT_ON_BACKGROUND);
                     boolean engagementLogged = true;
                     if (logEngagement) {
-                        long lastTime = ((ActivityTracker) holder.o).engagement.lastTime;
-                        ((ActivityTracker) holder.o).engagement.lastTime = elapsedRealtime;
+                        long lastTime = ((ActivityTracker) holder.tracker).engagement.lastTime;
+                        ((ActivityTracker) holder.tracker).engagement.lastTime = elapsedRealtime;
                         bundle.putLong("_et", elapsedRealtime - lastTime);
-                        com.google.android.gms.measurement.internal.f_2.w(((ActivityTracker) holder.o).service.screenTracker().currentScreen(true), bundle, true);
+                        ScreenParams.put(((ActivityTracker) holder.tracker).service.screenTracker().currentScreen(true), bundle, true);
                     } else {
                         engagementLogged = false;
                     }
-                    ((ActivityTracker) holder.o).engagement.record(false, engagementLogged, elapsedRealtime);
+                    ((ActivityTracker) holder.tracker).engagement.record(false, engagementLogged, elapsedRealtime);
                 }
-                ((ActivityTracker) holder.o).service.eventLogger().logEvent("auto", "_ab", timestamp, bundle);
+                ((ActivityTracker) holder.tracker).service.eventLogger().logEvent("auto", "_ab", timestamp, bundle);
                 return;
             default:
                 CancellationDispatch dispatch = (CancellationDispatch) this.payload;
                 synchronized (dispatch.lock) {
-                    CancelListener listener = dispatch.listener;
+                    OnCanceledListener listener = dispatch.listener;
                     if (listener != null) {
                         listener.onCanceled();
                     }

@@ -3,31 +3,33 @@ package app.api.client;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import api.StatusException;
-import base.ConnectionOutcome;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-
-import internal.ConnectionInfo;
-import internal.MethodInvocation;
-import internal.MethodTelemetryConfig;
-import internal.RootTelemetryConfig;
-import internal.TelemetryConfigHolder;
-import tasks.CompletionListener;
-import tasks.PendingTask;
-import util.IntArrays;
+import com.google.android.gms.common.api.internal.ClientConnection;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ConnectionInfo;
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.RootTelemetryConfigManager;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+import com.google.android.gms.common.util.ArrayUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /** Reports call telemetry for an API method once its task completes. */
-public final class TelemetryCallback<T> implements CompletionListener<T> {
-    public final com.google.android.gms.common.api.internal.c_2 client;
-    public final int sessionId;
-    public final ExceptionMessageBuilder<?> key;
+public final class TelemetryCallback<T> implements OnCompleteListener<T> {
+    public final GoogleApiManager apiManager;
+    public final int methodKey;
+    public final ApiKey<?> key;
     public final long startMillis;
     public final long startElapsed;
 
-    public static MethodTelemetryConfig getTelemetryConfig(com.google.android.gms.common.api.internal.q_2<?> manager, com.google.android.gms.common.internal.a_2<?> client, int sessionId) {
-        MethodTelemetryConfig telemetryConfig;
-        ConnectionInfo clientInfo = client.N;
+    public static ConnectionTelemetryConfiguration getTelemetryConfig(ClientConnection<?> connection, BaseGmsClient<?> client, int methodKey) {
+        ConnectionTelemetryConfiguration telemetryConfig;
+        ConnectionInfo clientInfo = client.connectionInfo;
         if (clientInfo == null) {
             telemetryConfig = null;
         } else {
@@ -39,16 +41,16 @@ public final class TelemetryCallback<T> implements CompletionListener<T> {
             }
             int[] included = telemetryConfig.includedMethods;
             if (included != null) {
-                if (!IntArrays.contains(included, sessionId)) {
+                if (!ArrayUtils.contains(included, methodKey)) {
                     return null;
                 }
             } else {
                 int[] excluded = telemetryConfig.excludedMethods;
-                if (excluded != null && IntArrays.contains(excluded, sessionId)) {
+                if (excluded != null && ArrayUtils.contains(excluded, methodKey)) {
                     return null;
                 }
             }
-            if (manager.l < telemetryConfig.maxCalls) {
+            if (connection.loggedCalls < telemetryConfig.maxCalls) {
                 return telemetryConfig;
             }
             return null;
@@ -56,25 +58,25 @@ public final class TelemetryCallback<T> implements CompletionListener<T> {
         return null;
     }
 
-    public TelemetryCallback(com.google.android.gms.common.api.internal.c_2 client, int sessionId, ExceptionMessageBuilder<?> key, long startMillis, long startElapsed) {
-        this.client = client;
-        this.sessionId = sessionId;
+    public TelemetryCallback(GoogleApiManager apiManager, int methodKey, ApiKey<?> key, long startMillis, long startElapsed) {
+        this.apiManager = apiManager;
+        this.methodKey = methodKey;
         this.key = key;
         this.startMillis = startMillis;
         this.startElapsed = startElapsed;
     }
 
     @Override
-    public final void onComplete(PendingTask<T> task) {
-        if (this.client.a()) {
-            RootTelemetryConfig config = TelemetryConfigHolder.getInstance().config;
-            com.google.android.gms.common.api.internal.q_2 manager;
-            if ((config == null || config.enabled) && (manager = this.client.w.get(this.key)) != null) {
-                com.google.android.gms.common.api.a_2.f_2 apiClient = manager.b;
-                if (apiClient instanceof com.google.android.gms.common.internal.a_2) {
-                    com.google.android.gms.common.internal.a_2 baseClient = (com.google.android.gms.common.internal.a_2) apiClient;
+    public final void onComplete(Task<T> task) {
+        if (this.apiManager.isTelemetryAllowed()) {
+            RootTelemetryConfiguration config = RootTelemetryConfigManager.getInstance().config;
+            ClientConnection connection;
+            if ((config == null || config.enabled) && (connection = this.apiManager.connections.get(this.key)) != null) {
+                Api.Client apiClient = connection.client;
+                if (apiClient instanceof BaseGmsClient) {
+                    BaseGmsClient baseClient = (BaseGmsClient) apiClient;
                     boolean timingEnabled = this.startMillis > 0;
-                    int clientVersion = baseClient.I;
+                    int serviceId = baseClient.serviceId;
                     int configVersion;
                     int batchPeriod;
                     int maxCalls;
@@ -83,8 +85,8 @@ public final class TelemetryCallback<T> implements CompletionListener<T> {
                         batchPeriod = config.batchPeriodMillis;
                         maxCalls = config.maxCalls;
                         configVersion = config.configVersion;
-                        if (baseClient.N != null && !baseClient.g()) {
-                            MethodTelemetryConfig telemetryConfig = getTelemetryConfig(manager, baseClient, this.sessionId);
+                        if (baseClient.connectionInfo != null && !baseClient.isConnecting()) {
+                            ConnectionTelemetryConfiguration telemetryConfig = getTelemetryConfig(connection, baseClient, this.methodKey);
                             if (telemetryConfig == null) {
                                 return;
                             }
@@ -105,10 +107,10 @@ public final class TelemetryCallback<T> implements CompletionListener<T> {
                         errorCode = -1;
                     } else {
                         Exception exception = task.getException();
-                        if (exception instanceof StatusException) {
-                            Status status = ((StatusException) exception).status;
-                            statusCode = status.o;
-                            ConnectionOutcome result = status.r;
+                        if (exception instanceof ApiException) {
+                            Status status = ((ApiException) exception).status;
+                            statusCode = status.statusCode;
+                            ConnectionResult result = status.connectionResult;
                             errorCode = result == null ? -1 : result.errorCode;
                         } else {
                             statusCode = 101;
@@ -127,8 +129,8 @@ public final class TelemetryCallback<T> implements CompletionListener<T> {
                         now = 0;
                         latency = -1;
                     }
-                    MethodInvocation invocation = new MethodInvocation(this.sessionId, statusCode, errorCode, start, now, null, null, clientVersion, latency);
-                    Handler handler = this.client.A;
+                    MethodInvocation invocation = new MethodInvocation(this.methodKey, statusCode, errorCode, start, now, null, null, serviceId, latency);
+                    Handler handler = this.apiManager.handler;
                     handler.sendMessage(handler.obtainMessage(18, new TelemetryRecord(invocation, configVersion, batchPeriod, maxCalls)));
                 }
             }

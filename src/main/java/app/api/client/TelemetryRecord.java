@@ -1,6 +1,6 @@
 package app.api.client;
 
-import internal.MethodInvocation;
+import com.google.android.gms.common.internal.MethodInvocation;
 
 /** One logged API call, with the telemetry settings it was logged under. */
 public final class TelemetryRecord {

@@ -16,28 +16,36 @@ import android.os.DeadObjectException;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.j_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
-import api.ApiResult;
-import api.StatusException;
-import auth.SignInClients;
-import base.ApiFeature;
-import base.ConnectionOutcome;
-import base.ErrorNotifications;
-
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.common.api.internal.ClientConnection;
+import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
+import com.google.android.gms.common.api.internal.GoogleApiClientImpl;
+import com.google.android.gms.common.api.internal.GoogleApiClientStateHolder;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.common.api.internal.g_2;
-import com.google.android.gms.common.api.internal.l_2;
-import com.google.android.gms.common.api.internal.n_2;
-import com.google.android.gms.common.api.internal.o_2;
-
-import internal.ConnectionInfo;
-import internal.MethodTelemetryConfig;
-import internal.OptionalApiSettings;
+import com.google.android.gms.common.api.internal.RegistrationMethods;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.ConnectionInfo;
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.OptionalApiSettings;
+import com.google.android.gms.measurement.internal.ActivityTracker;
+import com.google.android.gms.measurement.internal.ActivityTrackerHolder;
+import com.google.android.gms.measurement.internal.BackgroundEvent;
+import com.google.android.gms.signin.SignInClients;
+import com.google.android.gms.tasks.CancellationDispatch;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,9 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import measurement.ActivityTracker;
-import measurement.BackgroundEvent;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,17 +63,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import tasks.CancellationDispatch;
-import tasks.PendingTask;
-
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
   private final Context context = RuntimeEnvironment.getApplication();
-  private final n_2 impl = new n_2(Looper.getMainLooper());
+  private final GoogleApiClientImpl impl = new GoogleApiClientImpl(Looper.getMainLooper());
   private final Scope required = new Scope("required");
 
   /** A client whose binding ends with the given code. */
-  static final class Client extends com.google.android.gms.common.internal.a_2<Object> {
+  static final class Client extends BaseGmsClient<Object> {
     final int binding;
 
     Client(int binding) {
@@ -76,27 +78,27 @@ public class ApiClientTest {
     }
 
     @Override
-    public void connect(com.google.android.gms.common.internal.a_2.c_2 report) {
+    public void connect(BaseGmsClient.ConnectionProgressReportCallbacks report) {
       if (binding == 0) {
         super.connect(report);
       } else {
-        report.a(new ConnectionOutcome(binding));
+        report.onReportServiceBinding(new ConnectionResult(binding));
       }
     }
   }
 
-  static final class Call extends com.google.android.gms.common.api.internal.b_2<ApiResult, a_2.b_2> {
+  static final class Call extends BaseImplementation.ApiMethodImpl<Result, Api.AnyClient> {
     final boolean deadBinder;
-    a_2.b_2 client;
+    Api.AnyClient client;
 
     @SuppressWarnings("unchecked")
-    Call(a_2<?> api, boolean deadBinder) {
-      super((a_2.c_2<a_2.b_2>) api.b);
+    Call(Api<?> api, boolean deadBinder) {
+      super((Api.ClientKey<Api.AnyClient>) api.clientKey);
       this.deadBinder = deadBinder;
     }
 
     @Override
-    protected void run(a_2.b_2 client) throws DeadObjectException {
+    protected void doExecute(Api.AnyClient client) throws DeadObjectException {
       if (deadBinder) {
         throw new DeadObjectException();
       }
@@ -104,15 +106,15 @@ public class ApiClientTest {
     }
   }
 
-  private a_2<?> api(Client client, boolean optional) {
-    a_2<?> api = new a_2<>(new a_2.c_2<>());
+  private Api<?> api(Client client, boolean optional) {
+    Api<?> api = new Api<>(new Api.ClientKey<>());
     impl.apis.put(api, optional);
-    impl.o.put(api.b, client);
+    impl.clients.put(api.clientKey, client);
     return api;
   }
 
-  private com.google.android.gms.common.internal.b_2 settings(Set<Scope> scopes, Map<a_2<?>, OptionalApiSettings> optional) {
-    return new com.google.android.gms.common.internal.b_2(scopes, optional);
+  private ClientSettings settings(Set<Scope> scopes, Map<Api<?>, OptionalApiSettings> optional) {
+    return new ClientSettings(scopes, optional);
   }
 
   @After
@@ -123,9 +125,9 @@ public class ApiClientTest {
   @Test
   public void connectSignsInThenHandsRequiredAndOptionalScopesToTheClient() {
     Client client = new Client(0);
-    a_2<?> api = api(client, false);
+    Api<?> api = api(client, false);
     Scope optional = new Scope("optional");
-    o_2 holder = new o_2(context, impl, settings(Collections.singleton(required),
+    GoogleApiClientStateHolder holder = new GoogleApiClientStateHolder(context, impl, settings(Collections.singleton(required),
         Collections.singletonMap(api, new OptionalApiSettings(Collections.singleton(optional)))));
     SignInClients.answer = 0;
     holder.connect();
@@ -137,8 +139,8 @@ public class ApiClientTest {
 
   @Test
   public void failedSignInFailsTheConnectUnlessEveryApiIsOptional() {
-    a_2<?> api = api(new Client(0), false);
-    o_2 holder = new o_2(context, impl, settings(Collections.singleton(required), Collections.emptyMap()));
+    Api<?> api = api(new Client(0), false);
+    GoogleApiClientStateHolder holder = new GoogleApiClientStateHolder(context, impl, settings(Collections.singleton(required), Collections.emptyMap()));
     holder.connect();
     idleMainLooper();
     assertNull(holder.current);
@@ -151,10 +153,10 @@ public class ApiClientTest {
 
   @Test
   public void executeRunsOnTheClientFailsAFailedApiWith17AndSuspendsOnADeadBinder() {
-    a_2<?> up = api(new Client(0), false);
-    a_2<?> down = api(new Client(7), true);
+    Api<?> up = api(new Client(0), false);
+    Api<?> down = api(new Client(7), true);
     int[] suspended = {0};
-    impl.callbacks.add(new com.google.android.gms.common.api.c_2.b_2() {
+    impl.callbacks.add(new GoogleApiClient.ConnectionCallbacks() {
       @Override
       public void onConnected(Bundle bundle) {
       }
@@ -164,12 +166,12 @@ public class ApiClientTest {
         suspended[0] = cause;
       }
     });
-    o_2 holder = new o_2(context, impl, null);
+    GoogleApiClientStateHolder holder = new GoogleApiClientStateHolder(context, impl, null);
     holder.connect();
-    assertSame(impl.o.get(up.b), holder.current.execute(new Call(up, false)).client);
+    assertSame(impl.clients.get(up.clientKey), holder.current.execute(new Call(up, false)).client);
     Call failed = holder.current.execute(new Call(down, false));
-    assertEquals(17, failed.status.o);
-    assertTrue(!impl.w.pending.contains(failed));
+    assertEquals(17, failed.status.statusCode);
+    assertTrue(!impl.queue.pending.contains(failed));
     holder.current.execute(new Call(up, true));
     idleMainLooper();
     assertNull(holder.current);
@@ -179,7 +181,7 @@ public class ApiClientTest {
   @Test
   public void signInClientHandsTheAccountToItsHandleOrReportsTheFailure() {
     Client client = new Client(0);
-    com.google.android.gms.common.api.internal.q_2<?> handle = new com.google.android.gms.common.api.internal.q_2<>(client);
+    ClientConnection<?> handle = new ClientConnection<>(client);
     Handler handler = new Handler(Looper.getMainLooper());
     SignInClients.answer = 0;
     new SignInClient(context, handler, settings(Collections.singleton(required), Collections.emptyMap())).start(handle);
@@ -197,26 +199,26 @@ public class ApiClientTest {
   @Test
   public void telemetryConfigFollowsItsIncludeExcludeAndMaxCallsRules() {
     Client client = new Client(0);
-    com.google.android.gms.common.api.internal.q_2<?> manager = new com.google.android.gms.common.api.internal.q_2<>(client);
-    MethodTelemetryConfig included = new MethodTelemetryConfig(true, true, new int[] {7}, null, 2);
-    client.N = new ConnectionInfo(included);
+    ClientConnection<?> manager = new ClientConnection<>(client);
+    ConnectionTelemetryConfiguration included = new ConnectionTelemetryConfiguration(true, true, new int[] {7}, null, 2);
+    client.connectionInfo = new ConnectionInfo(included);
     assertSame(included, TelemetryCallback.getTelemetryConfig(manager, client, 7));
     assertNull(TelemetryCallback.getTelemetryConfig(manager, client, 8));
-    manager.l = 2;
+    manager.loggedCalls = 2;
     assertNull(TelemetryCallback.getTelemetryConfig(manager, client, 7));
-    client.N = new ConnectionInfo(new MethodTelemetryConfig(true, true, null, new int[] {7}, 5));
+    client.connectionInfo = new ConnectionInfo(new ConnectionTelemetryConfiguration(true, true, null, new int[] {7}, 5));
     assertNull(TelemetryCallback.getTelemetryConfig(manager, client, 7));
     assertNotNull(TelemetryCallback.getTelemetryConfig(manager, client, 8));
-    client.N = new ConnectionInfo(new MethodTelemetryConfig(false, true, null, null, 5));
+    client.connectionInfo = new ConnectionInfo(new ConnectionTelemetryConfiguration(false, true, null, null, 5));
     assertNull(TelemetryCallback.getTelemetryConfig(manager, client, 8));
   }
 
   @Test
   public void completedCallSendsItsTelemetryRecord() {
-    com.google.android.gms.common.api.internal.c_2 manager = new com.google.android.gms.common.api.internal.c_2(Looper.getMainLooper());
-    ExceptionMessageBuilder<Object> key = new ExceptionMessageBuilder<>(new a_2<>(new a_2.c_2<>()), null);
-    manager.w.put(key, new com.google.android.gms.common.api.internal.q_2<>(new Client(0)));
-    new TelemetryCallback<Object>(manager, 7, key, 0, 0).onComplete(new PendingTask<Object>() {
+    GoogleApiManager manager = new GoogleApiManager(Looper.getMainLooper());
+    ApiKey<Object> key = new ApiKey<>(new Api<>(new Api.ClientKey<>()), null);
+    manager.connections.put(key, new ClientConnection<>(new Client(0)));
+    new TelemetryCallback<Object>(manager, 7, key, 0, 0).onComplete(new Task<Object>() {
       @Override
       public boolean isSuccessful() {
         return false;
@@ -229,7 +231,12 @@ public class ApiClientTest {
 
       @Override
       public Exception getException() {
-        return new StatusException(new Status(8, "internal error"));
+        return new ApiException(new Status(8, "internal error"));
+      }
+
+      @Override
+      public Object getResult() {
+        return null;
       }
     });
     idleMainLooper();
@@ -245,10 +252,10 @@ public class ApiClientTest {
   public void taskRunnerRunsEachKind() {
     NotificationManager notifications = context.getSystemService(NotificationManager.class);
     notifications.notify(10436, new Notification());
-    ErrorNotifications.canceled.set(false);
-    new TaskRunner(new l_2(new o_2(context, impl, null))).run();
+    GooglePlayServicesUtilLight.canceled.set(false);
+    new TaskRunner(new GoogleApiClientConnecting(new GoogleApiClientStateHolder(context, impl, null))).run();
     assertEquals(0, shadowOf(notifications).size());
-    com.google.android.gms.common.api.internal.q_2<?> manager = new com.google.android.gms.common.api.internal.q_2<>(new Client(0));
+    ClientConnection<?> manager = new ClientConnection<>(new Client(0));
     List<String> ran = new ArrayList<>();
     manager.queue.add(() -> ran.add("queued"));
     new TaskRunner(manager).run();
@@ -258,7 +265,7 @@ public class ApiClientTest {
     ActivityTracker tracker = new ActivityTracker(new ActivityTracker.Service());
     tracker.engagement.lastTime = 1000;
     tracker.service.screenTracker().current = new ActivityTracker.Screen("home", "Main", 3);
-    new TaskRunner(new BackgroundEvent(new j_2(tracker), 5, 4000)).run();
+    new TaskRunner(new BackgroundEvent(new ActivityTrackerHolder(tracker), 5, 4000)).run();
     ActivityTracker.Event event = tracker.service.eventLogger().events.get(0);
     assertEquals("_ab", event.name);
     assertEquals(3000, event.params.getLong("_et"));
@@ -271,34 +278,34 @@ public class ApiClientTest {
     final StringBuilder seen = new StringBuilder();
 
     @Override
-    public void d(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
       seen.append("create:").append(savedState == null ? null : savedState.getString("v")).append(' ');
     }
 
     @Override
-    public void g() {
+    public void onStart() {
       seen.append("start ");
     }
 
     @Override
-    public void e() {
+    public void onResume() {
       seen.append("resume ");
     }
 
     @Override
-    public void h() {
+    public void onStop() {
       seen.append("stop ");
     }
 
     @Override
-    public void f(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
       outState.putString("v", "kept");
     }
   }
 
   @Test
   public void lifecycleFragmentForwardsItsLifecycleAndRestoresEachCallbacksState() {
-    ActivityController<q_2> first = Robolectric.buildActivity(q_2.class).setup();
+    ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
     LifecycleFragment fragment = LifecycleFragment.of(first.get());
     assertSame(fragment, LifecycleFragment.of(first.get()));
     Recorder recorder = new Recorder();
@@ -307,7 +314,7 @@ public class ApiClientTest {
     Bundle saved = new Bundle();
     first.pause().saveInstanceState(saved).stop();
     assertEquals("create:null start resume stop ", recorder.seen.toString());
-    ActivityController<q_2> second = Robolectric.buildActivity(q_2.class).setup(saved);
+    ActivityController<FragmentActivity> second = Robolectric.buildActivity(FragmentActivity.class).setup(saved);
     Recorder late = new Recorder();
     LifecycleFragment.of(second.get()).addCallback("k", late);
     idleMainLooper();
@@ -318,9 +325,9 @@ public class ApiClientTest {
   public void registrationAndOptionsTasksRunTheirCallsOnTheClient() {
     Client client = new Client(0);
     List<Object> calls = new ArrayList<>();
-    ApiFeature[] features = {new ApiFeature()};
-    ListenerRegistrationTask registration = new ListenerRegistrationTask(new g_2(calls::add),
-        new com.google.android.gms.common.api.internal.d_2<>(), features, true, 1);
+    Feature[] features = {new Feature()};
+    ListenerRegistrationTask registration = new ListenerRegistrationTask(new RegistrationMethods.Builder(calls::add),
+        new com.google.android.gms.common.api.internal.ListenerHolder<>(), features, true, 1);
     registration.register(client);
     new OptionsTask(calls::add, features, true, 2).execute(client);
     assertEquals(Arrays.asList(client, client), calls);

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' LifecycleCallback (member names as this code calls them): a helper told its host's lifecycle.
+// Stand-in for Google Play services' LifecycleCallback: a helper told its host's lifecycle.
 package com.google.android.gms.common.api.internal;
 
 import android.content.Intent;
@@ -8,31 +8,25 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 public class LifecycleCallback {
-    // dump
-    public void a(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
+    public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
     }
 
-    // onActivityResult
-    public void c(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    // onCreate, with the state saved under the callback's key
-    public void d(Bundle savedState) {
+    // Given the state saved under the callback's key.
+    public void onCreate(Bundle savedState) {
     }
 
-    // onResume
-    public void e() {
+    public void onResume() {
     }
 
-    // onSaveInstanceState
-    public void f(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    // onStart
-    public void g() {
+    public void onStart() {
     }
 
-    // onStop
-    public void h() {
+    public void onStop() {
     }
 }

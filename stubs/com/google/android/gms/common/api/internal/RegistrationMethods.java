@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' RegistrationMethods: its Builder, holding the call that registers a listener.
+package com.google.android.gms.common.api.internal;
+
+import app.api.client.BaseTask;
+
+public final class RegistrationMethods {
+    private RegistrationMethods() {
+    }
+
+    public static class Builder {
+        public final BaseTask.ListenerCallback register;
+
+        public Builder(BaseTask.ListenerCallback register) {
+            this.register = register;
+        }
+    }
+}

@@ -1,6 +1,0 @@
-// Stand-in for Google Play services' OnCompleteListener (renamed): told when a task completes.
-package tasks;
-
-public interface CompletionListener<T> {
-    void onComplete(PendingTask<T> task);
-}

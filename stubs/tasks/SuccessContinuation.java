@@ -1,6 +1,0 @@
-// Stand-in for Google Play services' SuccessContinuation: the next task, made from a successful result.
-package tasks;
-
-public interface SuccessContinuation<T, R> {
-    Task<R> then(T result);
-}
