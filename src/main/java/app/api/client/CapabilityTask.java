@@ -38,10 +38,10 @@ public final class CapabilityTask extends LockedTask {
       scopes = Collections.emptySet();
     } else {
       scopes = new HashSet<>(settings.requiredScopes);
-      Map apis = owner.clientSettings.optionalApiSettings;
-      for (Api<?> api : (Set<Api<?>>) apis.keySet()) {
+      Map<Api<?>, OptionalApiSettings> apis = owner.clientSettings.optionalApiSettings;
+      for (Api<?> api : apis.keySet()) {
         if (!owner.stateHolder.failedConnections.containsKey(api.clientKey)) {
-          OptionalApiSettings options = (OptionalApiSettings) apis.get(api);
+          OptionalApiSettings options = apis.get(api);
           Objects.requireNonNull(options);
           scopes.addAll(options.scopes);
         }

@@ -2,14 +2,12 @@ package app.api.client;
 
 import android.os.Bundle;
 import android.os.DeadObjectException;
-import android.os.Message;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation;
-import com.google.android.gms.common.api.internal.GoogleApiClientImpl;
 import com.google.android.gms.common.api.internal.GoogleApiClientStateHolder;
 import com.google.android.gms.common.internal.Preconditions;
 
@@ -26,8 +24,7 @@ public final class ClientCallbacks implements ClientListener {
   @Override
   public final void onConnectionSuspended(int cause) {
     owner.disconnect(null);
-    GoogleApiClientStateHolder manager = owner;
-    manager.connectionListener.onConnectionSuspended(cause, false);
+    owner.connectionListener.onConnectionSuspended(cause, false);
   }
 
   @Override
@@ -35,11 +32,8 @@ public final class ClientCallbacks implements ClientListener {
     try {
       ClientQueue clientQueue = owner.apiClient.queue;
       clientQueue.pending.add(task);
-      ClientSession clientSession = clientQueue.session;
-      task.session.set(clientSession);
-      GoogleApiClientImpl service = owner.apiClient;
-      Api.ClientKey clientKey = task.clientKey;
-      Api.Client apiClient = service.clients.get(clientKey);
+      task.session.set(clientQueue.session);
+      Api.Client apiClient = owner.apiClient.clients.get(task.clientKey);
       Preconditions.checkNotNull(apiClient, "Appropriate Api was not requested.");
       if (apiClient.isConnected() || !owner.failedConnections.containsKey(task.clientKey)) {
         task.run(apiClient);
@@ -48,10 +42,7 @@ public final class ClientCallbacks implements ClientListener {
       }
       return task;
     } catch (DeadObjectException e) {
-      GoogleApiClientStateHolder manager = owner;
-      DisconnectTask disconnectTask = new DisconnectTask(this, this);
-      Message message = manager.handler.obtainMessage(1, disconnectTask);
-      manager.handler.sendMessage(message);
+      owner.handler.sendMessage(owner.handler.obtainMessage(1, new DisconnectTask(this, this)));
       return task;
     }
   }

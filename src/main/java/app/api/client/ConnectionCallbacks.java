@@ -29,7 +29,7 @@ public final class ConnectionCallbacks implements GoogleApiClient.ConnectionCall
   public final void onConnectionFailed(ConnectionResult connectionResult) {
     owner.lock.lock();
     try {
-      if ((owner.signInOptional && !connectionResult.hasResolution()) ? true : false) {
+      if (owner.signInOptional && !connectionResult.hasResolution()) {
         owner.dropSignInClient();
         owner.proceed();
       } else {

@@ -58,16 +58,11 @@ public final class ConnectionTask extends ClientTask {
               apiClientConnecting.proceed();
               return;
             } else {
-              String valueOf = String.valueOf(resolution.connectionResult);
-              StringBuilder sb = new StringBuilder(valueOf.length() + 48);
-              sb.append("Sign-in succeeded with resolve account failure: ");
-              sb.append(valueOf);
-              Exception exc = new Exception();
-              Log.wtf("GACConnecting", sb.toString(), exc);
+              Log.wtf("GACConnecting", "Sign-in succeeded with resolve account failure: " + resolution.connectionResult, new Exception());
               apiClientConnecting.failConnect(resolution.connectionResult);
               return;
             }
-          } else if ((apiClientConnecting.signInOptional && !signInResult.hasResolution()) ? true : false) {
+          } else if (apiClientConnecting.signInOptional && !signInResult.hasResolution()) {
             apiClientConnecting.dropSignInClient();
             apiClientConnecting.proceed();
             return;

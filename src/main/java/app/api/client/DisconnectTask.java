@@ -14,8 +14,7 @@ public final class DisconnectTask extends ClientTask {
 
     @Override
     public final void performWork() {
-        ClientCallbacks manager = this.client;
-        manager.owner.disconnect(null);
-        manager.owner.connectionListener.onConnectionSuspended(1, false);
+        client.owner.disconnect(null);
+        client.owner.connectionListener.onConnectionSuspended(1, false);
     }
 }

@@ -35,10 +35,10 @@ public abstract class LockedTask implements Runnable {
                         performLockedWork();
                     }
                 } catch (RuntimeException e) {
-                    GoogleApiClientStateHolder stateHolder = ((GoogleApiClientConnecting) this.payload).stateHolder;
+                    GoogleApiClientStateHolder stateHolder = client.stateHolder;
                     stateHolder.handler.sendMessage(stateHolder.handler.obtainMessage(2, e));
                 } finally {
-                    ((GoogleApiClientConnecting) this.payload).lock.unlock();
+                    client.lock.unlock();
                 }
                 return;
             default:

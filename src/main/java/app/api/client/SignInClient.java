@@ -34,12 +34,11 @@ public final class SignInClient extends SignInResponseCallback implements Google
 
   public SignInClient(Context context, Handler handler, ClientSettings clientSettings) {
     super();
-    Api.AbstractClientBuilder<? extends RemoteSignInClient, SignInOptions> clientBuilder = DEFAULT_FACTORY;
     this.context = context;
     this.handler = handler;
     this.settings = clientSettings;
     this.scopes = clientSettings.requiredScopes;
-    this.clientFactory = clientBuilder;
+    this.clientFactory = DEFAULT_FACTORY;
   }
 
   /** Starts the sign-in for the handle: builds the client and connects it, or fails at once when no scope is asked. */

@@ -9,7 +9,6 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.internal.ClientConnection;
 import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
-import com.google.android.gms.measurement.internal.ActivityTracker;
 import com.google.android.gms.measurement.internal.ActivityTrackerHolder;
 import com.google.android.gms.measurement.internal.BackgroundEvent;
 import com.google.android.gms.measurement.internal.MeasurementFlags;
@@ -93,25 +92,25 @@ public final class TaskRunner implements Runnable {
                 ActivityTrackerHolder holder = event.holder;
                 long timestamp = event.timestamp;
                 long elapsedRealtime = event.elapsedRealtime;
-                ((ActivityTracker) holder.tracker).prepare();
-                ((ActivityTracker) holder.tracker).service.logger().verbose.log("Application going to the background");
-                ((ActivityTracker) holder.tracker).service.preferences().backgrounded.set(true);
+                holder.tracker.prepare();
+                holder.tracker.service.logger().verbose.log("Application going to the background");
+                holder.tracker.service.preferences().backgrounded.set(true);
                 Bundle bundle = new Bundle();
-                if (!((ActivityTracker) holder.tracker).service.config.isBackgroundDisabled()) {
-                    ((ActivityTracker) holder.tracker).engagement.timer.cancel();
-                    boolean logEngagement = ((ActivityTracker) holder.tracker).service.config.isEnabled(null, MeasurementFlags.ENGAGEMENT_ON_BACKGROUND);
+                if (!holder.tracker.service.config.isBackgroundDisabled()) {
+                    holder.tracker.engagement.timer.cancel();
+                    boolean logEngagement = holder.tracker.service.config.isEnabled(null, MeasurementFlags.ENGAGEMENT_ON_BACKGROUND);
                     boolean engagementLogged = true;
                     if (logEngagement) {
-                        long lastTime = ((ActivityTracker) holder.tracker).engagement.lastTime;
-                        ((ActivityTracker) holder.tracker).engagement.lastTime = elapsedRealtime;
+                        long lastTime = holder.tracker.engagement.lastTime;
+                        holder.tracker.engagement.lastTime = elapsedRealtime;
                         bundle.putLong("_et", elapsedRealtime - lastTime);
-                        ScreenParams.put(((ActivityTracker) holder.tracker).service.screenTracker().currentScreen(true), bundle, true);
+                        ScreenParams.put(holder.tracker.service.screenTracker().currentScreen(true), bundle, true);
                     } else {
                         engagementLogged = false;
                     }
-                    ((ActivityTracker) holder.tracker).engagement.record(false, engagementLogged, elapsedRealtime);
+                    holder.tracker.engagement.record(false, engagementLogged, elapsedRealtime);
                 }
-                ((ActivityTracker) holder.tracker).service.eventLogger().logEvent("auto", "_ab", timestamp, bundle);
+                holder.tracker.service.eventLogger().logEvent("auto", "_ab", timestamp, bundle);
                 return;
             default:
                 CancellationDispatch dispatch = (CancellationDispatch) this.payload;
