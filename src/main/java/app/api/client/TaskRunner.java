@@ -3,6 +3,7 @@ package app.api.client;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Process;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
@@ -66,7 +67,7 @@ public final class TaskRunner implements Runnable {
                 if (!GooglePlayServicesUtilLight.canceled.getAndSet(true)) {
                     try {
                         NotificationManager notificationManager =
-                                (NotificationManager) context.getSystemService("notification");
+                                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null) {
                             notificationManager.cancel(10436);
                         }
@@ -84,7 +85,7 @@ public final class TaskRunner implements Runnable {
                 ((ConnectionFailureSink) signInConnectionListener).reportFailure(connectionResult);
                 return;
             case 4:
-                android.os.Process.setThreadPriority(0);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
                 ((Runnable) this.payload).run();
                 return;
             case 5:
