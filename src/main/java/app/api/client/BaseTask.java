@@ -20,7 +20,7 @@ public abstract class BaseTask {
   }
 
   /** The remote call a task runs on the client. */
-  public interface ListenerCallback {
+  public interface RemoteCall {
     void accept(Api.AnyClient client);
   }
 }

@@ -2,6 +2,7 @@ package app.api.client;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RegisterListenerMethod;
 import com.google.android.gms.common.api.internal.RegistrationMethods;
 
@@ -11,7 +12,7 @@ import com.google.android.gms.common.api.internal.RegistrationMethods;
 public final class ListenerRegistrationTask extends RegisterListenerMethod {
     public final RegistrationMethods.Builder owner;
 
-    public ListenerRegistrationTask(RegistrationMethods.Builder owner, com.google.android.gms.common.api.internal.ListenerHolder listener, Feature[] features, boolean autoResolve, int methodKey) {
+    public ListenerRegistrationTask(RegistrationMethods.Builder owner, ListenerHolder listener, Feature[] features, boolean autoResolve, int methodKey) {
         super(listener, features, autoResolve, methodKey);
         this.owner = owner;
     }

@@ -7,16 +7,16 @@ import com.google.android.gms.common.api.Api;
  * A task built from a callback, the required features and flags.
  */
 public final class OptionsTask extends BaseTask {
-    public final BaseTask.ListenerCallback holder;
+    public final BaseTask.RemoteCall call;
 
-    public OptionsTask(BaseTask.ListenerCallback holder,
+    public OptionsTask(BaseTask.RemoteCall call,
                        Feature[] features, boolean autoResolve, int methodKey) {
         super(features, autoResolve, methodKey);
-        this.holder = holder;
+        this.call = call;
     }
 
     @Override
     public final void execute(Api.AnyClient client) {
-        holder.accept(client);
+        call.accept(client);
     }
 }

@@ -34,6 +34,7 @@ import com.google.android.gms.common.api.internal.GoogleApiClientImpl;
 import com.google.android.gms.common.api.internal.GoogleApiClientStateHolder;
 import com.google.android.gms.common.api.internal.GoogleApiManager;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.common.api.internal.RegistrationMethods;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
@@ -327,7 +328,7 @@ public class ApiClientTest {
     List<Object> calls = new ArrayList<>();
     Feature[] features = {new Feature()};
     ListenerRegistrationTask registration = new ListenerRegistrationTask(new RegistrationMethods.Builder(calls::add),
-        new com.google.android.gms.common.api.internal.ListenerHolder<>(), features, true, 1);
+        new ListenerHolder<>(), features, true, 1);
     registration.register(client);
     new OptionsTask(calls::add, features, true, 2).execute(client);
     assertEquals(Arrays.asList(client, client), calls);

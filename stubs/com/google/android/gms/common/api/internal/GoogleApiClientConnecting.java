@@ -4,10 +4,10 @@ package com.google.android.gms.common.api.internal;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.api.client.BindingReportCallback;
 import app.api.client.CapabilityTask;
 import app.api.client.ClientListener;
 import app.api.client.ConnectionCallbacks;
-import app.api.client.SignInCallback;
 import app.api.client.TaskRunner;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -61,7 +61,7 @@ public final class GoogleApiClientConnecting implements ClientListener {
         }
         pending = stateHolder.apiClient.apis.size();
         for (Map.Entry<Api<?>, Boolean> api : stateHolder.apiClient.apis.entrySet()) {
-            stateHolder.apiClient.clients.get(api.getKey().clientKey).connect(new SignInCallback(this, api.getKey(), api.getValue()));
+            stateHolder.apiClient.clients.get(api.getKey().clientKey).connect(new BindingReportCallback(this, api.getKey(), api.getValue()));
         }
         if (signInClient != null) {
             signInClient.connect();

@@ -8,9 +8,9 @@ public final class RegistrationMethods {
     }
 
     public static class Builder {
-        public final BaseTask.ListenerCallback register;
+        public final BaseTask.RemoteCall register;
 
-        public Builder(BaseTask.ListenerCallback register) {
+        public Builder(BaseTask.RemoteCall register) {
             this.register = register;
         }
     }

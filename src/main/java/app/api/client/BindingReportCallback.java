@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
  * Reports the service binding result of a client
  * to the connecting state it belongs to.
  */
-public final class SignInCallback implements BaseGmsClient.ConnectionProgressReportCallbacks {
+public final class BindingReportCallback implements BaseGmsClient.ConnectionProgressReportCallbacks {
   public final WeakReference<GoogleApiClientConnecting> owner;
   public final Api<?> api;
   public final boolean autoManage;
 
-  public SignInCallback(GoogleApiClientConnecting owner, Api<?> api, boolean autoManage) {
+  public BindingReportCallback(GoogleApiClientConnecting owner, Api<?> api, boolean autoManage) {
     this.owner = new WeakReference<>(owner);
     this.api = api;
     this.autoManage = autoManage;

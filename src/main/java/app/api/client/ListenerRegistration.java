@@ -7,15 +7,15 @@ import com.google.android.gms.common.api.internal.UnregisterListenerMethod;
 /**
  * Holds a listener registration, its unregistration and a runnable.
  */
-public final class ListenerHolder {
-  public final RegisterListenerMethod<Api.AnyClient, ?> apiListener;
-  public final UnregisterListenerMethod<Api.AnyClient, ?> clientListener;
+public final class ListenerRegistration {
+  public final RegisterListenerMethod<Api.AnyClient, ?> registration;
+  public final UnregisterListenerMethod<Api.AnyClient, ?> unregistration;
   public final Runnable onFinished;
 
-  public ListenerHolder(RegisterListenerMethod<Api.AnyClient, ?> registration,
+  public ListenerRegistration(RegisterListenerMethod<Api.AnyClient, ?> registration,
       UnregisterListenerMethod<Api.AnyClient, ?> unregistration, Runnable onFinished) {
-    this.apiListener = registration;
-    this.clientListener = unregistration;
+    this.registration = registration;
+    this.unregistration = unregistration;
     this.onFinished = onFinished;
   }
 }
