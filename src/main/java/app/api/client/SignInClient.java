@@ -64,8 +64,7 @@ public final class SignInClient extends SignInResponseCallback implements Google
 
   @Override
   public final void onConnectionFailed(ConnectionResult connectionResult) {
-    ConnectionFailureSink signInConnectionListener = (ConnectionFailureSink) this.handle;
-    signInConnectionListener.reportFailure(connectionResult);
+    ((ConnectionFailureSink) this.handle).reportFailure(connectionResult);
   }
 
   @Override

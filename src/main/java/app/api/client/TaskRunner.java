@@ -80,9 +80,7 @@ public final class TaskRunner implements Runnable {
                 connection.onClientConnected();
                 return;
             case 3:
-                ClientHandle signInConnectionListener = ((SignInClient) this.payload).handle;
-                ConnectionResult connectionResult = new ConnectionResult(4);
-                ((ConnectionFailureSink) signInConnectionListener).reportFailure(connectionResult);
+                ((ConnectionFailureSink) ((SignInClient) this.payload).handle).reportFailure(new ConnectionResult(4));
                 return;
             case 4:
                 Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
