@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 import com.google.android.exoplayer2.StarRating;
+import com.google.common.primitives.Ints;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -188,7 +189,7 @@ public final class ArgumentDecoder implements arch.Function,
             }
             return new com.google.android.exoplayer2.trackselection.TrackSelectionOverrides.TrackSelectionOverride(
                 trackGroup,
-                trackIndices.length == 0 ? Collections.emptyList() : new primitives.Ints.IntArrayAsList(trackIndices));
+                trackIndices.length == 0 ? Collections.emptyList() : Ints.asList(trackIndices));
         }
         }
     }

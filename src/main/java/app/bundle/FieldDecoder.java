@@ -9,8 +9,6 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.firebase.FirebaseCommonRegistrar;
 
-import collect.RegularImmutableList;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -147,13 +145,13 @@ public final class FieldDecoder implements arch.Function,
                     targetOffsetMs, minOffsetMs, maxOffsetMs, minPlaybackSpeed, maxPlaybackSpeed);
             }
             case 4: {
-                final collect.ImmutableList windows = Timeline.fromBundleListRetriever(
+                final com.google.common.collect.ImmutableList windows = Timeline.fromBundleListRetriever(
                     Timeline.Window.CREATOR, compat.BundleCompat.getBinder(bundle, Timeline.keyForField(0)));
-                final collect.ImmutableList periods = Timeline.fromBundleListRetriever(
+                final com.google.common.collect.ImmutableList periods = Timeline.fromBundleListRetriever(
                     Timeline.Period.CREATOR, compat.BundleCompat.getBinder(bundle, Timeline.keyForField(1)));
                 int[] shuffledWindowIndices = bundle.getIntArray(Timeline.keyForField(2));
                 if (shuffledWindowIndices == null) {
-                    final int windowCount = ((RegularImmutableList) windows).size;
+                    final int windowCount = windows.size();
                     shuffledWindowIndices = new int[windowCount];
                     for (int index = 0; index < windowCount; index++) {
                         shuffledWindowIndices[index] = index;

@@ -5,12 +5,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.google.android.exoplayer2.util.Assertions;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import collect.ImmutableList;
-import collect.RegularImmutableList;
 
 public abstract class Timeline implements Bundleable {
     Timeline() {}
@@ -28,7 +26,7 @@ public abstract class Timeline implements Bundleable {
                 items.add(creator.fromBundle(bundle));
             }
         }
-        return new RegularImmutableList<>(items);
+        return ImmutableList.copyOf(items);
     }
 
     public static final class Window implements Bundleable {
