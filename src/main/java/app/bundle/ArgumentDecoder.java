@@ -9,6 +9,10 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 import com.google.android.exoplayer2.StarRating;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.util.Util;
 import com.google.common.primitives.Ints;
 
 import java.util.ArrayList;
@@ -16,14 +20,10 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import mediautil.Util;
-
-import source.TrackGroup;
-
 public final class ArgumentDecoder implements arch.Function,
     eventstore.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
-    mediacodec.MediaCodecUtil.ScoreProvider,
+    com.google.android.exoplayer2.mediacodec.MediaCodecUtil.ScoreProvider,
     platforminfo.LibraryVersionComponent.VersionExtractor,
     reportjson.ReportJsonTransform.ObjectParser
 {
@@ -92,8 +92,8 @@ public final class ArgumentDecoder implements arch.Function,
     public int getScore(
         Object         codecInfo
     ) {
-        final mediacodec.MediaCodecInfo info = (mediacodec.MediaCodecInfo) codecInfo;
-        final Pattern profilePattern = mediacodec.MediaCodecUtil.PROFILE_PATTERN;
+        final MediaCodecInfo info = (MediaCodecInfo) codecInfo;
+        final Pattern profilePattern = com.google.android.exoplayer2.mediacodec.MediaCodecUtil.PROFILE_PATTERN;
         final String name = info.name;
         return !name.startsWith("OMX.google") && !name.startsWith("c2.android")
             ? Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0
@@ -113,9 +113,8 @@ public final class ArgumentDecoder implements arch.Function,
                 liveConfiguration = com.google.android.exoplayer2.MediaItem.LiveConfiguration.UNSET;
             }
             else {
-                liveConfiguration = (com.google.android.exoplayer2.MediaItem.LiveConfiguration)
-                    ((FieldDecoder) com.google.android.exoplayer2.MediaItem.LiveConfiguration.CREATOR)
-                        .fromBundle(liveConfigurationBundle);
+                liveConfiguration = com.google.android.exoplayer2.MediaItem.LiveConfiguration.CREATOR
+                    .fromBundle(liveConfigurationBundle);
             }
             final Bundle mediaMetadataBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.keyForField(2));
             final com.google.android.exoplayer2.MediaMetadata mediaMetadata;
@@ -123,9 +122,7 @@ public final class ArgumentDecoder implements arch.Function,
                 mediaMetadata = com.google.android.exoplayer2.MediaMetadata.EMPTY;
             }
             else {
-                mediaMetadata = (com.google.android.exoplayer2.MediaMetadata)
-                    ((androidx.room.a_2) com.google.android.exoplayer2.MediaMetadata.CREATOR)
-                        .fromBundle(mediaMetadataBundle);
+                mediaMetadata = com.google.android.exoplayer2.MediaMetadata.CREATOR.fromBundle(mediaMetadataBundle);
             }
             final Bundle clippingBundle = bundle.getBundle(com.google.android.exoplayer2.MediaItem.keyForField(3));
             final com.google.android.exoplayer2.MediaItem.ClippingProperties clippingProperties;
@@ -133,15 +130,14 @@ public final class ArgumentDecoder implements arch.Function,
                 clippingProperties = com.google.android.exoplayer2.MediaItem.ClippingProperties.UNSET;
             }
             else {
-                clippingProperties = (com.google.android.exoplayer2.MediaItem.ClippingProperties)
-                    ((BundleParser) com.google.android.exoplayer2.MediaItem.ClippingConfiguration.CREATOR)
-                        .fromBundle(clippingBundle);
+                clippingProperties = com.google.android.exoplayer2.MediaItem.ClippingConfiguration.CREATOR
+                    .fromBundle(clippingBundle);
             }
             return new com.google.android.exoplayer2.MediaItem(mediaId, clippingProperties, null, liveConfiguration,
                 mediaMetadata);
         }
         case 3: {
-            com.google.android.exoplayer2.util.Assertions.a(
+            com.google.android.exoplayer2.util.Assertions.checkArgument(
                 bundle.getInt(StarRating.keyForField(0),
                     -1) == 2);
             final int maxStars = bundle.getInt(StarRating.keyForField(1), 5);
@@ -152,24 +148,21 @@ public final class ArgumentDecoder implements arch.Function,
             return new StarRating(maxStars, starRating);
         }
         case 5: {
-            final ArrayList<Bundle> adGroupBundles = bundle.getParcelableArrayList(ads.AdPlaybackState.keyForField(1));
-            ads.AdPlaybackState.AdGroup[] adGroups;
+            final ArrayList<Bundle> adGroupBundles = bundle.getParcelableArrayList(AdPlaybackState.keyForField(1));
+            AdPlaybackState.AdGroup[] adGroups;
             if (adGroupBundles == null) {
-                adGroups = new ads.AdPlaybackState.AdGroup[0];
+                adGroups = new AdPlaybackState.AdGroup[0];
             }
             else {
-                adGroups = new ads.AdPlaybackState.AdGroup[adGroupBundles.size()];
+                adGroups = new AdPlaybackState.AdGroup[adGroupBundles.size()];
                 for (int index = 0; index < adGroupBundles.size(); ++index) {
-                    final com.google.android.exoplayer2.Bundleable.Creator<ads.AdPlaybackState.AdGroup> creator =
-                        ads.AdPlaybackState.AdGroup.CREATOR;
-                    final Bundle adGroupBundle = adGroupBundles.get(index);
-                    adGroups[index] = (ads.AdPlaybackState.AdGroup) ((BundleParser) creator).fromBundle(adGroupBundle);
+                    adGroups[index] = AdPlaybackState.AdGroup.CREATOR.fromBundle(adGroupBundles.get(index));
                 }
             }
-            final long adResumePositionUs = bundle.getLong(ads.AdPlaybackState.keyForField(2), 0L);
-            final long contentDurationUs = bundle.getLong(ads.AdPlaybackState.keyForField(3), -9223372036854775807L);
-            final int removedAdGroupCount = bundle.getInt(ads.AdPlaybackState.keyForField(4));
-            return new ads.AdPlaybackState(null,
+            final long adResumePositionUs = bundle.getLong(AdPlaybackState.keyForField(2), 0L);
+            final long contentDurationUs = bundle.getLong(AdPlaybackState.keyForField(3), -9223372036854775807L);
+            final int removedAdGroupCount = bundle.getInt(AdPlaybackState.keyForField(4));
+            return new AdPlaybackState(null,
                 adGroups,
                 adResumePositionUs,
                 contentDurationUs,
@@ -179,8 +172,7 @@ public final class ArgumentDecoder implements arch.Function,
             final Bundle trackGroupBundle = bundle.getBundle(
                 com.google.android.exoplayer2.trackselection.TrackSelectionOverrides.TrackSelectionOverride.keyForField(0));
             Objects.requireNonNull(trackGroupBundle);
-            final TrackGroup trackGroup =
-                (TrackGroup) ((eventstore.SharedCallbacks) TrackGroup.CREATOR).fromBundle(trackGroupBundle);
+            final TrackGroup trackGroup = TrackGroup.CREATOR.fromBundle(trackGroupBundle);
             final int[] trackIndices = bundle.getIntArray(
                 com.google.android.exoplayer2.trackselection.TrackSelectionOverrides.TrackSelectionOverride.keyForField(1));
             if (trackIndices == null) {

@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.util.JsonReader;
 
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.IOException;
 
 public final class BundleDecoder implements arch.Function,
-    mediautil.Consumer,
+    com.google.android.exoplayer2.util.Consumer,
     com.google.android.exoplayer2.Bundleable.Creator,
-    metadata.Id3Decoder.FramePredicate,
+    com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate,
     reportjson.ReportJsonTransform.ObjectParser,
     com.google.android.gms.tasks.SuccessContinuation
 {
@@ -33,7 +34,7 @@ public final class BundleDecoder implements arch.Function,
     public void accept(
         Object         dispatcher
     ) {
-        ((drm.DrmEventListener.EventDispatcher) dispatcher).dispatchEvent();
+        ((com.google.android.exoplayer2.drm.DrmSessionEventListener.EventDispatcher) dispatcher).drmKeysLoaded();
     }
     
     @Override
@@ -52,7 +53,8 @@ public final class BundleDecoder implements arch.Function,
         int            frameId2,
         int            frameId3
     ) {
-        final metadata.Id3Decoder.FramePredicate predicate = metadata.Id3Decoder.NO_FRAMES_PREDICATE;
+        final com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate predicate =
+            com.google.android.exoplayer2.metadata.id3.Id3Decoder.NO_FRAMES_PREDICATE;
         return false;
     }
     @Override
@@ -73,7 +75,7 @@ public final class BundleDecoder implements arch.Function,
     ) {
         switch (this.kind) {
         case 1: {
-            com.google.android.exoplayer2.util.Assertions.a(
+            com.google.android.exoplayer2.util.Assertions.checkArgument(
                 bundle.getInt(com.google.android.exoplayer2.PercentageRating.keyForField(0),
                     -1) == 1);
             final float percent = bundle.getFloat(com.google.android.exoplayer2.PercentageRating.keyForField(1), -1.0f);
@@ -86,8 +88,7 @@ public final class BundleDecoder implements arch.Function,
             final Bundle mediaItemBundle = bundle.getBundle(Timeline.Window.keyForField(1));
             com.google.android.exoplayer2.MediaItem mediaItem = null;
             if (mediaItemBundle != null) {
-                mediaItem = (com.google.android.exoplayer2.MediaItem)
-                    ((ArgumentDecoder) com.google.android.exoplayer2.MediaItem.CREATOR).fromBundle(mediaItemBundle);
+                mediaItem = com.google.android.exoplayer2.MediaItem.CREATOR.fromBundle(mediaItemBundle);
             }
             final long presentationStartTimeMs = bundle.getLong(Timeline.Window.keyForField(2), -9223372036854775807L);
             final long windowStartTimeMs = bundle.getLong(Timeline.Window.keyForField(3), -9223372036854775807L);
@@ -97,9 +98,8 @@ public final class BundleDecoder implements arch.Function,
             final Bundle liveConfigurationBundle = bundle.getBundle(Timeline.Window.keyForField(7));
             com.google.android.exoplayer2.MediaItem.LiveConfiguration liveConfiguration = null;
             if (liveConfigurationBundle != null) {
-                liveConfiguration = (com.google.android.exoplayer2.MediaItem.LiveConfiguration)
-                    ((FieldDecoder) com.google.android.exoplayer2.MediaItem.LiveConfiguration.CREATOR)
-                        .fromBundle(liveConfigurationBundle);
+                liveConfiguration = com.google.android.exoplayer2.MediaItem.LiveConfiguration.CREATOR
+                    .fromBundle(liveConfigurationBundle);
             }
             final boolean isPlaceholder = bundle.getBoolean(Timeline.Window.keyForField(8), false);
             final long defaultPositionUs = bundle.getLong(Timeline.Window.keyForField(9), 0L);
@@ -115,11 +115,11 @@ public final class BundleDecoder implements arch.Function,
             return window;
         }
         default: {
-            final int width = bundle.getInt(video.VideoSize.keyForField(0), 0);
-            final int height = bundle.getInt(video.VideoSize.keyForField(1), 0);
-            final int unappliedRotationDegrees = bundle.getInt(video.VideoSize.keyForField(2), 0);
-            final float pixelWidthHeightRatio = bundle.getFloat(video.VideoSize.keyForField(3), 1.0f);
-            return new video.VideoSize(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+            final int width = bundle.getInt(VideoSize.keyForField(0), 0);
+            final int height = bundle.getInt(VideoSize.keyForField(1), 0);
+            final int unappliedRotationDegrees = bundle.getInt(VideoSize.keyForField(2), 0);
+            final float pixelWidthHeightRatio = bundle.getFloat(VideoSize.keyForField(3), 1.0f);
+            return new VideoSize(width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
         }
         }
     }

@@ -9,6 +9,8 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 import com.google.android.exoplayer2.ThumbRating;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.io.IOException;
@@ -22,7 +24,7 @@ import model.Report;
 public final class BundleParser implements arch.Function,
     eventstore.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
-    mediacodec.MediaCodecUtil.ScoreProvider,
+    com.google.android.exoplayer2.mediacodec.MediaCodecUtil.ScoreProvider,
     platforminfo.LibraryVersionComponent.VersionExtractor,
     reportjson.ReportJsonTransform.ObjectParser
 {
@@ -110,8 +112,8 @@ public final class BundleParser implements arch.Function,
     public int getScore(
         Object         codecInfo
     ) {
-        final mediacodec.MediaCodecInfo info = (mediacodec.MediaCodecInfo) codecInfo;
-        final Pattern profilePattern = mediacodec.MediaCodecUtil.PROFILE_PATTERN;
+        final MediaCodecInfo info = (MediaCodecInfo) codecInfo;
+        final Pattern profilePattern = com.google.android.exoplayer2.mediacodec.MediaCodecUtil.PROFILE_PATTERN;
         return info.name.startsWith("OMX.google") ? 1 : 0;
     }
     @Override
@@ -130,11 +132,11 @@ public final class BundleParser implements arch.Function,
                 new com.google.android.exoplayer2.MediaItem.ClippingConfiguration.Builder();
             final long startPositionMs = bundle.getLong(
                 com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(0), 0L);
-            com.google.android.exoplayer2.util.Assertions.a(startPositionMs >= 0L);
+            com.google.android.exoplayer2.util.Assertions.checkArgument(startPositionMs >= 0L);
             builder.startPositionMs = startPositionMs;
             final long endPositionMs = bundle.getLong(
                 com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(1), Long.MIN_VALUE);
-            com.google.android.exoplayer2.util.Assertions.a(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L);
+            com.google.android.exoplayer2.util.Assertions.checkArgument(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L);
             builder.endPositionMs = endPositionMs;
             builder.relativeToLiveWindow = bundle.getBoolean(
                 com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(2), false);
@@ -142,24 +144,24 @@ public final class BundleParser implements arch.Function,
                 com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(3), false);
             builder.startsAtKeyFrame = bundle.getBoolean(
                 com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(4), false);
-            return builder.a();
+            return builder.buildClippingProperties();
         }
         case 4:
-            com.google.android.exoplayer2.util.Assertions.a(
+            com.google.android.exoplayer2.util.Assertions.checkArgument(
                 bundle.getInt(ThumbRating.keyForField(0),
                     -1) == 3);
             return bundle.getBoolean(ThumbRating.keyForField(1), false)
                 ? new ThumbRating(bundle.getBoolean(ThumbRating.keyForField(2), false))
                 : new ThumbRating();
         case 6: {
-            final long timeUs = bundle.getLong(ads.AdPlaybackState.AdGroup.keyForField(0));
-            final int count = bundle.getInt(ads.AdPlaybackState.AdGroup.keyForField(1), -1);
-            final ArrayList<Uri> uriList = bundle.getParcelableArrayList(ads.AdPlaybackState.AdGroup.keyForField(2));
-            final int[] states = bundle.getIntArray(ads.AdPlaybackState.AdGroup.keyForField(3));
-            final long[] durationsUs = bundle.getLongArray(ads.AdPlaybackState.AdGroup.keyForField(4));
-            final long contentResumeOffsetUs = bundle.getLong(ads.AdPlaybackState.AdGroup.keyForField(5));
-            final boolean isServerSideInserted = bundle.getBoolean(ads.AdPlaybackState.AdGroup.keyForField(6));
-            return new ads.AdPlaybackState.AdGroup(
+            final long timeUs = bundle.getLong(AdPlaybackState.AdGroup.keyForField(0));
+            final int count = bundle.getInt(AdPlaybackState.AdGroup.keyForField(1), -1);
+            final ArrayList<Uri> uriList = bundle.getParcelableArrayList(AdPlaybackState.AdGroup.keyForField(2));
+            final int[] states = bundle.getIntArray(AdPlaybackState.AdGroup.keyForField(3));
+            final long[] durationsUs = bundle.getLongArray(AdPlaybackState.AdGroup.keyForField(4));
+            final long contentResumeOffsetUs = bundle.getLong(AdPlaybackState.AdGroup.keyForField(5));
+            final boolean isServerSideInserted = bundle.getBoolean(AdPlaybackState.AdGroup.keyForField(6));
+            return new AdPlaybackState.AdGroup(
                 timeUs,
                 count,
                 (states == null) ? new int[0] : states,
@@ -169,12 +171,9 @@ public final class BundleParser implements arch.Function,
                 isServerSideInserted);
         }
         case 7: {
-            final DefaultTrackSelector.Parameters defaults = DefaultTrackSelector.Parameters.c0;
-            return new DefaultTrackSelector.ParametersBuilder(bundle, null).build();
+            return new DefaultTrackSelector.ParametersBuilder(bundle).build();
         }
         default: {
-            final com.google.android.exoplayer2.trackselection.TrackSelectionParameters defaults =
-                com.google.android.exoplayer2.trackselection.TrackSelectionParameters.M;
             final com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder builder =
                 new com.google.android.exoplayer2.trackselection.TrackSelectionParameters.Builder(bundle);
             return new com.google.android.exoplayer2.trackselection.TrackSelectionParameters(builder);

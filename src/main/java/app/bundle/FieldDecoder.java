@@ -165,7 +165,7 @@ public final class FieldDecoder implements arch.Function,
                 final int[] tracks = bundle.getIntArray(DefaultTrackSelector.SelectionOverride.keyForField(1));
                 final int type = bundle.getInt(DefaultTrackSelector.SelectionOverride.keyForField(2),
                     -1);
-                com.google.android.exoplayer2.util.Assertions.a(groupIndex >= 0 && type >= 0);
+                com.google.android.exoplayer2.util.Assertions.checkArgument(groupIndex >= 0 && type >= 0);
                 Objects.requireNonNull(tracks);
                 return new DefaultTrackSelector.SelectionOverride(groupIndex,
                     tracks,

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import mediacodec.MediaCodecInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCallbackTest {

@@ -20,9 +20,11 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.StarRating;
 import com.google.android.exoplayer2.ThumbRating;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverrides.TrackSelectionOverride;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +33,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import ads.AdPlaybackState;
-import video.VideoSize;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaBundleDecoderTest {

@@ -76,14 +76,14 @@ public final class MediaItem implements Bundleable {
             public boolean relativeToDefaultPosition;
             public boolean startsAtKeyFrame;
 
-            public ClippingProperties a() {
+            public ClippingProperties buildClippingProperties() {
                 return new ClippingProperties(this);
             }
         }
     }
 
     public static final class ClippingProperties extends ClippingConfiguration {
-        public static final ClippingProperties UNSET = new ClippingConfiguration.Builder().a();
+        public static final ClippingProperties UNSET = new ClippingConfiguration.Builder().buildClippingProperties();
 
         ClippingProperties(Builder builder) {
             super(builder);

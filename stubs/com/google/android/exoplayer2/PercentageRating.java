@@ -11,7 +11,7 @@ public final class PercentageRating extends Rating {
     }
 
     public PercentageRating(float percent) {
-        Assertions.a(percent >= 0.0f && percent <= 100.0f);
+        Assertions.checkArgument(percent >= 0.0f && percent <= 100.0f);
         this.percent = percent;
     }
 }

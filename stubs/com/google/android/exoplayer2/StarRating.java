@@ -8,14 +8,14 @@ public final class StarRating extends Rating {
     public final float starRating;
 
     public StarRating(int maxStars) {
-        Assertions.a(maxStars > 0);
+        Assertions.checkArgument(maxStars > 0);
         this.maxStars = maxStars;
         this.starRating = -1.0f;
     }
 
     public StarRating(int maxStars, float starRating) {
-        Assertions.a(maxStars > 0);
-        Assertions.a(starRating >= 0.0f && starRating <= maxStars);
+        Assertions.checkArgument(maxStars > 0);
+        Assertions.checkArgument(starRating >= 0.0f && starRating <= maxStars);
         this.maxStars = maxStars;
         this.starRating = starRating;
     }

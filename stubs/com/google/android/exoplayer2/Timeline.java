@@ -110,7 +110,7 @@ public abstract class Timeline implements Bundleable {
 
         @SuppressWarnings("unchecked")
         public RemotableTimeline(ImmutableList windows, ImmutableList periods, int[] shuffledWindowIndices) {
-            Assertions.a(windows.size() == shuffledWindowIndices.length);
+            Assertions.checkArgument(windows.size() == shuffledWindowIndices.length);
             this.windows = windows;
             this.periods = periods;
             this.shuffledWindowIndices = shuffledWindowIndices;

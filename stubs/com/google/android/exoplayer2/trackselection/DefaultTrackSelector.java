@@ -11,9 +11,6 @@ public final class DefaultTrackSelector {
     private DefaultTrackSelector() {}
 
     public static final class Parameters extends TrackSelectionParameters {
-        // The defaults (renamed c0).
-        public static final Parameters c0 = new ParametersBuilder(new Bundle(), null).build();
-
         public final boolean tunnelingEnabled;
 
         Parameters(ParametersBuilder builder) {
@@ -25,8 +22,7 @@ public final class DefaultTrackSelector {
     public static final class ParametersBuilder extends TrackSelectionParameters.Builder {
         private final boolean tunnelingEnabled;
 
-        // The second argument only marks this constructor as the Bundle one.
-        public ParametersBuilder(Bundle bundle, Object unused) {
+        public ParametersBuilder(Bundle bundle) {
             super(bundle);
             tunnelingEnabled = bundle.getBoolean(TrackSelectionParameters.keyForField(1000), false);
         }

@@ -2,12 +2,11 @@
 package com.google.android.exoplayer2.trackselection;
 
 import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import source.TrackGroup;
 
 public final class TrackSelectionOverrides {
     private TrackSelectionOverrides() {}

@@ -6,9 +6,6 @@ import android.os.Bundle;
 import com.google.android.exoplayer2.Bundleable;
 
 public class TrackSelectionParameters implements Bundleable {
-    // The defaults (renamed M).
-    public static final TrackSelectionParameters M = new TrackSelectionParameters(new Builder(new Bundle()));
-
     public final int maxVideoWidth;
     public final int maxVideoHeight;
     public final int maxVideoBitrate;

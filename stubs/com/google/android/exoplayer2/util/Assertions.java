@@ -1,10 +1,10 @@
-// Stand-in for ExoPlayer's Assertions (checkArgument, renamed a).
+// Stand-in for ExoPlayer's Assertions.
 package com.google.android.exoplayer2.util;
 
 public final class Assertions {
     private Assertions() {}
 
-    public static void a(boolean expression) {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }

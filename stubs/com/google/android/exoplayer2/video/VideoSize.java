@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's VideoSize (renamed video).
-package video;
+// Stand-in for ExoPlayer's VideoSize.
+package com.google.android.exoplayer2.video;
 
 import com.google.android.exoplayer2.Bundleable;
 

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's MediaCodecInfo (renamed mediacodec): a decoder known by its codec name.
-package mediacodec;
+// Stand-in for ExoPlayer's MediaCodecInfo: a decoder known by its codec name.
+package com.google.android.exoplayer2.mediacodec;
 
 public final class MediaCodecInfo {
     public final String name;

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's Util (renamed mediautil).
-package mediautil;
+// Stand-in for ExoPlayer's Util.
+package com.google.android.exoplayer2.util;
 
 import android.os.Build;
 

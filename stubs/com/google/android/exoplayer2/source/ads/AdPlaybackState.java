@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's AdPlaybackState (renamed ads): the ad groups of a piece of content.
-package ads;
+// Stand-in for ExoPlayer's AdPlaybackState: the ad groups of a piece of content.
+package com.google.android.exoplayer2.source.ads;
 
 import android.net.Uri;
 
@@ -41,7 +41,7 @@ public final class AdPlaybackState implements Bundleable {
 
         public AdGroup(long timeUs, int count, int[] states, Uri[] uris, long[] durationsUs,
                        long contentResumeOffsetUs, boolean isServerSideInserted) {
-            Assertions.a(states.length == uris.length);
+            Assertions.checkArgument(states.length == uris.length);
             this.timeUs = timeUs;
             this.count = count;
             this.states = states;

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's Id3Decoder (renamed metadata): which ID3 frames to decode.
-package metadata;
+// Stand-in for ExoPlayer's Id3Decoder: which ID3 frames to decode.
+package com.google.android.exoplayer2.metadata.id3;
 
 public final class Id3Decoder {
     // Decodes no frame at all.

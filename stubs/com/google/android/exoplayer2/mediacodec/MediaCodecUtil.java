@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer's MediaCodecUtil (renamed mediacodec): the codec-profile pattern and decoder scoring.
-package mediacodec;
+// Stand-in for ExoPlayer's MediaCodecUtil: the codec-profile pattern and decoder scoring.
+package com.google.android.exoplayer2.mediacodec;
 
 import java.util.regex.Pattern;
 
