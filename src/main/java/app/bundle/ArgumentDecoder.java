@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-public final class ArgumentDecoder implements arch.Function,
+public final class ArgumentDecoder implements androidx.arch.core.util.Function,
     eventstore.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.mediacodec.MediaCodecUtil.ScoreProvider,
@@ -59,10 +59,8 @@ public final class ArgumentDecoder implements arch.Function,
         Object         value
     ) {
         switch (this.kind) {
-        case 0: {
-            final sqlite.Database database = (sqlite.Database) value;
+        case 0:
             return null;
-        }
         default: {
             final Cursor cursor = (Cursor) value;
             final transport.Encoding encoding = eventstore.SQLiteEventStore.PROTOBUF_ENCODING;

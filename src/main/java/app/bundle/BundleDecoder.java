@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.IOException;
 
-public final class BundleDecoder implements arch.Function,
+public final class BundleDecoder implements androidx.arch.core.util.Function,
     com.google.android.exoplayer2.util.Consumer,
     com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate,
@@ -67,7 +67,7 @@ public final class BundleDecoder implements arch.Function,
     public Object apply(
         Object         database
     ) {
-        return ((sqlite.Database) database).isReadOnly();
+        return ((androidx.sqlite.db.SupportSQLiteDatabase) database).isReadOnly();
     }
     @Override
     public com.google.android.exoplayer2.Bundleable fromBundle(

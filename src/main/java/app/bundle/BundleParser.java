@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import model.Report;
 
-public final class BundleParser implements arch.Function,
+public final class BundleParser implements androidx.arch.core.util.Function,
     eventstore.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.mediacodec.MediaCodecUtil.ScoreProvider,
@@ -64,7 +64,7 @@ public final class BundleParser implements arch.Function,
     ) {
         switch (this.kind) {
         case 0:
-            return ((sqlite.Database) value).isIntegrityOk();
+            return ((androidx.sqlite.db.SupportSQLiteDatabase) value).isDatabaseIntegrityOk();
         case 1:
             return ((Cursor) value).moveToNext();
         default:

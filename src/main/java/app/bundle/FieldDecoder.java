@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import model.ItemList;
 
-public final class FieldDecoder implements arch.Function,
+public final class FieldDecoder implements androidx.arch.core.util.Function,
     eventstore.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     hooks.Hooks.Hook,
@@ -53,7 +53,7 @@ public final class FieldDecoder implements arch.Function,
     ) {
         switch (this.kind) {
         case 0:
-            return ((sqlite.Database) value).getAttachedDatabases();
+            return ((androidx.sqlite.db.SupportSQLiteDatabase) value).getAttachedDbs();
         default: {
             final Cursor cursor = (Cursor) value;
             final transport.Encoding encoding = eventstore.SQLiteEventStore.PROTOBUF_ENCODING;
@@ -146,9 +146,9 @@ public final class FieldDecoder implements arch.Function,
             }
             case 4: {
                 final com.google.common.collect.ImmutableList windows = Timeline.fromBundleListRetriever(
-                    Timeline.Window.CREATOR, compat.BundleCompat.getBinder(bundle, Timeline.keyForField(0)));
+                    Timeline.Window.CREATOR, androidx.core.app.BundleCompat.getBinder(bundle, Timeline.keyForField(0)));
                 final com.google.common.collect.ImmutableList periods = Timeline.fromBundleListRetriever(
-                    Timeline.Period.CREATOR, compat.BundleCompat.getBinder(bundle, Timeline.keyForField(1)));
+                    Timeline.Period.CREATOR, androidx.core.app.BundleCompat.getBinder(bundle, Timeline.keyForField(1)));
                 int[] shuffledWindowIndices = bundle.getIntArray(Timeline.keyForField(2));
                 if (shuffledWindowIndices == null) {
                     final int windowCount = windows.size();

@@ -2,7 +2,7 @@ package app.bundle;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class SqlStatementRunner implements arch.Function,
+public final class SqlStatementRunner implements androidx.arch.core.util.Function,
     eventstore.SQLiteEventStore.Function,
     components.Deferred.DeferredHandler
 {
@@ -24,7 +24,7 @@ public final class SqlStatementRunner implements arch.Function,
     ) {
         switch (this.kind) {
         case 0:
-            ((sqlite.Database) target).execSql(this.sql);
+            ((androidx.sqlite.db.SupportSQLiteDatabase) target).execSQL(this.sql);
             break;
         default:
             final SQLiteDatabase database = (SQLiteDatabase) target;

@@ -10,6 +10,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
+import androidx.arch.core.util.Function;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -17,9 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import runtime.TransportContextImpl;
-import sqlite.FrameworkDatabase;
 import transport.Priority;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,22 +36,41 @@ public class DatabaseCallbackTest {
         db.close();
     }
 
-    private Object query(arch.Function callback, String sql) {
+    private Object query(Function callback, String sql) {
         try (Cursor cursor = db.rawQuery(sql, null)) {
             return callback.apply(cursor);
         }
     }
 
+    // An in-memory database opened through AndroidX sqlite's framework helper, as Room opens its own.
+    private static SupportSQLiteDatabase openSupportDatabase() {
+        return new FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
+                .callback(new SupportSQLiteOpenHelper.Callback(1) {
+                    @Override
+                    public void onCreate(SupportSQLiteDatabase database) {}
+
+                    @Override
+                    public void onUpgrade(SupportSQLiteDatabase database, int oldVersion, int newVersion) {}
+                })
+                .build())
+            .getWritableDatabase();
+    }
+
     @Test
-    public void roomCallbacksRunOnTheDatabase() {
-        final FrameworkDatabase database = new FrameworkDatabase(db);
+    public void roomCallbacksRunOnTheDatabase() throws Exception {
+        final SupportSQLiteDatabase database = openSupportDatabase();
         new SqlStatementRunner("CREATE TABLE t (v INTEGER)", 0).apply(database);
         new SqlStatementRunner("INSERT INTO t VALUES (7)", 0).apply(database);
-        assertEquals(1L, android.database.DatabaseUtils.queryNumEntries(db, "t"));
+        try (Cursor cursor = database.query("SELECT COUNT(*) FROM t")) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(1L, cursor.getLong(0));
+        }
         assertEquals(true, new BundleParser(0).apply(database));
         assertEquals(false, BundleDecoder.DEFAULT_PARAMETERS.apply(database));
         assertEquals("main", ((List<android.util.Pair<String, String>>) FieldDecoder.ROOT_ENTRY.apply(database)).get(0).first);
         assertNull(ArgumentDecoder.EMPTY_ENTRY.apply(database));
+        database.close();
     }
 
     @Test
