@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.google.android.exoplayer2.StarRating;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.source.TrackGroup;
@@ -21,7 +23,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 public final class ArgumentDecoder implements androidx.arch.core.util.Function,
-    eventstore.SQLiteEventStore.Function,
+    com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.mediacodec.MediaCodecUtil.ScoreProvider,
     platforminfo.LibraryVersionComponent.VersionExtractor,
@@ -63,18 +65,15 @@ public final class ArgumentDecoder implements androidx.arch.core.util.Function,
             return null;
         default: {
             final Cursor cursor = (Cursor) value;
-            final transport.Encoding encoding = eventstore.SQLiteEventStore.PROTOBUF_ENCODING;
             final ArrayList<Object> contexts = new ArrayList<>();
             while (cursor.moveToNext()) {
-                final runtime.TransportContext.Builder builder = runtime.TransportContext.builder();
+                final TransportContext.Builder builder = TransportContext.builder();
                 builder.setBackendName(cursor.getString(1));
-                builder.setPriority(scheduling.PriorityMapping.valueOf(cursor.getInt(2)));
+                builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                 final String extras = cursor.getString(3);
-                final byte[] decodedExtras = extras == null ? null : Base64.decode(extras, 0);
-                final runtime.TransportContextImpl.Builder contextBuilder =
-                    (runtime.TransportContextImpl.Builder) builder;
-                contextBuilder.extras = decodedExtras;
-                contexts.add(contextBuilder.build());
+                final byte[] decodedExtras = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                builder.setExtras(decodedExtras);
+                contexts.add(builder.build());
             }
             return contexts;
         }

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 import model.Report;
 
 public final class BundleParser implements androidx.arch.core.util.Function,
-    eventstore.SQLiteEventStore.Function,
+    com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.mediacodec.MediaCodecUtil.ScoreProvider,
     platforminfo.LibraryVersionComponent.VersionExtractor,

@@ -16,7 +16,7 @@ import java.util.Objects;
 import model.ItemList;
 
 public final class FieldDecoder implements androidx.arch.core.util.Function,
-    eventstore.SQLiteEventStore.Function,
+    com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     hooks.Hooks.Hook,
     platforminfo.LibraryVersionComponent.VersionExtractor,
@@ -56,7 +56,6 @@ public final class FieldDecoder implements androidx.arch.core.util.Function,
             return ((androidx.sqlite.db.SupportSQLiteDatabase) value).getAttachedDbs();
         default: {
             final Cursor cursor = (Cursor) value;
-            final transport.Encoding encoding = eventstore.SQLiteEventStore.PROTOBUF_ENCODING;
             final ArrayList<byte[]> blobs = new ArrayList<>();
             int totalLength = 0;
             while (cursor.moveToNext()) {

@@ -3,7 +3,7 @@ package app.bundle;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class SqlStatementRunner implements androidx.arch.core.util.Function,
-    eventstore.SQLiteEventStore.Function,
+    com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     components.Deferred.DeferredHandler
 {
     // Selects which of the grouped callbacks this instance runs.
@@ -28,7 +28,6 @@ public final class SqlStatementRunner implements androidx.arch.core.util.Functio
             break;
         default:
             final SQLiteDatabase database = (SQLiteDatabase) target;
-            final transport.Encoding encoding = eventstore.SQLiteEventStore.PROTOBUF_ENCODING;
             database.compileStatement(this.sql).execute();
             database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
             break;

@@ -15,6 +15,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -23,9 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import runtime.TransportContextImpl;
-import transport.Priority;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseCallbackTest {
@@ -80,12 +80,12 @@ public class DatabaseCallbackTest {
             new Object[] {Base64.encodeToString(new byte[] {9, 8}, 0)});
         db.execSQL("INSERT INTO transport_contexts VALUES (2, 'log', 1, NULL)");
         final List<?> contexts = (List<?>) query(ArgumentDecoder.CODEC_ENTRY, "SELECT * FROM transport_contexts ORDER BY _id");
-        final TransportContextImpl first = (TransportContextImpl) contexts.get(0);
-        assertEquals("cct", first.backendName);
-        assertEquals(Priority.HIGHEST, first.priority);
-        assertArrayEquals(new byte[] {9, 8}, first.extras);
-        assertEquals(Priority.VERY_LOW, ((TransportContextImpl) contexts.get(1)).priority);
-        assertNull(((TransportContextImpl) contexts.get(1)).extras);
+        final TransportContext first = (TransportContext) contexts.get(0);
+        assertEquals("cct", first.getBackendName());
+        assertEquals(Priority.HIGHEST, first.getPriority());
+        assertArrayEquals(new byte[] {9, 8}, first.getExtras());
+        assertEquals(Priority.VERY_LOW, ((TransportContext) contexts.get(1)).getPriority());
+        assertNull(((TransportContext) contexts.get(1)).getExtras());
 
         assertEquals(true, query(BundleParser.ROOT_OPTIONS, "SELECT 1 FROM transport_contexts WHERE backend_name = 'cct'"));
         assertEquals(false, query(BundleParser.ROOT_OPTIONS, "SELECT 1 FROM transport_contexts WHERE backend_name = 'x'"));

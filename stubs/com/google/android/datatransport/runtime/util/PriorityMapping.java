@@ -1,7 +1,7 @@
-// Stand-in for Google datatransport's PriorityMapping (renamed scheduling): a stored int back to its Priority.
-package scheduling;
+// Stand-in for Google datatransport's PriorityMapping: a stored int back to its Priority.
+package com.google.android.datatransport.runtime.util;
 
-import transport.Priority;
+import com.google.android.datatransport.Priority;
 
 public final class PriorityMapping {
     private PriorityMapping() {}
