@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.util.Util;
 import com.google.common.primitives.Ints;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,8 +27,8 @@ public final class ArgumentDecoder implements androidx.arch.core.util.Function,
     com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.mediacodec.MediaCodecUtil.ScoreProvider,
-    platforminfo.LibraryVersionComponent.VersionExtractor,
-    reportjson.ReportJsonTransform.ObjectParser
+    com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor,
+    com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser
 {
     public static final ArgumentDecoder EMPTY_ENTRY = new ArgumentDecoder(0);
     public static final ArgumentDecoder SESSION_ENTRY = new ArgumentDecoder(2);
@@ -83,7 +84,7 @@ public final class ArgumentDecoder implements androidx.arch.core.util.Function,
     public Object parse(
         JsonReader     reader
     ) {
-        return reportjson.ReportJsonTransform.readEntry(reader);
+        return CrashlyticsReportJsonTransform.parseCustomAttribute(reader);
     }
     @Override
     public int getScore(

@@ -5,6 +5,7 @@ import android.util.JsonReader;
 
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.video.VideoSize;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
 import java.io.IOException;
 
@@ -12,7 +13,7 @@ public final class BundleDecoder implements androidx.arch.core.util.Function,
     com.google.android.exoplayer2.util.Consumer,
     com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate,
-    reportjson.ReportJsonTransform.ObjectParser,
+    com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser,
     com.google.android.gms.tasks.SuccessContinuation
 {
     public static final BundleDecoder DEFAULT_PARAMETERS = new BundleDecoder(0);
@@ -41,8 +42,6 @@ public final class BundleDecoder implements androidx.arch.core.util.Function,
     public com.google.android.gms.tasks.Task then(
         Object         result
     ) {
-        final com.google.firebase.remoteconfig.internal.a_2.a_3 response =
-            (com.google.firebase.remoteconfig.internal.a_2.a_3) result;
         return com.google.android.gms.tasks.Tasks.forResult(null);
     }
     @Override
@@ -61,7 +60,7 @@ public final class BundleDecoder implements androidx.arch.core.util.Function,
     public Object parse(
         JsonReader     reader
     ) throws IOException {
-        return reportjson.ReportJsonTransform.readObject(reader);
+        return CrashlyticsReportJsonTransform.readObject(reader);
     }
     @Override
     public Object apply(

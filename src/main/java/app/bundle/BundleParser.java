@@ -12,6 +12,8 @@ import com.google.android.exoplayer2.ThumbRating;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -19,14 +21,12 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import model.Report;
-
 public final class BundleParser implements androidx.arch.core.util.Function,
     com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     com.google.android.exoplayer2.mediacodec.MediaCodecUtil.ScoreProvider,
-    platforminfo.LibraryVersionComponent.VersionExtractor,
-    reportjson.ReportJsonTransform.ObjectParser
+    com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor,
+    com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser
 {
     public static final BundleParser ROOT_OPTIONS = new BundleParser(1);
     public static final BundleParser TEXT_OPTIONS = new BundleParser(3);
@@ -68,15 +68,14 @@ public final class BundleParser implements androidx.arch.core.util.Function,
         case 1:
             return ((Cursor) value).moveToNext();
         default:
-            final Report report = (Report) value;
-            return persistence.ReportSerialization.REPORT_ENCODER.encode(report).getBytes(Charset.forName("UTF-8"));
+            return CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER.encode(value)
+                .getBytes(Charset.forName("UTF-8"));
         }
     }
     @Override
     public Object parse(
         JsonReader     reader
     ) throws IOException {
-        final encoders.DataEncoder jsonEncoder = reportjson.ReportJsonTransform.JSON_ENCODER;
         reader.beginObject();
         String filename = null;
         byte[] contents = null;
@@ -106,7 +105,7 @@ public final class BundleParser implements androidx.arch.core.util.Function,
         if (!missing.isEmpty()) {
             throw new IllegalStateException(strings.StringConcat.concat("Missing required properties:", missing));
         }
-        return new model.FileEntry(filename, contents, null);
+        return new CrashlyticsReport.FilesPayload.File(filename, contents);
     }
     @Override
     public int getScore(

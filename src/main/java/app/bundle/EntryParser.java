@@ -2,10 +2,13 @@ package app.bundle;
 
 import android.util.JsonReader;
 
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+
 import java.io.IOException;
 import java.util.Objects;
 
-public final class EntryParser implements reportjson.ReportJsonTransform.ObjectParser
+public final class EntryParser implements CrashlyticsReportJsonTransform.ObjectParser
 {
     public static final EntryParser FRAME_PARSER = new EntryParser();
     
@@ -59,6 +62,6 @@ public final class EntryParser implements reportjson.ReportJsonTransform.ObjectP
         if (!missing.isEmpty()) {
             throw new IllegalStateException(strings.StringConcat.concat("Missing required properties:", missing));
         }
-        return new model.FrameEntry(pc, symbol, file, offset, importance);
+        return new Execution.Thread.Frame(pc, symbol, file, offset, importance);
     }
 }

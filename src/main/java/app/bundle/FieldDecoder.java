@@ -8,19 +8,20 @@ import android.util.JsonReader;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.firebase.FirebaseCommonRegistrar;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution;
+import com.google.firebase.crashlytics.internal.model.ImmutableList;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import model.ItemList;
-
 public final class FieldDecoder implements androidx.arch.core.util.Function,
     com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
     hooks.Hooks.Hook,
-    platforminfo.LibraryVersionComponent.VersionExtractor,
-    reportjson.ReportJsonTransform.ObjectParser
+    com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor,
+    com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser
 {
     public static final FieldDecoder ROOT_ENTRY = new FieldDecoder(0);
     public static final FieldDecoder CUE_ENTRY = new FieldDecoder(1);
@@ -82,16 +83,15 @@ public final class FieldDecoder implements androidx.arch.core.util.Function,
     public Object parse(
         JsonReader     reader
     ) throws IOException {
-        final encoders.DataEncoder jsonEncoder = reportjson.ReportJsonTransform.JSON_ENCODER;
         reader.beginObject();
         String name = null;
         Integer importance = null;
-        ItemList frames = null;
+        ImmutableList frames = null;
         while (reader.hasNext()) {
             final String key = reader.nextName();
             switch (key) {
             case "frames":
-                frames = reportjson.ReportJsonTransform.parseArray(reader, EntryParser.FRAME_PARSER);
+                frames = CrashlyticsReportJsonTransform.parseArray(reader, EntryParser.FRAME_PARSER);
                 continue;
             case "name":
                 name = reader.nextString();
@@ -118,7 +118,7 @@ public final class FieldDecoder implements androidx.arch.core.util.Function,
         if (!missing.isEmpty()) {
             throw new IllegalStateException(strings.StringConcat.concat("Missing required properties:", missing));
         }
-        return new model.ThreadEntry(name, importance, frames, null);
+        return new Execution.Thread(name, importance, frames);
     }
     @Override
     public com.google.android.exoplayer2.Bundleable fromBundle(

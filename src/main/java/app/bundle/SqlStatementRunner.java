@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public final class SqlStatementRunner implements androidx.arch.core.util.Function,
     com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
-    components.Deferred.DeferredHandler
+    com.google.firebase.inject.Deferred.DeferredHandler
 {
     // Selects which of the grouped callbacks this instance runs.
     public final int kind;
@@ -36,8 +36,8 @@ public final class SqlStatementRunner implements androidx.arch.core.util.Functio
     }
     @Override
     public void handle(
-        components.Provider provider
+        com.google.firebase.inject.Provider provider
     ) {
-        ((crashnative.NativeComponent) provider.get()).openSession(this.sql);
+        ((com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent) provider.get()).openSession(this.sql);
     }
 }

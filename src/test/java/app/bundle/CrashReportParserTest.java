@@ -7,17 +7,16 @@ import static org.junit.Assert.assertThrows;
 
 import android.util.JsonReader;
 
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.FilesPayload;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport.Session.Event.Application.Execution;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser;
+
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import model.FileEntry;
-import model.FrameEntry;
-import model.ThreadEntry;
-import reportjson.ReportJsonTransform.ObjectParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportParserTest {
@@ -31,13 +30,13 @@ public class CrashReportParserTest {
 
     @Test
     public void threadParserReadsNameImportanceAndFrames() throws Exception {
-        final ThreadEntry thread = (ThreadEntry) parse(FieldDecoder.ROOT_ENTRY, "{'name':'main','importance':4,'extra':[1],"
+        final Execution.Thread thread = (Execution.Thread) parse(FieldDecoder.ROOT_ENTRY, "{'name':'main','importance':4,'extra':[1],"
             + "'frames':[{'pc':16,'symbol':'run','file':'A.java','offset':2,'importance':4},"
             + "{'pc':32,'symbol':'loop','offset':0,'importance':0}]}");
         assertEquals("main", thread.name);
         assertEquals(4, thread.importance);
         assertEquals(2, thread.frames.size());
-        final FrameEntry frame = thread.frames.get(0);
+        final Execution.Thread.Frame frame = thread.frames.get(0);
         assertEquals(16L, frame.pc);
         assertEquals("run", frame.symbol);
         assertEquals("A.java", frame.file);
@@ -51,7 +50,7 @@ public class CrashReportParserTest {
 
     @Test
     public void fileParserDecodesBase64Contents() throws Exception {
-        final FileEntry file = (FileEntry) parse(BundleParser.ROOT_OPTIONS, "{'filename':'logs','contents':'aGk=','x':0}");
+        final FilesPayload.File file = (FilesPayload.File) parse(BundleParser.ROOT_OPTIONS, "{'filename':'logs','contents':'aGk=','x':0}");
         assertEquals("logs", file.filename);
         assertArrayEquals("hi".getBytes(StandardCharsets.UTF_8), file.contents);
         assertEquals("Missing required properties: contents", missing(BundleParser.ROOT_OPTIONS, "{'filename':'logs'}"));

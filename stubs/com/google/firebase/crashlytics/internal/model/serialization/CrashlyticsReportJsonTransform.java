@@ -1,54 +1,65 @@
-// Stand-in for Crashlytics' CrashlyticsReportJsonTransform (renamed reportjson): report JSON, written and read.
-package reportjson;
+// Stand-in for Crashlytics' CrashlyticsReportJsonTransform: report JSON, written and read.
+package com.google.firebase.crashlytics.internal.model.serialization;
 
 import android.util.JsonReader;
 import android.util.JsonWriter;
 
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.ImmutableList;
+import com.google.firebase.encoders.DataEncoder;
+
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.UncheckedIOException;
+import java.io.Writer;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import encoders.DataEncoder;
-import model.ItemList;
-import model.Report;
-
-public final class ReportJsonTransform {
+public final class CrashlyticsReportJsonTransform {
     // Writes a report as JSON.
-    public static final DataEncoder JSON_ENCODER = value -> {
-        final Report report = (Report) value;
-        final StringWriter json = new StringWriter();
-        try (JsonWriter writer = new JsonWriter(json)) {
+    public static final DataEncoder CRASHLYTICS_REPORT_JSON_ENCODER = new DataEncoder() {
+        @Override
+        public void encode(Object value, Writer json) throws IOException {
+            final CrashlyticsReport report = (CrashlyticsReport) value;
+            final JsonWriter writer = new JsonWriter(json);
             writer.beginObject()
                 .name("sdkVersion").value(report.sdkVersion)
                 .name("gmpAppId").value(report.gmpAppId)
                 .name("platform").value(report.platform)
                 .name("installationUuid").value(report.installationUuid)
                 .endObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            writer.flush();
         }
-        return json.toString();
+
+        @Override
+        public String encode(Object value) {
+            final StringWriter json = new StringWriter();
+            try {
+                encode(value, json);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return json.toString();
+        }
     };
 
-    private ReportJsonTransform() {}
+    private CrashlyticsReportJsonTransform() {}
 
     public interface ObjectParser<T> {
         T parse(JsonReader reader) throws IOException;
     }
 
-    public static <T> ItemList<T> parseArray(JsonReader reader, ObjectParser<T> parser) throws IOException {
+    public static <T> ImmutableList<T> parseArray(JsonReader reader, ObjectParser<T> parser) throws IOException {
         final List<T> items = new ArrayList<>();
         reader.beginArray();
         while (reader.hasNext()) {
             items.add(parser.parse(reader));
         }
         reader.endArray();
-        return new ItemList<>(items);
+        return new ImmutableList<>(items);
     }
 
     // Reads any JSON value: objects as maps, arrays as lists, numbers as doubles.
@@ -86,7 +97,7 @@ public final class ReportJsonTransform {
     }
 
     // Reads a custom attribute {"key": ..., "value": ...}.
-    public static Map.Entry<String, String> readEntry(JsonReader reader) {
+    public static Map.Entry<String, String> parseCustomAttribute(JsonReader reader) {
         try {
             String key = null;
             String value = null;

@@ -1,14 +1,14 @@
-// Stand-in for Crashlytics' ImmutableList (renamed model.ItemList): a list of report entries that cannot change.
-package model;
+// Stand-in for Crashlytics' ImmutableList: a list of report entries that cannot change.
+package com.google.firebase.crashlytics.internal.model;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ItemList<E> extends AbstractList<E> {
+public final class ImmutableList<E> extends AbstractList<E> {
     private final List<E> items;
 
-    public ItemList(List<E> items) {
+    public ImmutableList(List<E> items) {
         this.items = new ArrayList<>(items);
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics' MissingNativeComponent: there is no NDK crash handler here, so no session opens.
-package crashnative;
+package com.google.firebase.crashlytics.internal;
 
-public final class MissingNativeComponent implements NativeComponent {
+public final class MissingNativeComponent implements CrashlyticsNativeComponent {
     @Override
     public boolean openSession(String sessionId) {
         return false;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase's LibraryVersionComponent (renamed platforminfo): a library version read from a Context.
-package platforminfo;
+// Stand-in for Firebase's LibraryVersionComponent: a library version read from a Context.
+package com.google.firebase.platforminfo;
 
 public final class LibraryVersionComponent {
     private LibraryVersionComponent() {}
