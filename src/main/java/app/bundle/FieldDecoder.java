@@ -19,7 +19,6 @@ import java.util.Objects;
 public final class FieldDecoder implements androidx.arch.core.util.Function,
     com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
     com.google.android.exoplayer2.Bundleable.Creator,
-    hooks.Hooks.Hook,
     com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor,
     com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser
 {
