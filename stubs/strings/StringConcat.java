@@ -4,10 +4,6 @@ package strings;
 public final class StringConcat {
     private StringConcat() {}
 
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-
     public static String appendAndFinish(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }

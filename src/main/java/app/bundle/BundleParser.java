@@ -100,10 +100,10 @@ public final class BundleParser implements androidx.arch.core.util.Function,
             missing = " filename";
         }
         if (contents == null) {
-            missing = strings.StringConcat.concat(missing, " contents");
+            missing += " contents";
         }
         if (!missing.isEmpty()) {
-            throw new IllegalStateException(strings.StringConcat.concat("Missing required properties:", missing));
+            throw new IllegalStateException("Missing required properties:" + missing);
         }
         return new CrashlyticsReport.FilesPayload.File(filename, contents);
     }

@@ -51,16 +51,16 @@ public final class EntryParser implements CrashlyticsReportJsonTransform.ObjectP
             missing = " pc";
         }
         if (symbol == null) {
-            missing = strings.StringConcat.concat(missing, " symbol");
+            missing += " symbol";
         }
         if (offset == null) {
-            missing = strings.StringConcat.concat(missing, " offset");
+            missing += " offset";
         }
         if (importance == null) {
-            missing = strings.StringConcat.concat(missing, " importance");
+            missing += " importance";
         }
         if (!missing.isEmpty()) {
-            throw new IllegalStateException(strings.StringConcat.concat("Missing required properties:", missing));
+            throw new IllegalStateException("Missing required properties:" + missing);
         }
         return new Execution.Thread.Frame(pc, symbol, file, offset, importance);
     }

@@ -109,13 +109,13 @@ public final class FieldDecoder implements androidx.arch.core.util.Function,
             missing = " name";
         }
         if (importance == null) {
-            missing = strings.StringConcat.concat(missing, " importance");
+            missing += " importance";
         }
         if (frames == null) {
-            missing = strings.StringConcat.concat(missing, " frames");
+            missing += " frames";
         }
         if (!missing.isEmpty()) {
-            throw new IllegalStateException(strings.StringConcat.concat("Missing required properties:", missing));
+            throw new IllegalStateException("Missing required properties:" + missing);
         }
         return new Execution.Thread(name, importance, frames);
     }
