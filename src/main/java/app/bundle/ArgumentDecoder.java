@@ -21,7 +21,6 @@ import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsR
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 public final class ArgumentDecoder implements androidx.arch.core.util.Function,
     com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
@@ -52,7 +51,7 @@ public final class ArgumentDecoder implements androidx.arch.core.util.Function,
         Object         context
     ) {
         final ApplicationInfo applicationInfo = ((Context) context).getApplicationInfo();
-        if (applicationInfo != null && Build.VERSION.SDK_INT >= 24) {
+        if (applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return String.valueOf(applicationInfo.minSdkVersion);
         }
         return "";
@@ -91,10 +90,9 @@ public final class ArgumentDecoder implements androidx.arch.core.util.Function,
         Object         codecInfo
     ) {
         final MediaCodecInfo info = (MediaCodecInfo) codecInfo;
-        final Pattern profilePattern = com.google.android.exoplayer2.mediacodec.MediaCodecUtil.PROFILE_PATTERN;
         final String name = info.name;
         return !name.startsWith("OMX.google") && !name.startsWith("c2.android")
-            ? Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0
+            ? Util.SDK_INT < Build.VERSION_CODES.O && name.equals("OMX.MTK.AUDIO.DECODER.RAW") ? -1 : 0
             : 1;
     }
     @Override

@@ -52,8 +52,6 @@ public final class BundleDecoder implements androidx.arch.core.util.Function,
         int            frameId2,
         int            frameId3
     ) {
-        final com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate predicate =
-            com.google.android.exoplayer2.metadata.id3.Id3Decoder.NO_FRAMES_PREDICATE;
         return false;
     }
     @Override

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 public final class BundleParser implements androidx.arch.core.util.Function,
     com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore.Function,
@@ -53,9 +52,9 @@ public final class BundleParser implements androidx.arch.core.util.Function,
         final Context context = (Context) source;
         final int sdkInt   = Build.VERSION.SDK_INT;
         return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : 
-            (sdkInt >= 20 && context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) ? "watch" : 
-                (sdkInt >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) ? "auto" : 
-                    (sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) ? "embedded" :  
+            (sdkInt >= Build.VERSION_CODES.KITKAT_WATCH && context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) ? "watch" : 
+                (sdkInt >= Build.VERSION_CODES.M && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) ? "auto" : 
+                    (sdkInt >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) ? "embedded" :  
                         "";
     }
     @Override
@@ -87,7 +86,7 @@ public final class BundleParser implements androidx.arch.core.util.Function,
                 Objects.requireNonNull(filename, "Null filename");
                 continue;
             case "contents":
-                contents = Base64.decode(reader.nextString(), 2);
+                contents = Base64.decode(reader.nextString(), Base64.NO_WRAP);
                 Objects.requireNonNull(contents, "Null contents");
                 continue;
             default:
@@ -112,7 +111,6 @@ public final class BundleParser implements androidx.arch.core.util.Function,
         Object         codecInfo
     ) {
         final MediaCodecInfo info = (MediaCodecInfo) codecInfo;
-        final Pattern profilePattern = com.google.android.exoplayer2.mediacodec.MediaCodecUtil.PROFILE_PATTERN;
         return info.name.startsWith("OMX.google") ? 1 : 0;
     }
     @Override
@@ -135,7 +133,8 @@ public final class BundleParser implements androidx.arch.core.util.Function,
             builder.startPositionMs = startPositionMs;
             final long endPositionMs = bundle.getLong(
                 com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(1), Long.MIN_VALUE);
-            com.google.android.exoplayer2.util.Assertions.checkArgument(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L);
+            com.google.android.exoplayer2.util.Assertions.checkArgument(
+                endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L);
             builder.endPositionMs = endPositionMs;
             builder.relativeToLiveWindow = bundle.getBoolean(
                 com.google.android.exoplayer2.MediaItem.ClippingConfiguration.keyForField(2), false);

@@ -128,7 +128,6 @@ public final class FieldDecoder implements androidx.arch.core.util.Function,
             case 2:
                 return new com.google.android.exoplayer2.PlaybackException(bundle);
             case 3: {
-                final Object unset = com.google.android.exoplayer2.MediaItem.LiveConfiguration.UNSET;
                 final long targetOffsetMs = bundle.getLong(
                     com.google.android.exoplayer2.MediaItem.LiveConfiguration.keyForField(0), -9223372036854775807L);
                 final long minOffsetMs = bundle.getLong(

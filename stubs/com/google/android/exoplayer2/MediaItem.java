@@ -20,7 +20,7 @@ public final class MediaItem implements Bundleable {
     }
 
     public static String keyForField(int field) {
-        return Integer.toString(field, 36);
+        return Integer.toString(field, Character.MAX_RADIX);
     }
 
     public static final class LiveConfiguration implements Bundleable {
@@ -44,7 +44,7 @@ public final class MediaItem implements Bundleable {
         }
 
         public static String keyForField(int field) {
-            return Integer.toString(field, 36);
+            return Integer.toString(field, Character.MAX_RADIX);
         }
     }
 
@@ -66,7 +66,7 @@ public final class MediaItem implements Bundleable {
         }
 
         public static String keyForField(int field) {
-            return Integer.toString(field, 36);
+            return Integer.toString(field, Character.MAX_RADIX);
         }
 
         public static final class Builder {

@@ -16,7 +16,7 @@ public final class MediaMetadata implements Bundleable {
     }
 
     public static String keyForField(int field) {
-        return Integer.toString(field, 36);
+        return Integer.toString(field, Character.MAX_RADIX);
     }
 
     private static MediaMetadata fromBundle(Bundle bundle) {

@@ -5,6 +5,6 @@ public abstract class Rating implements Bundleable {
     Rating() {}
 
     public static String keyForField(int field) {
-        return Integer.toString(field, 36);
+        return Integer.toString(field, Character.MAX_RADIX);
     }
 }

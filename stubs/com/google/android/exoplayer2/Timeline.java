@@ -14,7 +14,7 @@ public abstract class Timeline implements Bundleable {
     Timeline() {}
 
     public static String keyForField(int field) {
-        return Integer.toString(field, 36);
+        return Integer.toString(field, Character.MAX_RADIX);
     }
 
     // Decodes each Bundle that the binder (a BundleListRetriever) hands over; no binder gives an empty list.
@@ -51,7 +51,7 @@ public abstract class Timeline implements Bundleable {
         public long positionInFirstPeriodUs;
 
         public static String keyForField(int field) {
-            return Integer.toString(field, 36);
+            return Integer.toString(field, Character.MAX_RADIX);
         }
 
         public Window set(Object uid, MediaItem mediaItem, Object manifest, long presentationStartTimeMs,
@@ -99,7 +99,7 @@ public abstract class Timeline implements Bundleable {
         }
 
         public static String keyForField(int field) {
-            return Integer.toString(field, 36);
+            return Integer.toString(field, Character.MAX_RADIX);
         }
     }
 

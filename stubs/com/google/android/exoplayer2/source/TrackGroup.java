@@ -23,7 +23,7 @@ public final class TrackGroup implements Bundleable {
     }
 
     public static String keyForField(int field) {
-        return Integer.toString(field, 36);
+        return Integer.toString(field, Character.MAX_RADIX);
     }
 
     private static TrackGroup fromBundle(Bundle bundle) {

@@ -47,7 +47,7 @@ public final class DefaultTrackSelector {
         }
 
         public static String keyForField(int field) {
-            return Integer.toString(field, 36);
+            return Integer.toString(field, Character.MAX_RADIX);
         }
     }
 }

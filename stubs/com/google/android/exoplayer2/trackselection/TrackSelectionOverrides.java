@@ -36,7 +36,7 @@ public final class TrackSelectionOverrides {
         }
 
         public static String keyForField(int field) {
-            return Integer.toString(field, 36);
+            return Integer.toString(field, Character.MAX_RADIX);
         }
     }
 }

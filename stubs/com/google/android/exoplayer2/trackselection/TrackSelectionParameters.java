@@ -17,7 +17,7 @@ public class TrackSelectionParameters implements Bundleable {
     }
 
     public static String keyForField(int field) {
-        return Integer.toString(field, 36);
+        return Integer.toString(field, Character.MAX_RADIX);
     }
 
     public static class Builder {

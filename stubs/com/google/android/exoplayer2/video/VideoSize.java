@@ -17,6 +17,6 @@ public final class VideoSize implements Bundleable {
     }
 
     public static String keyForField(int field) {
-        return Integer.toString(field, 36);
+        return Integer.toString(field, Character.MAX_RADIX);
     }
 }

@@ -25,7 +25,7 @@ public final class AdPlaybackState implements Bundleable {
     }
 
     public static String keyForField(int field) {
-        return Integer.toString(field, 36);
+        return Integer.toString(field, Character.MAX_RADIX);
     }
 
     public static final class AdGroup implements Bundleable {
@@ -52,7 +52,7 @@ public final class AdPlaybackState implements Bundleable {
         }
 
         public static String keyForField(int field) {
-            return Integer.toString(field, 36);
+            return Integer.toString(field, Character.MAX_RADIX);
         }
     }
 }
