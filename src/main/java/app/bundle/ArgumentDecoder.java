@@ -30,10 +30,10 @@ public final class ArgumentDecoder implements androidx.arch.core.util.Function,
     com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser
 {
     public static final ArgumentDecoder EMPTY_ENTRY = new ArgumentDecoder(0);
-    public static final ArgumentDecoder SESSION_ENTRY = new ArgumentDecoder(2);
-    public static final ArgumentDecoder WINDOW_ENTRY = new ArgumentDecoder(3);
-    public static final ArgumentDecoder PERIOD_ENTRY = new ArgumentDecoder(4);
-    public static final ArgumentDecoder ITEM_ENTRY = new ArgumentDecoder(5);
+    public static final ArgumentDecoder MEDIA_ITEM = new ArgumentDecoder(2);
+    public static final ArgumentDecoder STAR_RATING = new ArgumentDecoder(3);
+    public static final ArgumentDecoder TRACK_SELECTION_OVERRIDE = new ArgumentDecoder(4);
+    public static final ArgumentDecoder AD_PLAYBACK_STATE = new ArgumentDecoder(5);
     public static final ArgumentDecoder CHAPTER_ENTRY = new ArgumentDecoder(6);
     public static final ArgumentDecoder FORMAT_ENTRY = new ArgumentDecoder(7);
     public static final ArgumentDecoder CODEC_ENTRY = new ArgumentDecoder(8);

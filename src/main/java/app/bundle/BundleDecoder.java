@@ -16,11 +16,11 @@ public final class BundleDecoder implements androidx.arch.core.util.Function,
     com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser,
     com.google.android.gms.tasks.SuccessContinuation
 {
-    public static final BundleDecoder DEFAULT_PARAMETERS = new BundleDecoder(0);
-    public static final BundleDecoder VOLUME_OPTIONS = new BundleDecoder(1);
-    public static final BundleDecoder MEDIA_ITEM_OPTIONS = new BundleDecoder(2);
+    public static final BundleDecoder NO_FRAMES_PREDICATE = new BundleDecoder(0);
+    public static final BundleDecoder PERCENTAGE_RATING = new BundleDecoder(1);
+    public static final BundleDecoder TIMELINE_WINDOW = new BundleDecoder(2);
     public static final BundleDecoder TRACK_OPTIONS = new BundleDecoder(4);
-    public static final BundleDecoder SPEED_OPTIONS = new BundleDecoder(7);
+    public static final BundleDecoder VIDEO_SIZE = new BundleDecoder(7);
     
     // Selects which of the grouped callbacks this instance runs.
     public final int kind;

@@ -27,11 +27,11 @@ public final class BundleParser implements androidx.arch.core.util.Function,
     com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor,
     com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser
 {
-    public static final BundleParser ROOT_OPTIONS = new BundleParser(1);
-    public static final BundleParser TEXT_OPTIONS = new BundleParser(3);
-    public static final BundleParser AUDIO_OPTIONS = new BundleParser(4);
-    public static final BundleParser VIDEO_OPTIONS = new BundleParser(5);
-    public static final BundleParser CAPTION_OPTIONS = new BundleParser(6);
+    public static final BundleParser MOVE_TO_NEXT = new BundleParser(1);
+    public static final BundleParser CLIPPING_CONFIGURATION = new BundleParser(3);
+    public static final BundleParser THUMB_RATING = new BundleParser(4);
+    public static final BundleParser TRACK_SELECTION_PARAMETERS = new BundleParser(5);
+    public static final BundleParser AD_GROUP = new BundleParser(6);
     public static final BundleParser DEVICE_OPTIONS = new BundleParser(9);
     public static final BundleParser SEEK_OPTIONS = new BundleParser(10);
     public static final BundleParser STREAM_OPTIONS = new BundleParser(11);

@@ -22,9 +22,9 @@ public final class FieldDecoder implements androidx.arch.core.util.Function,
     com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor,
     com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform.ObjectParser
 {
-    public static final FieldDecoder ROOT_ENTRY = new FieldDecoder(0);
+    public static final FieldDecoder ATTACHED_DATABASES = new FieldDecoder(0);
     public static final FieldDecoder CUE_ENTRY = new FieldDecoder(1);
-    public static final FieldDecoder RANGE_ENTRY = new FieldDecoder(3);
+    public static final FieldDecoder LIVE_CONFIGURATION = new FieldDecoder(3);
     public static final FieldDecoder GROUP_ENTRY = new FieldDecoder(5);
     public static final FieldDecoder TRACK_ENTRY = new FieldDecoder(6);
     public static final FieldDecoder BOUNDS_ENTRY = new FieldDecoder(7);

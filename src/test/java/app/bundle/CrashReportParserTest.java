@@ -30,7 +30,8 @@ public class CrashReportParserTest {
 
     @Test
     public void threadParserReadsNameImportanceAndFrames() throws Exception {
-        final Execution.Thread thread = (Execution.Thread) parse(FieldDecoder.ROOT_ENTRY, "{'name':'main','importance':4,'extra':[1],"
+        final Execution.Thread thread = (Execution.Thread) parse(FieldDecoder.ATTACHED_DATABASES,
+            "{'name':'main','importance':4,'extra':[1],"
             + "'frames':[{'pc':16,'symbol':'run','file':'A.java','offset':2,'importance':4},"
             + "{'pc':32,'symbol':'loop','offset':0,'importance':0}]}");
         assertEquals("main", thread.name);
@@ -43,17 +44,19 @@ public class CrashReportParserTest {
         assertEquals(2L, frame.offset);
         assertNull(thread.frames.get(1).file);
 
-        assertEquals("Missing required properties: importance frames", missing(FieldDecoder.ROOT_ENTRY, "{'name':'x'}"));
+        assertEquals("Missing required properties: importance frames",
+            missing(FieldDecoder.ATTACHED_DATABASES, "{'name':'x'}"));
         assertEquals("Missing required properties: symbol importance",
-            missing(FieldDecoder.ROOT_ENTRY, "{'name':'x','importance':0,'frames':[{'pc':1,'offset':0}]}"));
+            missing(FieldDecoder.ATTACHED_DATABASES, "{'name':'x','importance':0,'frames':[{'pc':1,'offset':0}]}"));
     }
 
     @Test
     public void fileParserDecodesBase64Contents() throws Exception {
-        final FilesPayload.File file = (FilesPayload.File) parse(BundleParser.ROOT_OPTIONS, "{'filename':'logs','contents':'aGk=','x':0}");
+        final FilesPayload.File file =
+            (FilesPayload.File) parse(BundleParser.MOVE_TO_NEXT, "{'filename':'logs','contents':'aGk=','x':0}");
         assertEquals("logs", file.filename);
         assertArrayEquals("hi".getBytes(StandardCharsets.UTF_8), file.contents);
-        assertEquals("Missing required properties: contents", missing(BundleParser.ROOT_OPTIONS, "{'filename':'logs'}"));
-        assertEquals("Missing required properties: filename contents", missing(BundleParser.ROOT_OPTIONS, "{}"));
+        assertEquals("Missing required properties: contents", missing(BundleParser.MOVE_TO_NEXT, "{'filename':'logs'}"));
+        assertEquals("Missing required properties: filename contents", missing(BundleParser.MOVE_TO_NEXT, "{}"));
     }
 }

@@ -67,8 +67,9 @@ public class DatabaseCallbackTest {
             assertEquals(1L, cursor.getLong(0));
         }
         assertEquals(true, new BundleParser(0).apply(database));
-        assertEquals(false, BundleDecoder.DEFAULT_PARAMETERS.apply(database));
-        assertEquals("main", ((List<android.util.Pair<String, String>>) FieldDecoder.ROOT_ENTRY.apply(database)).get(0).first);
+        assertEquals(false, BundleDecoder.NO_FRAMES_PREDICATE.apply(database));
+        assertEquals("main",
+            ((List<android.util.Pair<String, String>>) FieldDecoder.ATTACHED_DATABASES.apply(database)).get(0).first);
         assertNull(ArgumentDecoder.EMPTY_ENTRY.apply(database));
         database.close();
     }
@@ -87,8 +88,8 @@ public class DatabaseCallbackTest {
         assertEquals(Priority.VERY_LOW, ((TransportContext) contexts.get(1)).getPriority());
         assertNull(((TransportContext) contexts.get(1)).getExtras());
 
-        assertEquals(true, query(BundleParser.ROOT_OPTIONS, "SELECT 1 FROM transport_contexts WHERE backend_name = 'cct'"));
-        assertEquals(false, query(BundleParser.ROOT_OPTIONS, "SELECT 1 FROM transport_contexts WHERE backend_name = 'x'"));
+        assertEquals(true, query(BundleParser.MOVE_TO_NEXT, "SELECT 1 FROM transport_contexts WHERE backend_name = 'cct'"));
+        assertEquals(false, query(BundleParser.MOVE_TO_NEXT, "SELECT 1 FROM transport_contexts WHERE backend_name = 'x'"));
 
         db.execSQL("CREATE TABLE event_payloads (seq INTEGER, bytes BLOB)");
         db.execSQL("INSERT INTO event_payloads VALUES (1, ?), (2, ?)",

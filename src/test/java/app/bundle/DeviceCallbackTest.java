@@ -19,13 +19,13 @@ public class DeviceCallbackTest {
 
     @Test
     public void formFactorFollowsTheFirstSystemFeature() {
-        assertEquals("", BundleParser.ROOT_OPTIONS.extract(context));
+        assertEquals("", BundleParser.MOVE_TO_NEXT.extract(context));
         shadowOf(context.getPackageManager()).setSystemFeature("android.hardware.type.automotive", true);
-        assertEquals("auto", BundleParser.ROOT_OPTIONS.extract(context));
+        assertEquals("auto", BundleParser.MOVE_TO_NEXT.extract(context));
         shadowOf(context.getPackageManager()).setSystemFeature("android.hardware.type.watch", true);
-        assertEquals("watch", BundleParser.ROOT_OPTIONS.extract(context));
+        assertEquals("watch", BundleParser.MOVE_TO_NEXT.extract(context));
         shadowOf(context.getPackageManager()).setSystemFeature("android.hardware.type.television", true);
-        assertEquals("tv", BundleParser.ROOT_OPTIONS.extract(context));
+        assertEquals("tv", BundleParser.MOVE_TO_NEXT.extract(context));
     }
 
     @Test
@@ -37,10 +37,10 @@ public class DeviceCallbackTest {
     @Test
     @SuppressWarnings("deprecation")
     public void installerNameIsMadeSafe() {
-        assertEquals("", FieldDecoder.ROOT_ENTRY.extract(context));
+        assertEquals("", FieldDecoder.ATTACHED_DATABASES.extract(context));
         final PackageManager packageManager = context.getPackageManager();
         packageManager.setInstallerPackageName(context.getPackageName(), "com.android vending/store");
-        assertEquals("com.android_vending_store", FieldDecoder.ROOT_ENTRY.extract(context));
+        assertEquals("com.android_vending_store", FieldDecoder.ATTACHED_DATABASES.extract(context));
     }
 
     @Test
@@ -49,7 +49,7 @@ public class DeviceCallbackTest {
         assertEquals(1, ArgumentDecoder.EMPTY_ENTRY.getScore(new MediaCodecInfo("c2.android.raw.decoder")));
         // The MediaTek decoder is only ranked down before API 26; these tests run on 35.
         assertEquals(0, ArgumentDecoder.EMPTY_ENTRY.getScore(new MediaCodecInfo("OMX.MTK.AUDIO.DECODER.RAW")));
-        assertEquals(1, BundleParser.ROOT_OPTIONS.getScore(new MediaCodecInfo("OMX.google.aac.decoder")));
-        assertEquals(0, BundleParser.ROOT_OPTIONS.getScore(new MediaCodecInfo("c2.android.aac.decoder")));
+        assertEquals(1, BundleParser.MOVE_TO_NEXT.getScore(new MediaCodecInfo("OMX.google.aac.decoder")));
+        assertEquals(0, BundleParser.MOVE_TO_NEXT.getScore(new MediaCodecInfo("c2.android.aac.decoder")));
     }
 }

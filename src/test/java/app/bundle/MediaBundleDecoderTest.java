@@ -114,21 +114,21 @@ public class MediaBundleDecoderTest {
 
     @Test
     public void ratingsDecodeOnlyTheirOwnType() {
-        final StarRating stars = (StarRating) ArgumentDecoder.WINDOW_ENTRY.fromBundle(bundle(0, 2, 1, 10, 2, 7.5f));
+        final StarRating stars = (StarRating) ArgumentDecoder.STAR_RATING.fromBundle(bundle(0, 2, 1, 10, 2, 7.5f));
         assertEquals(10, stars.maxStars);
         assertEquals(7.5f, stars.starRating, 0f);
-        final StarRating unrated = (StarRating) ArgumentDecoder.WINDOW_ENTRY.fromBundle(bundle(0, 2));
+        final StarRating unrated = (StarRating) ArgumentDecoder.STAR_RATING.fromBundle(bundle(0, 2));
         assertEquals(5, unrated.maxStars);
         assertEquals(-1f, unrated.starRating, 0f);
-        assertEquals(40f, ((PercentageRating) BundleDecoder.VOLUME_OPTIONS.fromBundle(bundle(0, 1, 1, 40f))).percent, 0f);
-        assertEquals(-1f, ((PercentageRating) BundleDecoder.VOLUME_OPTIONS.fromBundle(bundle(0, 1))).percent, 0f);
-        final ThumbRating up = (ThumbRating) BundleParser.AUDIO_OPTIONS.fromBundle(bundle(0, 3, 1, true, 2, true));
+        assertEquals(40f, ((PercentageRating) BundleDecoder.PERCENTAGE_RATING.fromBundle(bundle(0, 1, 1, 40f))).percent, 0f);
+        assertEquals(-1f, ((PercentageRating) BundleDecoder.PERCENTAGE_RATING.fromBundle(bundle(0, 1))).percent, 0f);
+        final ThumbRating up = (ThumbRating) BundleParser.THUMB_RATING.fromBundle(bundle(0, 3, 1, true, 2, true));
         assertTrue(up.rated && up.isThumbsUp);
-        assertFalse(((ThumbRating) BundleParser.AUDIO_OPTIONS.fromBundle(bundle(0, 3, 2, true))).rated);
+        assertFalse(((ThumbRating) BundleParser.THUMB_RATING.fromBundle(bundle(0, 3, 2, true))).rated);
 
-        assertThrows(IllegalArgumentException.class, () -> ArgumentDecoder.WINDOW_ENTRY.fromBundle(bundle(0, 1)));
-        assertThrows(IllegalArgumentException.class, () -> BundleDecoder.VOLUME_OPTIONS.fromBundle(bundle(0, 3)));
-        assertThrows(IllegalArgumentException.class, () -> BundleParser.AUDIO_OPTIONS.fromBundle(new Bundle()));
+        assertThrows(IllegalArgumentException.class, () -> ArgumentDecoder.STAR_RATING.fromBundle(bundle(0, 1)));
+        assertThrows(IllegalArgumentException.class, () -> BundleDecoder.PERCENTAGE_RATING.fromBundle(bundle(0, 3)));
+        assertThrows(IllegalArgumentException.class, () -> BundleParser.THUMB_RATING.fromBundle(new Bundle()));
     }
 
     @Test
@@ -138,7 +138,7 @@ public class MediaBundleDecoderTest {
             bundle(0, 1000L, 1, 2, 2, uris, 3, new int[] {1, 3}, 4, new long[] {5L, 6L}, 5, 7L, 6, true),
             new Bundle()));
         final AdPlaybackState state =
-            (AdPlaybackState) ArgumentDecoder.ITEM_ENTRY.fromBundle(bundle(1, groups, 2, 20L, 4, 1));
+            (AdPlaybackState) ArgumentDecoder.AD_PLAYBACK_STATE.fromBundle(bundle(1, groups, 2, 20L, 4, 1));
         assertEquals(3, state.adGroupCount);
         assertEquals(20L, state.adResumePositionUs);
         assertEquals(-9223372036854775807L, state.contentDurationUs);
@@ -150,7 +150,7 @@ public class MediaBundleDecoderTest {
         assertTrue(first.isServerSideInserted);
         assertEquals(-1, state.adGroups[1].count);
         assertEquals(0, state.adGroups[1].uris.length);
-        assertEquals(0, ((AdPlaybackState) ArgumentDecoder.ITEM_ENTRY.fromBundle(new Bundle())).adGroups.length);
+        assertEquals(0, ((AdPlaybackState) ArgumentDecoder.AD_PLAYBACK_STATE.fromBundle(new Bundle())).adGroups.length);
     }
 
     @Test
@@ -158,12 +158,15 @@ public class MediaBundleDecoderTest {
         final ArrayList<Bundle> formats = new ArrayList<>(Arrays.asList(new Bundle(), new Bundle(), new Bundle()));
         final Bundle group = bundle(0, formats, 1, "video");
         final TrackSelectionOverride some =
-            (TrackSelectionOverride) ArgumentDecoder.PERIOD_ENTRY.fromBundle(bundle(0, group, 1, new int[] {2, 0}));
+            (TrackSelectionOverride) ArgumentDecoder.TRACK_SELECTION_OVERRIDE.fromBundle(
+                bundle(0, group, 1, new int[] {2, 0}));
         assertEquals("video", some.trackGroup.id);
         assertEquals(Arrays.asList(2, 0), some.trackIndices);
-        final TrackSelectionOverride all = (TrackSelectionOverride) ArgumentDecoder.PERIOD_ENTRY.fromBundle(bundle(0, group));
+        final TrackSelectionOverride all =
+            (TrackSelectionOverride) ArgumentDecoder.TRACK_SELECTION_OVERRIDE.fromBundle(bundle(0, group));
         assertEquals(Arrays.asList(0, 1, 2), all.trackIndices);
-        assertTrue(((TrackSelectionOverride) ArgumentDecoder.PERIOD_ENTRY.fromBundle(bundle(0, group, 1, new int[0])))
+        assertTrue(((TrackSelectionOverride) ArgumentDecoder.TRACK_SELECTION_OVERRIDE.fromBundle(
+                bundle(0, group, 1, new int[0])))
             .trackIndices.isEmpty());
 
         final DefaultTrackSelector.SelectionOverride override = (DefaultTrackSelector.SelectionOverride)
@@ -179,7 +182,7 @@ public class MediaBundleDecoderTest {
         assertEquals(Integer.MAX_VALUE, parameters.maxVideoHeight);
         assertTrue(parameters.tunnelingEnabled);
         assertEquals(720,
-            ((TrackSelectionParameters) BundleParser.VIDEO_OPTIONS.fromBundle(bundle(1, 720))).maxVideoHeight);
+            ((TrackSelectionParameters) BundleParser.TRACK_SELECTION_PARAMETERS.fromBundle(bundle(1, 720))).maxVideoHeight);
     }
 
     @Test
@@ -188,7 +191,7 @@ public class MediaBundleDecoderTest {
         assertEquals(1, device.playbackType);
         assertEquals(0, device.minVolume);
         assertEquals(15, device.maxVolume);
-        final VideoSize size = (VideoSize) BundleDecoder.SPEED_OPTIONS.fromBundle(bundle(0, 1920, 1, 1080));
+        final VideoSize size = (VideoSize) BundleDecoder.VIDEO_SIZE.fromBundle(bundle(0, 1920, 1, 1080));
         assertEquals(1080, size.height);
         assertEquals(0, size.unappliedRotationDegrees);
         assertEquals(1.0f, size.pixelWidthHeightRatio, 0f);

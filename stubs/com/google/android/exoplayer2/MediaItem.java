@@ -2,7 +2,7 @@
 package com.google.android.exoplayer2;
 
 public final class MediaItem implements Bundleable {
-    public static final Bundleable.Creator<MediaItem> CREATOR = app.bundle.ArgumentDecoder.SESSION_ENTRY;
+    public static final Bundleable.Creator<MediaItem> CREATOR = app.bundle.ArgumentDecoder.MEDIA_ITEM;
 
     public final String mediaId;
     public final ClippingProperties clippingConfiguration;
@@ -26,7 +26,7 @@ public final class MediaItem implements Bundleable {
     public static final class LiveConfiguration implements Bundleable {
         public static final LiveConfiguration UNSET = new LiveConfiguration(-9223372036854775807L,
             -9223372036854775807L, -9223372036854775807L, -3.4028235E38F, -3.4028235E38F);
-        public static final Bundleable.Creator<LiveConfiguration> CREATOR = app.bundle.FieldDecoder.RANGE_ENTRY;
+        public static final Bundleable.Creator<LiveConfiguration> CREATOR = app.bundle.FieldDecoder.LIVE_CONFIGURATION;
 
         public final long targetOffsetMs;
         public final long minOffsetMs;
@@ -49,7 +49,7 @@ public final class MediaItem implements Bundleable {
     }
 
     public static class ClippingConfiguration implements Bundleable {
-        public static final Bundleable.Creator<ClippingProperties> CREATOR = app.bundle.BundleParser.TEXT_OPTIONS;
+        public static final Bundleable.Creator<ClippingProperties> CREATOR = app.bundle.BundleParser.CLIPPING_CONFIGURATION;
 
         public final long startPositionMs;
         public final long endPositionMs;

@@ -31,7 +31,7 @@ public abstract class Timeline implements Bundleable {
 
     public static final class Window implements Bundleable {
         public static final Object FAKE_WINDOW_UID = new Object();
-        public static final Bundleable.Creator<Window> CREATOR = app.bundle.BundleDecoder.MEDIA_ITEM_OPTIONS;
+        public static final Bundleable.Creator<Window> CREATOR = app.bundle.BundleDecoder.TIMELINE_WINDOW;
 
         public Object uid;
         public MediaItem mediaItem;

@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.metadata.id3;
 
 public final class Id3Decoder {
     // Decodes no frame at all.
-    public static final FramePredicate NO_FRAMES_PREDICATE = app.bundle.BundleDecoder.DEFAULT_PARAMETERS;
+    public static final FramePredicate NO_FRAMES_PREDICATE = app.bundle.BundleDecoder.NO_FRAMES_PREDICATE;
 
     private Id3Decoder() {}
 

@@ -29,7 +29,7 @@ public final class AdPlaybackState implements Bundleable {
     }
 
     public static final class AdGroup implements Bundleable {
-        public static final Bundleable.Creator<AdGroup> CREATOR = app.bundle.BundleParser.CAPTION_OPTIONS;
+        public static final Bundleable.Creator<AdGroup> CREATOR = app.bundle.BundleParser.AD_GROUP;
 
         public final long timeUs;
         public final int count;
