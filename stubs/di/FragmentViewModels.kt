@@ -1,4 +1,4 @@
-// Stand-in for Koin's Fragment.getViewModel (renamed di.FragmentViewModels): a ViewModel kept in the owner's store, made by the container.
+// Stand-in for Koin 3.1's Fragment.getViewModel with a state (renamed di.FragmentViewModels), which koin-android 3.5.6 no longer has: a ViewModel kept in the owner's store, made by Koin.
 package di
 
 import android.os.Bundle
@@ -7,40 +7,38 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import container.DependencyContainer
-import kotlin.jvm.functions.Function0
 import kotlin.reflect.KClass
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.ParametersHolder
-import qualifiers.DependencyQualifier
-import viewmodel.StoreOwnerHolder
+import org.koin.core.qualifier.Qualifier
 
 object FragmentViewModels {
 
     fun <T : ViewModel> resolveViewModel(
         fragment: Fragment,
-        qualifier: DependencyQualifier?,
-        state: Function0<*>?,
-        owner: Function0<*>?,
+        qualifier: Qualifier?,
+        state: (() -> Bundle)?,
+        owner: (() -> ViewModelOwner)?,
         clazz: KClass<T>,
-        parameters: Function0<*>?,
+        parameters: ParametersDefinition?,
     ): T {
-        val holder = (owner?.invoke() ?: StoreOwnerHolder(fragment.viewModelStore, fragment)) as StoreOwnerHolder
-        val scope = (ComponentKoinLocator.locate(fragment).container as DependencyContainer).rootScope()
+        val holder = owner?.invoke() ?: ViewModelOwner(fragment, fragment)
+        val koin = fragment.getKoin()
         val registry = holder.stateRegistry
         val factory = if (state == null || registry == null) {
             object : ViewModelProvider.Factory {
-                override fun <V : ViewModel> create(modelClass: Class<V>): V = scope.get(modelClass.kotlin, qualifier, parameters)
+                override fun <V : ViewModel> create(modelClass: Class<V>): V = koin.get(modelClass.kotlin, qualifier, parameters)
             }
         } else {
             // With a state, the ViewModel gets a SavedStateHandle as its first parameter, seeded from the state's Bundle.
-            object : AbstractSavedStateViewModelFactory(registry, state.invoke() as Bundle?) {
+            object : AbstractSavedStateViewModelFactory(registry, state.invoke()) {
                 override fun <V : ViewModel> create(key: String, modelClass: Class<V>, handle: SavedStateHandle): V =
-                    scope.get(modelClass.kotlin, qualifier, object : Function0<ParametersHolder> {
-                        override fun invoke() = ((parameters?.invoke() ?: ParametersHolder()) as ParametersHolder).insert(0, handle)
-                    })
+                    koin.get(modelClass.kotlin, qualifier) { (parameters?.invoke() ?: ParametersHolder()).insert(0, handle) }
             }
         }
-        val provider = ViewModelProvider(holder.store, factory)
+        val provider = ViewModelProvider(holder.storeOwner.viewModelStore, factory)
         return if (qualifier == null) provider[clazz.java] else provider["${qualifier.value}:${clazz.java.canonicalName}", clazz.java]
     }
 }

@@ -2,20 +2,19 @@ package lazy
 
 import android.content.ComponentCallbacks
 import appservice.AppService
-import container.DependencyContainer
-import di.ComponentKoinLocator
-import kotlin.jvm.functions.Function0
-import qualifiers.DependencyQualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class ComponentKoinGetter(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: DependencyQualifier?,
-    private val parameters: Function0<*>?,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        val koin = ComponentKoinLocator.locate(callbacks).container as DependencyContainer
+        val koin = callbacks.getKoin()
 
-        return koin.rootScope().get(AppService::class, qualifier, parameters)
+        return koin.get(AppService::class, qualifier, parameters)
     }
 }

@@ -1,13 +1,12 @@
 package lazy
 
 import androidx.fragment.app.Fragment
-import viewmodel.StoreOwnerHolder
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 class FragmentViewModelStoreProvider(
     private val fragment: Fragment,
-) : () -> Any {
-    override fun invoke(): Any {
-        val viewModelStore = fragment.viewModelStore
-        return StoreOwnerHolder(viewModelStore, fragment)
+) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
+        return ViewModelOwner(fragment, fragment)
     }
 }

@@ -1,27 +1,29 @@
 package lazy
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import di.FragmentViewModels
-import kotlin.jvm.functions.Function0
-import qualifiers.DependencyQualifier
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import screenmodel.ScreenViewModel
 
 class KoinViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: DependencyQualifier?,
-    private val parameters: Function0<*>?,
-    private val owner: Function0<*>?,
-    private val extraParameters: Function0<*>?,
+    private val qualifier: Qualifier?,
+    private val state: (() -> Bundle)?,
+    private val owner: (() -> ViewModelOwner)?,
+    private val parameters: ParametersDefinition?,
 ) : () -> Any? {
 
     override fun invoke(): Any? {
         return FragmentViewModels.resolveViewModel(
             fragment,
             qualifier,
-            parameters,
+            state,
             owner,
             ScreenViewModel::class,
-            extraParameters,
+            parameters,
         )
     }
 }

@@ -15,21 +15,18 @@ import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import qualifiers.DependencyQualifier
 import screenmodel.ScreenViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class KoinLazyTest {
-    private val named = object : DependencyQualifier {
+    private val named = object : Qualifier {
         override val value = "named"
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <R> jvm(f: () -> R) = f as kotlin.jvm.functions.Function0<R>
 
     @After
     fun tearDown() {
@@ -55,13 +52,13 @@ class KoinLazyTest {
         activity.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
 
         assertSame(app, ComponentKoinGetter(activity, null, null).invoke())
-        assertSame(fb, ComponentKoinFbGetter(activity, named, jvm { parametersOf(1) }).invoke())
+        assertSame(fb, ComponentKoinFbGetter(activity, named, { parametersOf(1) }).invoke())
         val model = KoinViewModelProvider(fragment, null, null, null, null).invoke()
-        assertSame(model, KoinViewModelProvider(fragment, null, null, jvm(FragmentViewModelStoreProvider(fragment)), null).invoke())
+        assertSame(model, KoinViewModelProvider(fragment, null, null, FragmentViewModelStoreProvider(fragment), null).invoke())
 
         val state = Bundle()
         state.putString("k", "v")
-        val named = KoinViewModelProvider(fragment, named, jvm { state }, null, jvm { parametersOf(2) }).invoke()
+        val named = KoinViewModelProvider(fragment, named, { state }, null, { parametersOf(2) }).invoke()
         assertNotSame(model, named)
         assertEquals(listOf(1, "v", 2), seen)
     }
