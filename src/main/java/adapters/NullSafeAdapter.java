@@ -2,8 +2,8 @@ package adapters;
 
 import javax.annotation.Nullable;
 
-import json.JsonAdapter;
-import json.JsonReader;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
 
 /**
  * Wraps another adapter so that a JSON null is consumed and returned as {@code null} instead of

@@ -1,5 +1,5 @@
-// Stand-in for Moshi's JsonReader (renamed json.JsonReader), reading through android.util.JsonReader.
-package json;
+// Stand-in for Moshi's JsonReader, without the served one's checked IOException, reading through android.util.JsonReader.
+package com.squareup.moshi;
 
 import android.util.JsonToken;
 
