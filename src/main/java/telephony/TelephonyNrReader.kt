@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
+import android.telephony.AccessNetworkConstants
 import android.telephony.CellIdentity
 import android.telephony.NetworkRegistrationInfo
 import android.telephony.ServiceState
@@ -15,8 +16,8 @@ import com.raltatia.sdk.data.receiver.RadioStateReceiver
 import com.raltatia.sdk.data.receiver.ReceiverType
 import receivers.ScreenStateReceiver
 
-/** [variant] is the Android API level whose NetworkRegistrationInfo parcel layout is walked (Build.VERSION.SDK_INT). */
-class TelephonyNrReader(private val variant: Int) {
+/** [apiLevel] is the Android API level whose NetworkRegistrationInfo parcel layout is walked (Build.VERSION.SDK_INT). */
+class TelephonyNrReader(private val apiLevel: Int) {
 
     fun readNrFrequencyRange(serviceState: ServiceState?): Int? {
         var nrFrequencyRange: Int? = null;
@@ -28,7 +29,7 @@ class TelephonyNrReader(private val variant: Int) {
         val p = Parcel.obtain();
         try {
             // Walks the parcelled ServiceState field by field up to the NR frequency range.
-            serviceState.writeToParcel(p, 1);
+            serviceState.writeToParcel(p, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             p.setDataPosition(0);
             p.readInt();
             p.readInt();
@@ -77,13 +78,13 @@ class TelephonyNrReader(private val variant: Int) {
         val networkRegistrationInfoIterator = networkRegistrationInfoList.iterator();
         while (networkRegistrationInfoIterator.hasNext()) {
             val networkRegistrationInfo = networkRegistrationInfoIterator.next();
-            if (networkRegistrationInfo.getTransportType() == 1 &&
-                (networkRegistrationInfo.getDomain() and 2) != 0
+            if (networkRegistrationInfo.getTransportType() == AccessNetworkConstants.TRANSPORT_TYPE_WWAN &&
+                (networkRegistrationInfo.getDomain() and NetworkRegistrationInfo.DOMAIN_PS) != 0
             ) {
                 val p = Parcel.obtain();
                 try {
                     // Walks the parcelled NetworkRegistrationInfo field by field up to the NR state.
-                    networkRegistrationInfo.writeToParcel(p, 1);
+                    networkRegistrationInfo.writeToParcel(p, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     p.setDataPosition(0);
                     p.readInt();
                     p.readInt();
@@ -91,7 +92,7 @@ class TelephonyNrReader(private val variant: Int) {
                     p.readInt();
                     p.readInt();
                     p.readInt();
-                    if (variant >= Build.VERSION_CODES.TIRAMISU) {
+                    if (apiLevel >= Build.VERSION_CODES.TIRAMISU) {
                         // mNetworkRegistrationState, written since API 33
                         p.readInt();
                     }
