@@ -20,16 +20,16 @@ data class TaskDataUsage(
 ) {
 
     companion object {
-        internal fun foregroundValue(taskName: String, excluded: Boolean, value: Long): Long {
-            return if (taskName == "core" || excluded) {
+        internal fun foregroundValue(taskName: String, background: Boolean, value: Long): Long {
+            return if (taskName == "core" || background) {
                 0
             } else {
                 value
             }
         }
 
-        internal fun backgroundValue(taskName: String, excluded: Boolean, value: Long): Long {
-            return if (taskName == "core" || !excluded) {
+        internal fun backgroundValue(taskName: String, background: Boolean, value: Long): Long {
+            return if (taskName == "core" || !background) {
                 0
             } else {
                 value
