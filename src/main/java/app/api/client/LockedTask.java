@@ -3,7 +3,7 @@ package app.api.client;
 import com.google.android.gms.common.api.internal.GoogleApiClientConnecting;
 import com.google.android.gms.common.api.internal.GoogleApiClientStateHolder;
 
-import text.StringFormatter;
+import java.util.Locale;
 
 /**
  * A task that either runs under the lock of a
@@ -21,7 +21,7 @@ public abstract class LockedTask implements Runnable {
 
     public LockedTask(String format, Object[] args) {
         kind = 1;
-        payload = StringFormatter.format(format, args);
+        payload = String.format(Locale.US, format, args);
     }
 
     @Override
