@@ -785,7 +785,7 @@ class SDKStandard implements AnalyticsSDK {
 
                 TNAT_INTERNAL_Preference.setSDKRunStatus(appContext, "STARTING");
 
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
+                if (Build.VERSION.SDK_INT <= 25) {
                     if (!isDeploymentKey) {
                         commonAPIInitialize(key, referrer, appContext);
                     } else {
